@@ -1,0 +1,219 @@
+package com.main.drinsta.ui.appointment_question.psychologyquestion.exercise1series;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.view.MenuItemCompat;
+
+import com.main.drinsta.DoctorInstaApplication;
+import com.main.drinsta.R;
+import com.main.drinsta.data.datamanager.AppUtils;
+import com.main.drinsta.data.model.QuestionAnswer;
+import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.utils.LocalManager;
+import com.main.drinsta.utils.helpers.DatabaseHelper;
+
+public class Exercise1EFragment extends DoctorInstaFragment implements View.OnClickListener {
+
+
+    View view;
+    private TextView tv_over_the_last_two_week, tv_being_so_restless, tv_not_at_all, tv_sevral_days, tv_more_than_half, tv_nearly_every_day;
+    private ImageView iv_not_at_all, iv_sevral_days, iv_more_than_half, iv_nearly_every_day;
+    private CardView cv_not_at_all, cv_sevral_days, cv_more_than_half, cv_nearly_every_day;
+    private LinearLayout coordinatorLayout;
+    private Toolbar toolbar;
+    DatabaseHelper mdb;
+
+    private static String ScheduleId = "";
+    private Menu mMenu;
+    private String specialistId = "", selectedAnswer = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_exercise1_a, container, false);
+        AppUtils.HideSoftKeyBoard(getDoctorInstaActivity());
+        mdb = getDoctorInstaActivity().getDatabaseHelper();
+        if (getArguments() != null) {
+            specialistId = getArguments().getString("specialistId", "0");
+            ScheduleId = getArguments().getString("ScheduleId", "0");
+        }
+
+        tv_over_the_last_two_week = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_over_last_two_week_title);
+
+        tv_being_so_restless = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_feeling_nervous_title);
+        tv_being_so_restless.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.being_so_restless_title));
+        tv_not_at_all = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_not_at_all);
+        tv_sevral_days = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_several_days);
+        tv_more_than_half = (TextView) view.findViewById(R.id.tv_exercise1A_more_than_half_days);
+        tv_nearly_every_day = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_nearly_every_day);
+
+
+        iv_not_at_all = (ImageView) view.findViewById(R.id.iv_fragment_exercise1A_not_at_all);
+        iv_sevral_days = (ImageView) view.findViewById(R.id.iv_fragment_exercise1A_several_days);
+        iv_more_than_half = (ImageView) view.findViewById(R.id.iv_exercise1A_more_than_half_days);
+        iv_nearly_every_day = (ImageView) view.findViewById(R.id.iv_fragment_exercise1A_nearly_every_day);
+
+
+        cv_not_at_all = (CardView) view.findViewById(R.id.cv_fragment_exercise1A_not_at_all);
+        cv_sevral_days = (CardView) view.findViewById(R.id.cv_fragment_exercise1A_several_days);
+        cv_more_than_half = (CardView) view.findViewById(R.id.cv_fragment_exercise1A_more_than_half_days);
+        cv_nearly_every_day = (CardView) view.findViewById(R.id.cv_fragment_exercise1A_nearly_every_day);
+
+        toolbar = (Toolbar) view.findViewById(R.id.toolbar_fragment_exercise1A);
+        getDoctorInstaActivity().setSupportActionBar(toolbar);
+
+        if (getDoctorInstaActivity().getSupportActionBar() != null)
+            getDoctorInstaActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+
+        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title_fragment_exercise1A);
+        toolbar_title.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.exercise_1E_toolbar));
+
+        tv_over_the_last_two_week.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.over_the_last_2_week_title));
+        tv_not_at_all.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.not_at_all));
+        tv_sevral_days.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.several_days));
+        tv_more_than_half.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.more_than_half_days));
+        tv_nearly_every_day.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.nearly_every_day));
+
+        toolbar_title.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()), Typeface.BOLD);
+
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getFragmentManager().popBackStack();
+            }
+        });
+
+        tv_over_the_last_two_week.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()));
+        tv_being_so_restless.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()), Typeface.BOLD);
+        tv_not_at_all.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()));
+        tv_sevral_days.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()));
+        tv_more_than_half.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()));
+        tv_nearly_every_day.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()));
+
+
+        cv_not_at_all.setOnClickListener(this);
+        cv_sevral_days.setOnClickListener(this);
+        cv_more_than_half.setOnClickListener(this);
+        cv_nearly_every_day.setOnClickListener(this);
+
+
+        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"));
+
+        if (qA != null) {
+            selectedAnswer = qA.getAnswer();
+            SelectedItem(qA.getAnswer());
+        }
+
+
+        return view;
+    }
+
+    public void SelectedItem(String Ansstring) {
+
+        if (Ansstring.equalsIgnoreCase(tv_not_at_all.getText().toString())) {
+
+            cv_not_at_all.setBackgroundColor(getResources().getColor(R.color.red_color));
+            iv_not_at_all.setImageResource(R.drawable.ic_right_red_24dp);
+        } else if (Ansstring.equalsIgnoreCase(tv_sevral_days.getText().toString())) {
+            cv_sevral_days.setBackgroundColor(getResources().getColor(R.color.red_color));
+            iv_sevral_days.setImageResource(R.drawable.ic_right_red_24dp);
+
+        } else if (Ansstring.equalsIgnoreCase(tv_more_than_half.getText().toString())) {
+
+            cv_more_than_half.setBackgroundColor(getResources().getColor(R.color.red_color));
+            iv_more_than_half.setImageResource(R.drawable.ic_right_red_24dp);
+        } else if (Ansstring.equalsIgnoreCase(tv_nearly_every_day.getText().toString())) {
+
+            cv_nearly_every_day.setBackgroundColor(getResources().getColor(R.color.red_color));
+            iv_nearly_every_day.setImageResource(R.drawable.ic_right_red_24dp);
+        }
+
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.main, menu);
+        mMenu = menu;
+        mMenu.findItem(R.id.action_message).setVisible(false);
+        mMenu.findItem(R.id.action_notification).setVisible(false);
+        final MenuItem nextMenu = menu.findItem(R.id.action_next);
+        MenuItemCompat.setActionView(nextMenu, R.layout.next_skip_layout);
+        nextMenu.setVisible(true);
+        MenuItemCompat.getActionView(nextMenu).setOnClickListener(v -> MoveToExercise1FFragment(selectedAnswer));
+        updateMenuTitles(selectedAnswer);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    public void MoveToExercise1FFragment(String Ans) {
+        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"));
+        if (qA != null) {
+            if (qA.getAnswer().length() > 0) {
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"), Ans);
+                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"));
+            }
+        } else {
+            QuestionAnswer qAnw = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("43"), Ans);
+            mdb.createScheduleAnswer(qAnw);
+        }
+
+        Bundle bundle = new Bundle();
+        bundle.putString("specialistId", specialistId);
+        bundle.putString("ScheduleId", ScheduleId);
+        if (getDoctorInstaActivity() != null) {
+            getDoctorInstaActivity().switchFragment(new Exercise1FFragment(), true, bundle);
+        }
+    }
+
+
+    private void updateMenuTitles(String skip) {
+        if (mMenu != null) {
+            final MenuItem skipMenuItem = mMenu.findItem(R.id.action_next);
+            View actionView = MenuItemCompat.getActionView(skipMenuItem);
+            TextView titleTextView = (TextView) actionView.findViewById(R.id.skip);
+            if (skip.length() > 0) {
+                titleTextView.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.next));
+            } else {
+                titleTextView.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.skip));
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(cv_not_at_all)) {
+            MoveToExercise1FFragment(tv_not_at_all.getText().toString());
+        } else if (view.equals(cv_sevral_days)) {
+            MoveToExercise1FFragment(tv_sevral_days.getText().toString());
+        } else if (view.equals(cv_more_than_half)) {
+            MoveToExercise1FFragment(tv_more_than_half.getText().toString());
+        } else if (view.equals(cv_nearly_every_day)) {
+            MoveToExercise1FFragment(tv_nearly_every_day.getText().toString());
+        }
+    }
+}
