@@ -1,0 +1,63 @@
+package com.main.drinsta.data.datamanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.main.drinsta.ui.SplashActivity;
+
+public class AppUtils {
+
+    public static void HideSoftKeyBoard(Activity activity) {
+        if (activity == null)
+            return;
+        View view = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view != null && manager != null)
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Clears the session and starts the app again from its splash screen.
+     */
+    public static void logout(Activity activity) {
+        new UserPreferences().clearSession();
+        Intent intent = new Intent(activity, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public static int getCurrentVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            Tracer.error(e);
+            return -1;
+        }
+    }
+
+    public static String getUniqueDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static boolean isValidPhone(String phone) {
+        return phone != null && phone.matches("[0-9]{10}");
+    }
+
+    public static boolean isValidEmail(String email) {
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    public static class HomeEventTracker {
+
+        public static void askAQuestionTracker() {
+            Tracer.info("HomeEventTracker", "ask a question");
+        }
+    }
+}

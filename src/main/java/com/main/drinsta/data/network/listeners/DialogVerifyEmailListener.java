@@ -1,0 +1,6 @@
+package com.main.drinsta.data.network.listeners;
+
+public interface DialogVerifyEmailListener {
+
+    void onPositiveClickedVerifyFromDialog();
+}

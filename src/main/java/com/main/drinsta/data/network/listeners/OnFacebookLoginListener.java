@@ -1,0 +1,5 @@
+package com.main.drinsta.data.network.listeners;
+
+public interface OnFacebookLoginListener {
+
+}

@@ -1,0 +1,6 @@
+package com.main.drinsta.ui;
+
+public interface ChangeLanguage {
+
+    void updateLanguage();
+}

@@ -1,0 +1,66 @@
+package com.main.drinsta.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.main.drinsta.R;
+import com.main.drinsta.data.datamanager.Tracer;
+import com.main.drinsta.utils.LocalManager;
+
+/**
+ * The base of every screen of DoctorInstaActivity.
+ */
+public class DoctorInstaFragment extends Fragment {
+
+    public DoctorInstaActivity getDoctorInstaActivity() {
+        return (DoctorInstaActivity) getActivity();
+    }
+
+    /**
+     * A permission that this screen asked for was answered (request codes as DoctorInstaActivity routes them).
+     */
+    public void onRequestPermissionsResult(int requestCode) {
+        Tracer.debug(getClass().getSimpleName(), "permission result " + requestCode);
+    }
+
+    /**
+     * The device is online again.
+     */
+    public void connected() {
+        Tracer.debug(getClass().getSimpleName(), "connected");
+    }
+
+    /**
+     * A screen in its plainest form: its title in the toolbar and one text below it.
+     */
+    protected View plainScreen(LayoutInflater inflater, ViewGroup container, int titleResId) {
+        View view = inflater.inflate(R.layout.fragment_plain, container, false);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(LocalManager.Companion.getConvertedString(getActivity(), titleResId));
+        if (getDoctorInstaActivity() != null)
+            getDoctorInstaActivity().setSupportActionBar(toolbar);
+        return view;
+    }
+
+    protected void setPlainText(CharSequence text) {
+        ((TextView) requireView().findViewById(R.id.plain_text)).setText(text);
+    }
+
+    /**
+     * Adds a button to a plain screen.
+     */
+    protected Button addPlainAction(View view, int textResId, View.OnClickListener listener) {
+        Button button = new Button(view.getContext());
+        button.setText(LocalManager.Companion.getConvertedString(view.getContext(), textResId));
+        button.setOnClickListener(listener);
+        ((LinearLayout) view.findViewById(R.id.plain_actions)).addView(button);
+        return button;
+    }
+}

@@ -1,0 +1,152 @@
+package com.main.drinsta.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.tabs.TabLayout;
+import com.main.drinsta.R;
+import com.main.drinsta.data.datamanager.UserPreferences;
+import com.main.drinsta.data.model.home.DoctorRatingBundle;
+import com.main.drinsta.data.model.home.PushModel;
+import com.main.drinsta.data.network.NetworkRequest;
+import com.main.drinsta.data.network.listeners.DialogDoctorRatingListener;
+import com.main.drinsta.data.network.listeners.Interface;
+import com.main.drinsta.ui.chat.ChatFragment;
+import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
+import com.main.drinsta.ui.home.feed.FeedDetailFragment;
+import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
+import com.main.drinsta.utils.Error;
+import com.main.drinsta.utils.LocalManager;
+import com.main.drinsta.utils.helpers.DialogHelper;
+
+/**
+ * The logged-in home: its tabs, the message and notification badges, and the way into each part of the app.
+ * A push or deep link that opened the app is followed from here, after the rating of a finished consultation.
+ */
+public class TabFragment extends DoctorInstaFragment implements DialogDoctorRatingListener {
+
+    private static final int[] TABS = {R.string.home, R.string.my_health, R.string.forum, R.string.account};
+
+    private TabLayout tabLayout;
+    private Toolbar toolbar;
+    private boolean skippedRating;
+    private DoctorRatingBundle rating;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tab, container, false);
+        toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.app_name));
+        toolbar.inflateMenu(R.menu.main);
+        toolbar.getMenu().findItem(R.id.action_next).setVisible(false);
+        tabLayout = view.findViewById(R.id.tabs);
+        for (int tab : TABS)
+            tabLayout.addTab(tabLayout.newTab().setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), tab)));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                getDoctorInstaActivity().setSelectedTab(tab.getPosition());
+                ((TextView) view.findViewById(R.id.plain_text)).setText(tab.getText());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        ((TextView) view.findViewById(R.id.plain_text)).setText(tabLayout.getTabAt(0).getText());
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        updateMenu();
+        showSelectedTab(getDoctorInstaActivity().getSelectedTab());
+        rating = getArguments() == null ? null : getArguments().getParcelable("doctor_rating_model");
+        if (rating != null && !skippedRating) {
+            getArguments().remove("doctor_rating_model");
+            DialogHelper.showDoctorRatingDialog(getDoctorInstaActivity(), rating.getDoctorPicture(), rating.getDoctorName(), rating.getDoctorSpeciality(), this);
+        } else {
+            moveAccordingToPush();
+        }
+    }
+
+    public void showSelectedTab(int tabIndex) {
+        TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
+        if (tab != null)
+            tab.select();
+        getDoctorInstaActivity().setSelectedTab(tabIndex);
+    }
+
+    /**
+     * Shows the unread message and notification counts on their menu items.
+     */
+    public void updateMenu() {
+        if (toolbar == null)
+            return;
+        UserPreferences preferences = new UserPreferences();
+        Menu menu = toolbar.getMenu();
+        menu.findItem(R.id.action_message).setTitle(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.messages) + " " + preferences.getMessageCount());
+        menu.findItem(R.id.action_notification).setTitle(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.notifications) + " " + preferences.getNotificationCount());
+    }
+
+    public void setSkippedRating(boolean skippedRating) {
+        this.skippedRating = skippedRating;
+    }
+
+    @Override
+    public void switchToRateDoctorFragment(float rating) {
+        if (rating > 0 && this.rating != null) {
+            NetworkRequest.post(getDoctorInstaActivity(), "doctor/rate", NetworkRequest.params("scheduleId", this.rating.getScheduleId(), "doctorId", this.rating.getDoctorId(), "rating", rating), new Interface.BaseRequestInterface() {
+                @Override
+                public void onSuccess(String response) {
+                    setSkippedRating(true);
+                }
+
+                @Override
+                public void onError(Error error) {
+                    DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+                }
+            });
+        }
+        moveAccordingToPush();
+    }
+
+    /**
+     * Opens the screen that the push or deep link names, once.
+     */
+    public void moveAccordingToPush() {
+        PushModel pushModel = getArguments() == null ? null : getArguments().getParcelable("push_model");
+        if (pushModel == null || pushModel.getPushType() == null)
+            return;
+        getArguments().remove("push_model");
+        Bundle bundle = new Bundle();
+        if (pushModel.getPushType().equals("4")) {
+            bundle.putString("ScheduleId", pushModel.getScheduleId());
+            bundle.putString("doctorId", pushModel.getChatDoctorId());
+            bundle.putString("doctorName", pushModel.getChatDoctorName());
+            getDoctorInstaActivity().switchFragment(new ChatFragment(), true, bundle);
+        } else if (pushModel.getPushType().equals("15")) {
+            bundle.putInt("category Id", pushModel.getForumCategoryId());
+            getDoctorInstaActivity().switchFragment(new ForumCategoryDetailsFragment(), true, bundle);
+        } else if (!TextUtils.isEmpty(pushModel.getBlogId())) {
+            bundle.putString("blogId", pushModel.getBlogId());
+            bundle.putString("come from", "push");
+            getDoctorInstaActivity().switchFragment(new FeedDetailFragment(), true, bundle);
+        } else if (!TextUtils.isEmpty(pushModel.getScheduleId())) {
+            bundle.putString("ScheduleId", pushModel.getScheduleId());
+            getDoctorInstaActivity().switchFragment(new UpcomingAppointmentDetailFragment(), true, bundle);
+        }
+    }
+}

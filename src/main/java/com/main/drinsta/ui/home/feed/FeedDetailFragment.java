@@ -1,0 +1,72 @@
+package com.main.drinsta.ui.home.feed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.main.drinsta.R;
+import com.main.drinsta.data.model.my_health.blog_detail.ResponseBlogDetail;
+import com.main.drinsta.data.network.contoller.BlogDetailController;
+import com.main.drinsta.data.network.contoller.BlogLikeController;
+import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.utils.Error;
+import com.main.drinsta.utils.helpers.DialogHelper;
+
+/**
+ * A blog post of the health feed; on leaving it the user is asked to thank its author.
+ */
+public class FeedDetailFragment extends DoctorInstaFragment implements BlogDetailController.OnBlogDetailListener, BlogLikeController.OnBlogLikeListener {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = plainScreen(inflater, container, R.string.blogs);
+        new BlogDetailController(getDoctorInstaActivity(), this).getBlogDetail(requireArguments().getString("blogId"));
+        return view;
+    }
+
+    private int thanked = 1;
+
+    /**
+     * 0 while the user has not thanked the author.
+     */
+    public int ThanksCheck() {
+        return thanked;
+    }
+
+    /**
+     * Thanks the author, unless the user already did.
+     */
+    public void UpdateBlogLikeStatus() {
+        if (thanked == 0) {
+            thanked = 1;
+            new BlogLikeController(getDoctorInstaActivity(), this).UpdateBlogLikeStatus(requireArguments().getString("blogId"));
+        }
+    }
+
+    public String getComeFrom() {
+        return requireArguments().getString("come from");
+    }
+
+    @Override
+    public void onBlogDetailSuccessful(ResponseBlogDetail responseBlogDetail) {
+        thanked = responseBlogDetail.getDATA().get(0).getIsUserLikeBlog();
+        if (getView() != null)
+            setPlainText(responseBlogDetail.getDATA().get(0).getBlogTitle());
+    }
+
+    @Override
+    public void onBlogDetailFailed(Error error) {
+        DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+    }
+
+    @Override
+    public void onBlogLikeSeenSuccessful() {
+        HealthFeedFragment.isCurrentBlogLiked = true;
+    }
+
+    @Override
+    public void onBlogLikeSeenFailed(Error error) {
+        DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+    }
+}

@@ -1,0 +1,24 @@
+package com.main.drinsta.ui.home.feed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.main.drinsta.R;
+import com.main.drinsta.ui.DoctorInstaFragment;
+
+/**
+ * A list of blogs; it remembers where it was opened from.
+ */
+public class HealthFeedListFragment extends DoctorInstaFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return plainScreen(inflater, container, R.string.health_feed);
+    }
+
+    public String getComeFrom() {
+        return getArguments() == null ? "" : getArguments().getString("come from", "");
+    }
+}

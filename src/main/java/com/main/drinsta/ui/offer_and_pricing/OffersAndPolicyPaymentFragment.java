@@ -1,0 +1,30 @@
+package com.main.drinsta.ui.offer_and_pricing;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.main.drinsta.R;
+import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.utils.LocalManager;
+import com.razorpay.PaymentData;
+
+/**
+ * Paying for a plan or an offer through Razorpay.
+ */
+public class OffersAndPolicyPaymentFragment extends DoctorInstaFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return plainScreen(inflater, container, R.string.buy_plan);
+    }
+
+    public void onPaymentSuccess(String orderId, PaymentData paymentData) {
+        setPlainText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.payment_successful) + " " + orderId);
+    }
+
+    public void onPaymentError(int code, String message) {
+        setPlainText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.payment_failed) + " " + message);
+    }
+}

@@ -1,0 +1,26 @@
+package com.main.drinsta.ui.order_medicine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.main.drinsta.R;
+import com.main.drinsta.ui.DoctorInstaFragment;
+
+/**
+ * The user's addresses, to choose one.
+ */
+public class AddressListFragment extends DoctorInstaFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return plainScreen(inflater, container, R.string.addresses);
+    }
+
+    private AddressChangeListener addressChangeListener;
+
+    public void setAddressChangedListener(AddressChangeListener addressChangeListener) {
+        this.addressChangeListener = addressChangeListener;
+    }
+}

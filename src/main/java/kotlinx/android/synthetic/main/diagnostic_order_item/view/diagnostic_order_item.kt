@@ -1,0 +1,8 @@
+// kotlinx.android.synthetic is gone from Kotlin (the Gradle plugin was removed): these properties look up the views of diagnostic_order_item.xml as the plugin did.
+package kotlinx.android.synthetic.main.diagnostic_order_item.view
+
+import com.main.drinsta.R
+
+val android.view.View.itemNameTV: android.widget.TextView get() = findViewById(R.id.itemNameTV)
+val android.view.View.itemPriceTV: android.widget.TextView get() = findViewById(R.id.itemPriceTV)
+val android.view.View.crossTV: android.view.View get() = findViewById(R.id.crossTV)

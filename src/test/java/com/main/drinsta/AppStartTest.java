@@ -1,0 +1,74 @@
+package com.main.drinsta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.main.drinsta.data.datamanager.UserPreferences;
+import com.main.drinsta.ui.DoctorInstaActivity;
+import com.main.drinsta.ui.TabFragment;
+import com.main.drinsta.ui.login.WalkThroughFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import drinsta.stubs.ShadowFirebaseInstanceId;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void startsOnlineThroughTheSplashCallToTheWalkThrough() {
+        DoctorInstaActivity activity = app.start();
+
+        assertTrue(AppDriver.screen(activity) instanceof WalkThroughFragment);
+        assertTrue(app.api.calls.get(0).startsWith("splash "));
+        UserPreferences preferences = new UserPreferences();
+        assertEquals(ShadowFirebaseInstanceId.TOKEN, preferences.getGcmId());
+        assertTrue(app.api.sessions.containsKey(preferences.getAuthToken()));
+    }
+
+    @Test
+    public void startsALoggedInUserOnTheHomeTabs() {
+        UserPreferences preferences = new UserPreferences();
+        preferences.setUserId("101");
+        preferences.setAuthToken(app.api.openSession("101"));
+        preferences.setLoggedIn(true);
+
+        DoctorInstaActivity activity = app.start();
+
+        assertTrue(AppDriver.screen(activity) instanceof TabFragment);
+    }
+
+    @Test
+    public void startsOfflineWithoutTheSplashCall() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+
+        DoctorInstaActivity activity = app.start();
+
+        assertTrue(AppDriver.screen(activity) instanceof WalkThroughFragment);
+        assertTrue(app.api.calls.isEmpty());
+    }
+}

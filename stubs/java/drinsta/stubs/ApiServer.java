@@ -1,0 +1,183 @@
+/*
+ * Stand-in for the Dr Insta API server, which can't be had here: a small HTTP server on loopback that
+ * answers the app's calls (JSON in, JSON out, the session token in the Authorization header) from its own
+ * state, seeded from drinsta-seed.json. Tests and the start command run it and point the app at it.
+ */
+package drinsta.stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ApiServer {
+
+    /** A call's answer: an HTTP code and a JSON body. */
+    public static class Reply {
+        final int code;
+        final JsonObject body;
+
+        Reply(int code, JsonObject body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    interface Handler {
+        Reply handle(JsonObject request, JsonObject session);
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    /** Seeded state: users, notifications, versions and whatever the calls add. */
+    public final JsonObject state;
+    /** Session tokens and the user each belongs to ("" for a guest). */
+    public final Map<String, String> sessions = new LinkedHashMap<>();
+    /** Every call received, as "path body". */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
+
+    public ApiServer() throws IOException {
+        state = GSON.fromJson(new InputStreamReader(ApiServer.class.getResourceAsStream("/drinsta-seed.json"), StandardCharsets.UTF_8), JsonObject.class);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api/", this::serve);
+        handlers.put("splash", this::splash);
+        handlers.put("notification/seen", this::notificationSeen);
+    }
+
+    public ApiServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://" + host() + "/api/";
+    }
+
+    public JsonObject user(String userId) {
+        for (JsonElement user : state.getAsJsonArray("users"))
+            if (user.getAsJsonObject().get("userId").getAsString().equals(userId))
+                return user.getAsJsonObject();
+        return null;
+    }
+
+    public JsonObject notification(int notificationId) {
+        for (JsonElement notification : state.getAsJsonArray("notifications"))
+            if (notification.getAsJsonObject().get("notificationId").getAsInt() == notificationId)
+                return notification.getAsJsonObject();
+        return null;
+    }
+
+    /** Opens a session for the user, as a login would; its token. */
+    public String openSession(String userId) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, userId);
+        return token;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        JsonObject request = GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        calls.add(path + " " + request);
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        JsonObject session = null;
+        if (token != null && sessions.containsKey(token)) {
+            session = new JsonObject();
+            session.addProperty("token", token);
+            session.addProperty("userId", sessions.get(token));
+        }
+        Handler handler = handlers.get(path);
+        Reply reply;
+        synchronized (this) {
+            reply = handler == null ? error(404, "no such call: " + path) : handler.handle(request == null ? new JsonObject() : request, session);
+        }
+        byte[] body = reply.body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(reply.code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static Reply ok(JsonObject body) {
+        return new Reply(200, body);
+    }
+
+    static Reply error(int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        return new Reply(code, body);
+    }
+
+    /** The user of a logged-in call, or null when its session is unknown (the API answers those with 412). */
+    private String userOf(JsonObject session) {
+        return session == null ? null : session.get("userId").getAsString();
+    }
+
+    private Reply splash(JsonObject request, JsonObject session) {
+        JsonObject body = new JsonObject();
+        if ("1".equals(request.get("isLoggedIn").getAsString())) {
+            String userId = userOf(session);
+            if (userId == null || !userId.equals(request.get("userId").getAsString()))
+                return error(412, "Invalid token");
+            JsonObject user = user(userId);
+            body.addProperty("AUTHKEY", session.get("token").getAsString());
+            body.addProperty("NOTIFCIATIONCOUNT", user.get("notificationCount").getAsInt());
+            body.addProperty("MESSAGECOUNT", user.get("messageCount").getAsInt());
+            if (user.has("rating")) {
+                JsonObject rating = user.getAsJsonObject("rating");
+                body.addProperty("RATESCHEDULEID", rating.get("scheduleId").getAsInt());
+                body.addProperty("RATEDOCTORID", rating.get("doctorId").getAsInt());
+                body.addProperty("RATEDOCTORNAME", rating.get("doctorName").getAsString());
+                body.addProperty("RATEDOCTORIMAGE", "");
+                body.addProperty("scheduleDateTime", rating.get("scheduleDateTime").getAsString());
+                body.addProperty("doctorSpecialty", rating.get("speciality").getAsString());
+            }
+        } else {
+            body.addProperty("AUTHKEY", openSession(""));
+        }
+        body.addProperty("androidPlayStoreVC", state.get("androidPlayStoreVC").getAsInt());
+        body.addProperty("androidForceUpdateVC", state.get("androidForceUpdateVC").getAsInt());
+        body.add("countryCodes", state.getAsJsonArray("countryCodes").deepCopy());
+        return ok(body);
+    }
+
+    private Reply notificationSeen(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject notification = notification(request.get("notificationId").getAsInt());
+        if (notification == null || !notification.get("userId").getAsString().equals(userId))
+            return error(404, "No such notification");
+        notification.addProperty("seen", true);
+        return ok(new JsonObject());
+    }
+
+    /** Starts the server alone, as the start command does. */
+    public static void main(String[] args) throws Exception {
+        ApiServer server = new ApiServer().start();
+        System.out.println(server.url());
+    }
+}
