@@ -45,18 +45,25 @@ public class ApiServer {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     /** Seeded state: users, notifications, versions and whatever the calls add. */
-    public final JsonObject state;
+    public JsonObject state;
     /** Session tokens and the user each belongs to ("" for a guest). */
     public final Map<String, String> sessions = new LinkedHashMap<>();
     /** Every call received, as "path body". */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public ApiServer() throws IOException {
-        state = GSON.fromJson(new InputStreamReader(ApiServer.class.getResourceAsStream("/drinsta-seed.json"), StandardCharsets.UTF_8), JsonObject.class);
+        reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/", this::serve);
         handlers.put("splash", this::splash);
         handlers.put("notification/seen", this::notificationSeen);
+    }
+
+    /** Back to the seeded state, with no session and no call. */
+    public synchronized void reset() {
+        state = GSON.fromJson(new InputStreamReader(ApiServer.class.getResourceAsStream("/drinsta-seed.json"), StandardCharsets.UTF_8), JsonObject.class);
+        sessions.clear();
+        calls.clear();
     }
 
     public ApiServer start() {
@@ -137,6 +144,8 @@ public class ApiServer {
     }
 
     private Reply splash(JsonObject request, JsonObject session) {
+        if (state.has("maintenance"))
+            return error(503, state.get("maintenance").getAsString());
         JsonObject body = new JsonObject();
         if ("1".equals(request.get("isLoggedIn").getAsString())) {
             String userId = userOf(session);

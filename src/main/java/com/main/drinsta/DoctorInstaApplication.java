@@ -24,6 +24,8 @@ public class DoctorInstaApplication extends Application {
         String branchUrl = System.getProperty("drinsta.branch.url");
         if (branchUrl != null)
             Branch.setAPIUrl(branchUrl);
+        // SplashActivity starts the Branch session itself, once the splash call has answered
+        Branch.expectDelayedSessionInitialization(true);
         Branch.getAutoInstance(this);
     }
 

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,33 +17,62 @@ import com.main.drinsta.data.network.PubNubService;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.SplashActivity;
 
+import io.branch.referral.Branch;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import drinsta.stubs.ApiServer;
+import drinsta.stubs.BranchServer;
+import drinsta.stubs.LoopbackTls;
 
 /**
  * Drives the app as a user would: starts the stub API, launches SplashActivity and follows the activities it starts.
  */
 public class AppDriver {
 
-    public final ApiServer api;
+    private static ApiServer apiServer;
+    private static BranchServer branchServer;
 
-    public AppDriver() throws Exception {
-        api = new ApiServer().start();
-        System.setProperty("drinsta.api.url", api.url());
-        System.setProperty("drinsta.pubnub.origin", api.host());
+    public final ApiServer api = apiServer;
+    public final BranchServer branch = branchServer;
+
+    /**
+     * Starts the stand-in servers once and points the app at them; it must run before the app's
+     * Application starts (in a test class's @BeforeClass).
+     */
+    public static synchronized void startStubs() throws Exception {
+        if (apiServer != null)
+            return;
+        apiServer = new ApiServer().start();
+        branchServer = new BranchServer().start();
+        LoopbackTls.trust();
+        System.setProperty("drinsta.api.url", apiServer.url());
+        System.setProperty("drinsta.branch.url", branchServer.url());
+        System.setProperty("drinsta.pubnub.origin", apiServer.host());
+    }
+
+    public AppDriver() {
+        api.reset();
+        branch.links.clear();
         // Android binds DoctorInstaActivity to the PubNub service; Robolectric needs it handed over
         PubNubService service = Robolectric.setupService(PubNubService.class);
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, PubNubService.class), service.onBind(null));
     }
 
-    public void stop() {
-        api.stop();
+    /**
+     * Ends the app's process-wide state as the end of its process would: the Branch SDK's session
+     * (a new process starts a new one). To run after each test.
+     */
+    public void close() throws Exception {
+        Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
@@ -69,17 +101,34 @@ public class AppDriver {
         return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
-    /** The next activity that the given one starts, once it starts it. */
+    /** The next activity that the given one starts, once it starts it; the system's permission requests are passed over. */
     public static Intent nextStarted(Activity activity) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitUntil(() -> (started[0] = startedActivity(activity)) != null);
         return started[0];
+    }
+
+    /** The next activity that the given one has started, if any, passing over the system's permission requests. */
+    public static Intent startedActivity(Activity activity) {
+        Intent intent;
+        do
+            intent = shadowOf(activity).getNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return intent;
     }
 
     /** Launches the app and follows it into DoctorInstaActivity. */
     public DoctorInstaActivity start() {
         Intent next = nextStarted(launch().get());
         return Robolectric.buildActivity(DoctorInstaActivity.class, next).setup().get();
+    }
+
+    public String string(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     public static Fragment screen(DoctorInstaActivity activity) {

@@ -15,6 +15,7 @@ import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.TabFragment;
 import com.main.drinsta.ui.login.WalkThroughFragment;
 
+import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +30,18 @@ public class AppStartTest {
     private AppDriver app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = new AppDriver();
     }
 
     @After
-    public void tearDown() {
-        app.stop();
+    public void tearDown() throws Exception {
+        app.close();
+    }
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        AppDriver.startStubs();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.main.drinsta.ui.DoctorInstaActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,13 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        AppDriver.startStubs();
+    }
+
     @Test
-    public void start() throws Exception {
+    public void start() {
         AppDriver app = new AppDriver();
         DoctorInstaActivity activity = app.start();
         System.out.println("== " + AppDriver.screen(activity).getClass().getSimpleName() + " ==");
         print(activity);
-        app.stop();
     }
 
     static void print(Activity activity) {

@@ -359,8 +359,10 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
                         branchModel.setLinkDataType("15");
                         branchModel.setForumCategoryId(Integer.parseInt(referringParams.getString("+non_branch_link").split("=")[1]));
                     }
-                    moveToNextActivity();
-                    return;
+                    if (branchModel != null) {
+                        moveToNextActivity();
+                        return;
+                    }
                 } catch (JSONException e) {
                     Tracer.error(e);
                 }
