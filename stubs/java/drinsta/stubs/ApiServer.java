@@ -7,7 +7,9 @@ package drinsta.stubs;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public class ApiServer {
 
@@ -54,9 +57,17 @@ public class ApiServer {
     public ApiServer() throws IOException {
         reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/api/", this::serve);
         handlers.put("splash", this::splash);
         handlers.put("notification/seen", this::notificationSeen);
+        handlers.put("doctor/rate", this::rateDoctor);
+        handlers.put("doctor/detail", this::doctorDetail);
+        handlers.put("blog/detail", this::blogDetail);
+        handlers.put("blog/like", this::blogLike);
+        handlers.put("forum/detail", this::forumDetail);
+        handlers.put("forum/like", this::forumLike);
+        handlers.put("forum/bookmark", this::forumBookmark);
     }
 
     /** Back to the seeded state, with no session and no call. */
@@ -91,10 +102,28 @@ public class ApiServer {
     }
 
     public JsonObject notification(int notificationId) {
-        for (JsonElement notification : state.getAsJsonArray("notifications"))
-            if (notification.getAsJsonObject().get("notificationId").getAsInt() == notificationId)
-                return notification.getAsJsonObject();
+        return find("notifications", "notificationId", String.valueOf(notificationId));
+    }
+
+    /** The entry of a list in the state whose key has the value. */
+    public JsonObject find(String list, String key, String value) {
+        for (JsonElement entry : state.getAsJsonArray(list))
+            if (entry.getAsJsonObject().get(key).getAsString().equals(value))
+                return entry.getAsJsonObject();
         return null;
+    }
+
+    /** Adds the user to a list of user ids, or takes them out of it; whether the user is in it now. */
+    private static boolean mark(JsonObject entry, String list, String userId, boolean in) {
+        JsonArray users = entry.getAsJsonArray(list);
+        users.remove(new JsonPrimitive(userId));
+        if (in)
+            users.add(userId);
+        return in;
+    }
+
+    private static boolean marked(JsonObject entry, String list, String userId) {
+        return entry.getAsJsonArray(list).contains(new JsonPrimitive(userId));
     }
 
     /** Opens a session for the user, as a login would; its token. */
@@ -182,6 +211,106 @@ public class ApiServer {
             return error(404, "No such notification");
         notification.addProperty("seen", true);
         return ok(new JsonObject());
+    }
+
+    private static Reply status() {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", 1);
+        return ok(body);
+    }
+
+    private Reply rateDoctor(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject user = user(userId);
+        if (!user.has("rating") || !user.getAsJsonObject("rating").get("scheduleId").getAsString().equals(request.get("scheduleId").getAsString()))
+            return error(404, "No such consultation to rate");
+        JsonObject rated = user.remove("rating").getAsJsonObject();
+        rated.add("rating", request.get("rating"));
+        user.add("rated", rated);
+        return status();
+    }
+
+    private Reply doctorDetail(JsonObject request, JsonObject session) {
+        JsonObject doctor = find("doctors", "DOCTORID", request.get("doctorId").getAsString());
+        if (doctor == null)
+            return error(404, "No such doctor");
+        JsonObject body = new JsonObject();
+        body.add("DATA", new JsonArray());
+        body.getAsJsonArray("DATA").add(doctor);
+        return ok(body);
+    }
+
+    private Reply blogDetail(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        JsonObject blog = find("blogs", "blogId", request.get("blogId").getAsString());
+        if (blog == null)
+            return error(404, "No such blog");
+        JsonObject data = blog.deepCopy();
+        data.remove("likedBy");
+        data.addProperty("likeCount", String.valueOf(blog.getAsJsonArray("likedBy").size()));
+        data.addProperty("isUserLikeBlog", userId != null && marked(blog, "likedBy", userId) ? 1 : 0);
+        JsonObject body = new JsonObject();
+        body.add("DATA", new JsonArray());
+        body.getAsJsonArray("DATA").add(data);
+        return ok(body);
+    }
+
+    private Reply blogLike(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject blog = find("blogs", "blogId", request.get("blogId").getAsString());
+        if (blog == null)
+            return error(404, "No such blog");
+        mark(blog, "likedBy", userId, true);
+        return status();
+    }
+
+    private Reply forumDetail(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        JsonObject forum = find("forums", "categoryId", request.get("categoryId").getAsString());
+        if (forum == null)
+            return error(404, "No such forum topic");
+        JsonObject data = forum.deepCopy();
+        JsonArray answers = data.remove("answers").getAsJsonArray();
+        data.remove("bookmarkedBy");
+        data.addProperty("is_bookmarked", userId != null && marked(forum, "bookmarkedBy", userId));
+        for (JsonElement answer : answers) {
+            JsonObject entry = answer.getAsJsonObject();
+            entry.addProperty("likes", entry.getAsJsonArray("likedBy").size());
+            entry.addProperty("is_liked", userId != null && marked(entry, "likedBy", userId));
+            entry.remove("likedBy");
+        }
+        JsonObject body = new JsonObject();
+        body.add("forums_data", data);
+        body.add("answers_data", answers);
+        return ok(body);
+    }
+
+    private Reply forumLike(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        for (JsonElement forum : state.getAsJsonArray("forums"))
+            for (JsonElement answer : forum.getAsJsonObject().getAsJsonArray("answers"))
+                if (answer.getAsJsonObject().get("forum_comment_id").getAsInt() == request.get("forumCommentId").getAsInt()) {
+                    mark(answer.getAsJsonObject(), "likedBy", userId, request.get("like").getAsInt() == 1);
+                    return status();
+                }
+        return error(404, "No such answer");
+    }
+
+    private Reply forumBookmark(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject forum = find("forums", "categoryId", request.get("categoryId").getAsString());
+        if (forum == null)
+            return error(404, "No such forum topic");
+        mark(forum, "bookmarkedBy", userId, !marked(forum, "bookmarkedBy", userId));
+        return status();
     }
 
     /** Starts the server alone, as the start command does. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.network.PubNubService;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.SplashActivity;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import drinsta.stubs.ApiServer;
@@ -39,6 +42,7 @@ public class AppDriver {
     private static BranchServer branchServer;
 
     public final ApiServer api = apiServer;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
     public final BranchServer branch = branchServer;
 
     /**
@@ -66,10 +70,13 @@ public class AppDriver {
     }
 
     /**
-     * Ends the app's process-wide state as the end of its process would: the Branch SDK's session
+     * Ends the app as the end of its process would: its activities, and the Branch SDK's session
      * (a new process starts a new one). To run after each test.
      */
     public void close() throws Exception {
+        for (ActivityController<?> controller : controllers)
+            if (!controller.get().isDestroyed())
+                controller.pause().stop().destroy();
         Method shutDown = Branch.class.getDeclaredMethod("shutDown");
         shutDown.setAccessible(true);
         shutDown.invoke(null);
@@ -98,7 +105,7 @@ public class AppDriver {
 
     public ActivityController<SplashActivity> launch(Intent intent) {
         intent.setClassName("com.main.drinsta", SplashActivity.class.getName());
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        return remember(Robolectric.buildActivity(SplashActivity.class, intent).setup());
     }
 
     /** The next activity that the given one starts, once it starts it; the system's permission requests are passed over. */
@@ -119,8 +126,24 @@ public class AppDriver {
 
     /** Launches the app and follows it into DoctorInstaActivity. */
     public DoctorInstaActivity start() {
-        Intent next = nextStarted(launch().get());
-        return Robolectric.buildActivity(DoctorInstaActivity.class, next).setup().get();
+        return start(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public DoctorInstaActivity start(Intent intent) {
+        Intent next = nextStarted(launch(intent).get());
+        return remember(Robolectric.buildActivity(DoctorInstaActivity.class, next).setup()).get();
+    }
+
+    private <A extends Activity> ActivityController<A> remember(ActivityController<A> controller) {
+        controllers.add(controller);
+        return controller;
+    }
+
+    /** Logs the seeded user 101 in, as the login call leaves the preferences. */
+    public UserPreferences logIn() {
+        UserPreferences preferences = new UserPreferences();
+        preferences.storeSession("{userId: '101', authToken: '" + api.openSession("101") + "', email: 'asha@example.com', phone: '9876543210'}");
+        return preferences;
     }
 
     public String string(int resId) {

@@ -57,10 +57,7 @@ public class AppStartTest {
 
     @Test
     public void startsALoggedInUserOnTheHomeTabs() {
-        UserPreferences preferences = new UserPreferences();
-        preferences.setUserId("101");
-        preferences.setAuthToken(app.api.openSession("101"));
-        preferences.setLoggedIn(true);
+        app.logIn();
 
         DoctorInstaActivity activity = app.start();
 

@@ -49,13 +49,6 @@ public class SplashActivityTest {
         app.close();
     }
 
-    private void logIn() {
-        UserPreferences preferences = new UserPreferences();
-        preferences.setUserId("101");
-        preferences.setAuthToken(app.api.openSession("101"));
-        preferences.setLoggedIn(true);
-    }
-
     private static Dialog shownDialog() {
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -153,7 +146,7 @@ public class SplashActivityTest {
 
     @Test
     public void aSeenPushIsMarkedSeenThenTheAppGoesOn() {
-        logIn();
+        app.logIn();
 
         Intent next = launchWithPush(null, "{pushType: 3}", "{notificationId: 7, pushType: 3}");
 
@@ -163,7 +156,7 @@ public class SplashActivityTest {
 
     @Test
     public void aRegisterLinkTurnsAPlainPushIntoType8() {
-        logIn();
+        app.logIn();
 
         Intent next = launchWithPush(app.branch.LINK_DOMAIN + "register", "{pushType: 0}", null);
 

@@ -1,0 +1,366 @@
+package com.main.drinsta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.main.drinsta.data.datamanager.UserPreferences;
+import com.main.drinsta.data.model.FCMPushModel;
+import com.main.drinsta.data.model.Models;
+import com.main.drinsta.data.model.NotificationBody;
+import com.main.drinsta.data.network.contoller.PrescriptionModel;
+import com.main.drinsta.ui.DoctorInstaActivity;
+import com.main.drinsta.ui.TabFragment;
+import com.main.drinsta.ui.appointment_booking.PaymentFragment;
+import com.main.drinsta.ui.chat.ChatFragment;
+import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
+import com.main.drinsta.ui.home.feed.FeedDetailFragment;
+import com.main.drinsta.ui.home.feed.HealthFeedFragment;
+import com.main.drinsta.ui.home.hra.QuestionnaireFragment;
+import com.main.drinsta.ui.login.BusinessToRetailUserFragment;
+import com.main.drinsta.ui.login.SignUpViewPagerFragment;
+import com.main.drinsta.ui.myaccount.ChangePasswordFragment;
+import com.main.drinsta.ui.myaccount.profile.ProfileFragment;
+import com.main.drinsta.ui.order_medicine.OrderSummaryFragment;
+import com.main.drinsta.ui.order_medicine.UploadPrescriptionFragment;
+import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
+import com.razorpay.PaymentData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoctorInstaActivityTest {
+
+    private AppDriver app;
+
+    @BeforeClass
+    public static void startStubs() throws Exception {
+        AppDriver.startStubs();
+    }
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.close();
+    }
+
+    private static Dialog shownDialog() {
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String screenText(Fragment fragment) {
+        return ((TextView) fragment.requireView().findViewById(R.id.plain_text)).getText().toString();
+    }
+
+    private DoctorInstaActivity startWithPush(String push, String body) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.putExtra("Push Model", new Gson().fromJson(push, FCMPushModel.class));
+        if (body != null)
+            intent.putExtra("Push Body Model", new Gson().fromJson(body, NotificationBody.class));
+        return app.start(intent);
+    }
+
+    @Test
+    public void aDefaultPasswordMustBeChangedFirst() {
+        app.logIn().storeSession("{userId: '101', hasDefaultPassword: true, hasDefaultPasswordMessage: 'Your password was set by your company'}");
+
+        Fragment screen = AppDriver.screen(app.start());
+
+        assertTrue(screen instanceof ChangePasswordFragment);
+        assertEquals("Your password was set by your company", screenText(screen));
+    }
+
+    @Test
+    public void anExBusinessUserIsToldFirst() {
+        app.logIn().storeSession("{userId: '101', exBusinessUser: true}");
+
+        assertTrue(AppDriver.screen(app.start()) instanceof BusinessToRetailUserFragment);
+    }
+
+    @Test
+    public void aPromoLinkOpensTheSignUpTabs() {
+        JsonObject data = new JsonObject();
+        data.addProperty("linkDataType", "8");
+        data.addProperty("promoCode", "WELCOME");
+
+        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data))));
+
+        assertTrue(AppDriver.screen(activity) instanceof SignUpViewPagerFragment);
+        assertEquals("WELCOME", activity.getBranchModel().getPromoCode());
+    }
+
+    @Test
+    public void aChatPushOpensTheChatOfItsConsultation() {
+        app.logIn();
+
+        Fragment screen = AppDriver.screen(startWithPush("{pushType: 50, chatScheduleId: 900, chatSenderID: 501, notificationTitle: 'Dr. Meera Shah'}", null));
+
+        assertTrue(screen instanceof ChatFragment);
+        assertEquals("900", screen.requireArguments().getString("ScheduleId"));
+        assertEquals("501", screen.requireArguments().getString("doctorId"));
+    }
+
+    @Test
+    public void anAppointmentPushOpensTheAppointment() {
+        app.logIn();
+
+        Fragment screen = AppDriver.screen(startWithPush("{pushType: 2}", "{pushType: 2, appointmentId: '900'}"));
+
+        assertTrue(screen instanceof UpcomingAppointmentDetailFragment);
+        assertEquals("900", screen.requireArguments().getString("ScheduleId"));
+    }
+
+    @Test
+    public void aForumLinkOpensItsTopic() {
+        app.logIn();
+
+        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.drinsta.com/forum?category=5")));
+
+        Fragment screen = AppDriver.screen(activity);
+        assertTrue(screen instanceof ForumCategoryDetailsFragment);
+        AppDriver.waitUntil(() -> ((TextView) screen.requireView().findViewById(R.id.issue_TV)).getText().toString().equals("Anxiety"));
+    }
+
+    @Test
+    public void aBlogLinkOpensTheBlog() {
+        app.logIn();
+        JsonObject data = new JsonObject();
+        data.addProperty("linkDataType", "3");
+        data.addProperty("blogId", "42");
+
+        Fragment screen = AppDriver.screen(app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data)))));
+
+        assertTrue(screen instanceof FeedDetailFragment);
+        AppDriver.waitUntil(() -> screenText(screen).equals("Sleep well, live well"));
+    }
+
+    private void pendingRating() {
+        JsonObject rating = new JsonObject();
+        rating.addProperty("scheduleId", 900);
+        rating.addProperty("doctorId", 501);
+        rating.addProperty("doctorName", "Meera Shah");
+        rating.addProperty("scheduleDateTime", "2026-12-09 10:00");
+        rating.addProperty("speciality", "General Physician");
+        app.api.user("101").add("rating", rating);
+    }
+
+    @Test
+    public void aFinishedConsultationIsRated() {
+        app.logIn();
+        pendingRating();
+        app.start();
+
+        Dialog dialog = shownDialog();
+        assertEquals(String.format(app.string(R.string.rate_your_appointment_with_dr), "Meera Shah"), AppDriver.text(dialog, R.id.rate_to_doctor_text_view));
+        ((RatingBar) dialog.findViewById(R.id.rb_dialog_rating_bar_doctor)).setRating(4);
+
+        AppDriver.waitUntil(() -> app.api.user("101").has("rated"));
+        assertEquals(4, app.api.user("101").getAsJsonObject("rated").get("rating").getAsInt());
+    }
+
+    @Test
+    public void aSkippedRatingGoesOnToThePush() {
+        app.logIn();
+        pendingRating();
+        DoctorInstaActivity activity = startWithPush("{pushType: 2}", "{pushType: 2, appointmentId: '900'}");
+
+        shownDialog().findViewById(R.id.popup_skip_text_view).performClick();
+
+        assertTrue(AppDriver.screen(activity) instanceof UpcomingAppointmentDetailFragment);
+        assertFalse(app.api.user("101").has("rated"));
+    }
+
+    private static void push(DoctorInstaActivity activity, Intent intent) {
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent.setAction("pushNotification"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void livePushesCountOnTheHomeBadges() {
+        UserPreferences preferences = app.logIn();
+        DoctorInstaActivity activity = app.start();
+
+        push(activity, new Intent().putExtra("type", "1"));
+        push(activity, new Intent().putExtra("type", "4"));
+
+        assertEquals(1, preferences.getNotificationCount());
+        assertEquals(1, preferences.getMessageCount());
+        Toolbar toolbar = activity.getTabFragment().requireView().findViewById(R.id.toolbar);
+        assertEquals(app.string(R.string.notifications) + " 1", toolbar.getMenu().findItem(R.id.action_notification).getTitle().toString());
+        assertEquals(app.string(R.string.messages) + " 1", toolbar.getMenu().findItem(R.id.action_message).getTitle().toString());
+    }
+
+    @Test
+    public void aReminderPushOpensTheAppointment() {
+        app.logIn();
+        DoctorInstaActivity activity = app.start();
+
+        push(activity, new Intent().putExtra("type", "3").putExtra("isReminder", true).putExtra("ScheduleId", "900"));
+        Dialog dialog = shownDialog();
+        assertEquals(app.string(R.string.consultation_reminder_subtext), AppDriver.text(dialog, android.R.id.message));
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        Fragment screen = AppDriver.screen(activity);
+        assertTrue(screen instanceof UpcomingAppointmentDetailFragment);
+        assertEquals("900", screen.requireArguments().getString("ScheduleId"));
+    }
+
+    @Test
+    public void anEmailVerifiedPushConfirmsAndGoesHome() {
+        UserPreferences preferences = app.logIn();
+        DoctorInstaActivity activity = app.start();
+        activity.switchFragment(new ProfileFragment(), true);
+
+        push(activity, new Intent().putExtra("type", "12"));
+        Dialog dialog = shownDialog();
+        assertEquals(app.string(R.string.thanks_for_confirming), AppDriver.text(dialog, R.id.email_verified_text));
+        dialog.findViewById(R.id.ok_text_view).performClick();
+
+        assertTrue(preferences.isEmailVerified());
+        assertTrue(AppDriver.screen(activity) instanceof TabFragment);
+    }
+
+    @Test
+    public void backLeavesOtherTabsFirstThenAsksTwiceToExit() {
+        app.logIn();
+        DoctorInstaActivity activity = app.start();
+        activity.getTabFragment().showSelectedTab(2);
+
+        activity.onBackPressed();
+        assertEquals(0, activity.getSelectedTab());
+        activity.onBackPressed();
+        assertEquals(app.string(R.string.toast_press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void backAndConfirm(DoctorInstaActivity activity, Fragment screen, int question) {
+        activity.switchFragment(screen, true);
+        AppDriver.screen(activity);
+        activity.onBackPressed();
+        Dialog dialog = shownDialog();
+        assertEquals(activity.getString(question), AppDriver.text(dialog, R.id.dialog_helper_message_textview));
+        dialog.findViewById(R.id.bt_positive_button).performClick();
+        assertTrue(AppDriver.screen(activity) instanceof TabFragment);
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAPaymentATestOrAnOrder() {
+        app.logIn();
+        DoctorInstaActivity activity = app.start();
+
+        backAndConfirm(activity, new PaymentFragment(), R.string.cancel_appointment_message);
+        backAndConfirm(activity, new QuestionnaireFragment(), R.string.quit_test_alert);
+        backAndConfirm(activity, new OrderSummaryFragment(), R.string.cancel_order_message);
+        activity.switchFragment(new ProfileFragment(), true);
+        AppDriver.screen(activity);
+        activity.onBackPressed();
+        assertTrue(AppDriver.screen(activity) instanceof TabFragment);
+    }
+
+    @Test
+    public void backFromAnUnthankedBlogOffersToThankIt() {
+        app.logIn();
+        JsonObject data = new JsonObject();
+        data.addProperty("linkDataType", "3");
+        data.addProperty("blogId", "42");
+        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data))));
+        Fragment blog = AppDriver.screen(activity);
+        AppDriver.waitUntil(() -> screenText(blog).equals("Sleep well, live well"));
+
+        activity.onBackPressed();
+        Dialog dialog = shownDialog();
+        assertEquals(app.string(R.string.thank_blog), AppDriver.text(dialog, R.id.dialog_helper_message_textview));
+        dialog.findViewById(R.id.bt_positive_button).performClick();
+
+        AppDriver.waitUntil(() -> app.api.find("blogs", "blogId", "42").getAsJsonArray("likedBy").toString().contains("101"));
+        assertTrue(AppDriver.screen(activity) instanceof HealthFeedFragment);
+    }
+
+    @Test
+    public void backFromAForumTopicSavesAChangedBookmark() {
+        app.logIn();
+        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.drinsta.com/forum?category=5")));
+        Fragment topic = AppDriver.screen(activity);
+        AppDriver.waitUntil(() -> ((TextView) topic.requireView().findViewById(R.id.issue_TV)).length() > 0);
+
+        topic.requireView().findViewById(R.id.iv_bookmark).performClick();
+        activity.onBackPressed();
+
+        AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof TabFragment);
+        assertTrue(app.api.find("forums", "categoryId", "5").getAsJsonArray("bookmarkedBy").toString().contains("101"));
+        assertEquals(app.string(R.string.bookmark_saved_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void razorpayResultsReachTheVisiblePayment() {
+        app.logIn();
+        DoctorInstaActivity activity = app.start();
+        PaymentFragment payment = new PaymentFragment();
+        activity.switchFragment(payment, true);
+        AppDriver.screen(activity);
+
+        activity.onPaymentError(2, "Payment cancelled by user", new PaymentData());
+        assertEquals(app.string(R.string.payment_failed) + " Payment cancelled by user", screenText(payment));
+        activity.onPaymentSuccess("pay_123", new PaymentData());
+        assertEquals(app.string(R.string.payment_successful) + " pay_123", screenText(payment));
+    }
+
+    @Test
+    public void picksReachTheScreenThatAsked() {
+        app.logIn();
+        DoctorInstaActivity activity = app.start();
+
+        ProfileFragment profile = new ProfileFragment();
+        activity.switchFragment(profile, true);
+        AppDriver.screen(activity);
+        activity.getCityPickerListener().onLocationSelected(null, "Pune", 18.52, 73.85);
+        assertEquals("Pune", screenText(profile));
+
+        OrderSummaryFragment order = new OrderSummaryFragment();
+        activity.switchFragment(order, true);
+        AppDriver.screen(activity);
+        Models.AddressDetailModel address = new Models.AddressDetailModel();
+        address.setRecipientName("Asha Rao");
+        address.setHouseNo("12");
+        address.setCity("Pune");
+        activity.getAddressChangedListener().onAddressChangedSuccess(address);
+        assertEquals("Asha Rao, 12, Pune", screenText(order));
+
+        UploadPrescriptionFragment upload = new UploadPrescriptionFragment();
+        activity.switchFragment(upload, true);
+        AppDriver.screen(activity);
+        activity.getPrescriptionSelectedListener().prescriptionSelected(new ArrayList<>(Collections.singletonList(new PrescriptionModel("7", "https://example.com/p.pdf"))));
+        assertEquals("1", screenText(upload));
+    }
+}
