@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import drinsta.stubs.ApiServer;
 import drinsta.stubs.BranchServer;
 import drinsta.stubs.LoopbackTls;
+import drinsta.stubs.PubNubServer;
 
 /**
  * Drives the app as a user would: starts the stub API, launches SplashActivity and follows the activities it starts.
@@ -40,10 +41,12 @@ public class AppDriver {
 
     private static ApiServer apiServer;
     private static BranchServer branchServer;
+    private static PubNubServer pubNubServer;
 
     public final ApiServer api = apiServer;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     public final BranchServer branch = branchServer;
+    public final PubNubServer pubNub = pubNubServer;
 
     /**
      * Starts the stand-in servers once and points the app at them; it must run before the app's
@@ -54,15 +57,17 @@ public class AppDriver {
             return;
         apiServer = new ApiServer().start();
         branchServer = new BranchServer().start();
+        pubNubServer = new PubNubServer().start();
         LoopbackTls.trust();
         System.setProperty("drinsta.api.url", apiServer.url());
         System.setProperty("drinsta.branch.url", branchServer.url());
-        System.setProperty("drinsta.pubnub.origin", apiServer.host());
+        System.setProperty("drinsta.pubnub.origin", pubNubServer.host());
     }
 
     public AppDriver() {
         api.reset();
         branch.links.clear();
+        pubNub.reset();
         // Android binds DoctorInstaActivity to the PubNub service; Robolectric needs it handed over
         PubNubService service = Robolectric.setupService(PubNubService.class);
         Application application = RuntimeEnvironment.getApplication();
@@ -74,12 +79,18 @@ public class AppDriver {
      * (a new process starts a new one). To run after each test.
      */
     public void close() throws Exception {
-        for (ActivityController<?> controller : controllers)
-            if (!controller.get().isDestroyed())
-                controller.pause().stop().destroy();
+        quit();
+        shadowOf(Looper.getMainLooper()).idle();
         Method shutDown = Branch.class.getDeclaredMethod("shutDown");
         shutDown.setAccessible(true);
         shutDown.invoke(null);
+    }
+
+    /** Closes the app's activities, as the user leaving it does. */
+    public void quit() {
+        for (ActivityController<?> controller : controllers)
+            if (!controller.get().isDestroyed())
+                controller.pause().stop().destroy();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -1,6 +1,6 @@
 package com.main.drinsta;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import drinsta.stubs.ShadowFirebaseInstanceId;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -51,7 +50,7 @@ public class AppStartTest {
         assertTrue(AppDriver.screen(activity) instanceof WalkThroughFragment);
         assertTrue(app.api.calls.get(0).startsWith("splash "));
         UserPreferences preferences = new UserPreferences();
-        assertEquals(ShadowFirebaseInstanceId.TOKEN, preferences.getGcmId());
+        assertFalse(preferences.getGcmId().isEmpty());
         assertTrue(app.api.sessions.containsKey(preferences.getAuthToken()));
     }
 

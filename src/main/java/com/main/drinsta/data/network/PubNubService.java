@@ -75,7 +75,7 @@ public class PubNubService extends Service {
         public void message(PubNub pubnub, PNMessageResult message) {
             sendBroadcast(new Intent("PUBNUB_MESSAGE")
                     .putExtra("channel", message.getChannel())
-                    .putExtra("message", message.getMessage().toString())
+                    .putExtra("message", message.getMessage().isJsonPrimitive() ? message.getMessage().getAsString() : message.getMessage().toString())
                     .putExtra("publisher", message.getPublisher())
                     .putExtra("timeToken", message.getTimetoken()));
         }
