@@ -15,33 +15,9 @@ import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.TabFragment;
 import com.main.drinsta.ui.login.WalkThroughFragment;
 
-import org.junit.BeforeClass;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private AppDriver app;
-
-    @Before
-    public void setUp() {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.close();
-    }
-
-    @BeforeClass
-    public static void startStubs() throws Exception {
-        AppDriver.startStubs();
-    }
+public class AppStartTest extends AppTest {
 
     @Test
     public void startsOnlineThroughTheSplashCallToTheWalkThrough() {

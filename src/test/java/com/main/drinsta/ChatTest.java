@@ -9,34 +9,11 @@ import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.chat.ChatFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import drinsta.stubs.PubNubServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-
-    private AppDriver app;
-
-    @BeforeClass
-    public static void startStubs() throws Exception {
-        AppDriver.startStubs();
-    }
-
-    @Before
-    public void setUp() {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.close();
-    }
+public class ChatTest extends AppTest {
 
     @Test
     public void aDoctorsMessageReachesTheOpenChat() {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.TabFragment;
 import com.main.drinsta.ui.appointment_booking.PaymentFragment;
 import com.main.drinsta.ui.chat.ChatFragment;
+import com.main.drinsta.ui.diagnostic.DiagnosticViewPagerFragment;
 import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
 import com.main.drinsta.ui.home.feed.HealthFeedFragment;
@@ -34,43 +38,21 @@ import com.main.drinsta.ui.home.hra.QuestionnaireFragment;
 import com.main.drinsta.ui.login.BusinessToRetailUserFragment;
 import com.main.drinsta.ui.login.SignUpViewPagerFragment;
 import com.main.drinsta.ui.myaccount.ChangePasswordFragment;
+import com.main.drinsta.ui.myaccount.profile.CityPickerFragmentNew;
 import com.main.drinsta.ui.myaccount.profile.ProfileFragment;
 import com.main.drinsta.ui.order_medicine.OrderSummaryFragment;
 import com.main.drinsta.ui.order_medicine.UploadPrescriptionFragment;
 import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
 import com.razorpay.PaymentData;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-@RunWith(RobolectricTestRunner.class)
-public class DoctorInstaActivityTest {
-
-    private AppDriver app;
-
-    @BeforeClass
-    public static void startStubs() throws Exception {
-        AppDriver.startStubs();
-    }
-
-    @Before
-    public void setUp() {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.close();
-    }
+public class DoctorInstaActivityTest extends AppTest {
 
     private static Dialog shownDialog() {
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -323,6 +305,23 @@ public class DoctorInstaActivityTest {
     }
 
     @Test
+    public void permissionAnswersReachTheCurrentScreenOrOfferTheSettings() {
+        DoctorInstaActivity activity = app.start();
+        activity.switchFragment(new SignUpViewPagerFragment(), true);
+        Fragment signUp = AppDriver.screen(activity);
+        String[] call = {Manifest.permission.CALL_PHONE};
+
+        shadowOf(activity).denyPermissions(call);
+        activity.onRequestPermissionsResult(1, call, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.string(R.string.phone_call_permission), AppDriver.text(shownDialog(), android.R.id.message));
+
+        shadowOf(activity).grantPermissions(call);
+        activity.onRequestPermissionsResult(1, call, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppDriver.screen(activity);
+        assertEquals(View.VISIBLE, signUp.requireView().findViewById(R.id.tv_err_phone).getVisibility());
+    }
+
+    @Test
     public void razorpayResultsReachTheVisiblePayment() {
         app.logIn();
         DoctorInstaActivity activity = app.start();
@@ -346,6 +345,14 @@ public class DoctorInstaActivityTest {
         AppDriver.screen(activity);
         activity.getCityPickerListener().onLocationSelected(null, "Pune", 18.52, 73.85);
         assertEquals("Pune", screenText(profile));
+
+        DiagnosticViewPagerFragment labs = new DiagnosticViewPagerFragment();
+        activity.switchFragment(labs, true);
+        activity.switchFragment(new CityPickerFragmentNew(), true);
+        AppDriver.screen(activity);
+        activity.getCityPickerListener().onLocationSelected(null, "Pune", 18.52, 73.85);
+        assertEquals("18.52, 73.85", screenText(labs));
+        assertEquals("18.52", new UserPreferences().getLatMarketPlace());
 
         OrderSummaryFragment order = new OrderSummaryFragment();
         activity.switchFragment(order, true);

@@ -22,32 +22,10 @@ import com.main.drinsta.ui.SplashActivity;
 import com.main.drinsta.ui.WhatsNewActivity;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    private AppDriver app;
-
-    @BeforeClass
-    public static void startStubs() throws Exception {
-        AppDriver.startStubs();
-    }
-
-    @Before
-    public void setUp() {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.close();
-    }
+public class SplashActivityTest extends AppTest {
 
     private static Dialog shownDialog() {
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

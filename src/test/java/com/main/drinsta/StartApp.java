@@ -7,26 +7,16 @@ import android.widget.TextView;
 
 import com.main.drinsta.ui.DoctorInstaActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start (README): the stub API, then SplashActivity under Robolectric; prints the screen it reaches.
  * Not part of the test run (run it with -Dtest=StartApp).
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
-
-    @BeforeClass
-    public static void startStubs() throws Exception {
-        AppDriver.startStubs();
-    }
+public class StartApp extends AppTest {
 
     @Test
     public void start() {
-        AppDriver app = new AppDriver();
         DoctorInstaActivity activity = app.start();
         System.out.println("== " + AppDriver.screen(activity).getClass().getSimpleName() + " ==");
         print(activity);

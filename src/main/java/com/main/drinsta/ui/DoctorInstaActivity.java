@@ -216,8 +216,8 @@ public class DoctorInstaActivity extends AppCompatActivity implements
             DialogHelperPayment.hideHelperPaymentDialog();
             DialogHelper.hideDialog();
             ProgressHelper.hideProgressDialog();
-            unregisterReceiver(connectionChangeReceiver);
             databaseHelper.closeDB();
+            unregisterReceiver(connectionChangeReceiver);
         } catch (Exception e) {
             Tracer.error(e);
         }
@@ -614,7 +614,7 @@ public class DoctorInstaActivity extends AppCompatActivity implements
                     RequestPermissions.Instance.showSettingsDialog(this, null, message);
                 }
                 ProgressHelper.hideProgressDialog();
-            } else if (!permissions2.isEmpty() && ContextCompat.checkSelfPermission(getApplicationContext(), permissions2) == PackageManager.PERMISSION_GRANTED) {
+            } else if (permissions2.isEmpty() || ContextCompat.checkSelfPermission(getApplicationContext(), permissions2) == PackageManager.PERMISSION_GRANTED) {
                 callOnRequestPermission(requestCode);
             }
         }
