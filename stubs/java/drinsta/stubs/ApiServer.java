@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -53,6 +54,14 @@ public class ApiServer {
     public final Map<String, String> sessions = new LinkedHashMap<>();
     /** Every call received, as "path body". */
     public final List<String> calls = new CopyOnWriteArrayList<>();
+    /** The SMS gateway: every text sent, as "number: text". */
+    public final List<String> sms = new CopyOnWriteArrayList<>();
+    /** OTPs issued and not used yet, by phone number or email, and how many were sent to each. */
+    private final Map<String, String> otps = new LinkedHashMap<>();
+    private final Map<String, Integer> sends = new LinkedHashMap<>();
+    /** Registrations waiting for their OTP, by phone number. */
+    private final Map<String, JsonObject> pendingRegistrations = new LinkedHashMap<>();
+    private final Random random = new Random();
 
     public ApiServer() throws IOException {
         reset();
@@ -61,6 +70,13 @@ public class ApiServer {
         server.createContext("/api/", this::serve);
         handlers.put("splash", this::splash);
         handlers.put("notification/seen", this::notificationSeen);
+        handlers.put("register/partial", this::partialRegister);
+        handlers.put("register", this::register);
+        handlers.put("login", this::login);
+        handlers.put("password/forgot", this::forgotPassword);
+        handlers.put("otp/verify", this::verifyOtp);
+        handlers.put("phone/verify", this::verifyPhone);
+        handlers.put("user/update", this::updateUser);
         handlers.put("doctor/rate", this::rateDoctor);
         handlers.put("doctor/detail", this::doctorDetail);
         handlers.put("blog/detail", this::blogDetail);
@@ -75,6 +91,10 @@ public class ApiServer {
         state = GSON.fromJson(new InputStreamReader(ApiServer.class.getResourceAsStream("/drinsta-seed.json"), StandardCharsets.UTF_8), JsonObject.class);
         sessions.clear();
         calls.clear();
+        sms.clear();
+        otps.clear();
+        sends.clear();
+        pendingRegistrations.clear();
     }
 
     public ApiServer start() {
@@ -211,6 +231,162 @@ public class ApiServer {
             return error(404, "No such notification");
         notification.addProperty("seen", true);
         return ok(new JsonObject());
+    }
+
+    /** The last OTP that the SMS gateway delivered to the number or address. */
+    public String lastOtp(String to) {
+        for (int i = sms.size() - 1; i >= 0; i--)
+            if (sms.get(i).startsWith(to + ": "))
+                return sms.get(i).substring(sms.get(i).lastIndexOf(' ') + 1);
+        return null;
+    }
+
+    /** Sends a new OTP to the number or address; how many have been sent to it. */
+    private int sendOtp(String to) {
+        String otp = String.format("%04d", random.nextInt(10000));
+        otps.put(to, otp);
+        sms.add(to + ": Your Dr Insta OTP is " + otp);
+        int count = sends.merge(to, 1, Integer::sum);
+        return count;
+    }
+
+    private boolean useOtp(String to, JsonObject request) {
+        return request.has("otp") && request.get("otp").getAsString().equals(otps.get(to)) && otps.remove(to) != null;
+    }
+
+    private static String text(JsonObject request, String key) {
+        return request.has(key) && !request.get(key).isJsonNull() ? request.get(key).getAsString() : "";
+    }
+
+    private JsonObject userBy(String emailOrPhone) {
+        for (JsonElement user : state.getAsJsonArray("users")) {
+            JsonObject entry = user.getAsJsonObject();
+            if (text(entry, "email").equalsIgnoreCase(emailOrPhone) || text(entry, "phone").equals(emailOrPhone))
+                return entry;
+        }
+        return null;
+    }
+
+    private static Reply attempts(int count) {
+        JsonObject body = new JsonObject();
+        body.addProperty("noOfAttempt", count);
+        return ok(body);
+    }
+
+    /** The answer of a login or registration: the new session and the user's profile. */
+    private Reply session(JsonObject user) {
+        JsonObject body = new JsonObject();
+        body.addProperty("authToken", openSession(user.get("userId").getAsString()));
+        for (String key : new String[]{"userId", "email", "phone", "firstName", "lastName", "fullName", "businessId", "emailVerifyStatus", "companyMessage"})
+            body.addProperty(key, text(user, key));
+        for (String key : new String[]{"hasDefaultPassword", "exBusinessUser"})
+            if (user.has(key))
+                body.add(key, user.get(key));
+        return ok(body);
+    }
+
+    private Reply partialRegister(JsonObject request, JsonObject session) {
+        if (session == null)
+            return error(412, "Invalid token");
+        String phone = text(request, "phone");
+        if (userBy(phone) != null || userBy(text(request, "email")) != null)
+            return error(409, "This phone number or email is already registered");
+        pendingRegistrations.put(phone, request);
+        return attempts(sendOtp(phone));
+    }
+
+    private Reply register(JsonObject request, JsonObject session) {
+        if (session == null)
+            return error(412, "Invalid token");
+        String phone = text(request, "phone");
+        JsonObject pending = pendingRegistrations.get(phone);
+        if (pending == null || !text(pending, "email").equals(text(request, "email")))
+            return error(404, "Please register again");
+        if (!useOtp(phone, request))
+            return error(400, "The OTP is not correct");
+        pendingRegistrations.remove(phone);
+        JsonObject user = new JsonObject();
+        int id = 100;
+        for (JsonElement existing : state.getAsJsonArray("users"))
+            id = Math.max(id, existing.getAsJsonObject().get("userId").getAsInt());
+        user.addProperty("userId", String.valueOf(id + 1));
+        for (String key : new String[]{"email", "phone", "password", "referralCode"})
+            user.addProperty(key, text(request, key));
+        String email = text(request, "email");
+        JsonObject company = find("companies", "domain", email.substring(email.indexOf('@') + 1));
+        user.addProperty("businessId", company == null ? "0" : company.get("businessId").getAsString());
+        user.addProperty("emailVerifyStatus", company == null ? "1" : "0");
+        user.addProperty("companyMessage", company == null ? "" : company.get("message").getAsString());
+        user.addProperty("notificationCount", 0);
+        user.addProperty("messageCount", 0);
+        state.getAsJsonArray("users").add(user);
+        return session(user);
+    }
+
+    private Reply login(JsonObject request, JsonObject session) {
+        if (session == null)
+            return error(412, "Invalid token");
+        JsonObject user = userBy(text(request, "email"));
+        if (user == null || !text(user, "password").equals(text(request, "password")))
+            return error(401, "The phone number, email or password is not correct");
+        return session(user);
+    }
+
+    private Reply forgotPassword(JsonObject request, JsonObject session) {
+        if (session == null)
+            return error(412, "Invalid token");
+        String to = text(request, "emailOrPhone");
+        if (userBy(to) == null)
+            return error(203, "Email does not exist");
+        return attempts(sendOtp(to));
+    }
+
+    private Reply verifyOtp(JsonObject request, JsonObject session) {
+        if (session == null)
+            return error(412, "Invalid token");
+        String to = text(request, "emailOrPhone");
+        JsonObject user = userBy(to);
+        if (user == null || !useOtp(to, request))
+            return error(400, "The OTP is not correct");
+        JsonObject body = new JsonObject();
+        String key = Integer.toHexString(random.nextInt());
+        user.addProperty("passwordKey", key);
+        body.addProperty("mkey", key);
+        return ok(body);
+    }
+
+    private Reply verifyPhone(JsonObject request, JsonObject session) {
+        if (userOf(session) == null)
+            return error(412, "Invalid token");
+        return attempts(sendOtp(text(request, "phone")));
+    }
+
+    private Reply updateUser(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject user = user(userId);
+        String phone = text(request, "phone");
+        if (!phone.equals(text(user, "phone")) && !useOtp(phone, request))
+            return error(400, "The OTP is not correct");
+        JsonObject profile = new JsonObject();
+        String[][] fields = {{"phone", "phone", "PHONE"}, {"email", "email", "EMAIL"}, {"fName", "firstName", "FNAME"}, {"lName", "lastName", "LNAME"},
+                {"dob", "dob", "userDob"}, {"gender", "gender", "userSex"}, {"address", "address", "ADDRESS"}, {"city", "city", "CITY"},
+                {"state", "state", "STATE"}, {"zipCode", "zipCode", "ZIPCODE"}, {"country", "country", "COUNTRY"}};
+        for (String[] field : fields) {
+            if (!text(request, field[0]).isEmpty())
+                user.addProperty(field[1], text(request, field[0]));
+            profile.addProperty(field[2], text(user, field[1]));
+        }
+        user.addProperty("fullName", (text(user, "firstName") + " " + text(user, "lastName")).trim());
+        profile.addProperty("BUSINESSID", text(user, "businessId"));
+        profile.addProperty("EMAILVERIFY", text(user, "emailVerifyStatus"));
+        profile.addProperty("CCODE", "+91");
+        profile.addProperty("walletbalance", "0");
+        JsonObject body = new JsonObject();
+        body.add("data", new JsonArray());
+        body.getAsJsonArray("data").add(profile);
+        return ok(body);
     }
 
     private static Reply status() {

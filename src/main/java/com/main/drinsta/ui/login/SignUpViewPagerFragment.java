@@ -84,12 +84,12 @@ public class SignUpViewPagerFragment extends DoctorInstaFragment implements View
         LinearLayout vgTab = (LinearLayout) vg.getChildAt(0);
         TextView tv = (TextView) vgTab.getChildAt(1);
         tv.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()), Typeface.BOLD);
-        tv.setTextSize(2.1311652E09F);
+        tv.setTextSize(14);
         vg = (ViewGroup) tabLayout.getChildAt(0);
         vgTab = (LinearLayout) vg.getChildAt(1);
         tv = (TextView) vgTab.getChildAt(1);
         tv.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()), Typeface.NORMAL);
-        tv.setTextSize(2.1311652E09F);
+        tv.setTextSize(14);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -99,7 +99,7 @@ public class SignUpViewPagerFragment extends DoctorInstaFragment implements View
                     TextView tv = (TextView) vgTab.getChildAt(1);
                     tv.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()),
                             Typeface.BOLD);
-                    tv.setTextSize(2.1311653E09F);
+                    tv.setTextSize(14);
                 } catch (Exception e) {
                     Tracer.error(e);
                 }
@@ -113,7 +113,7 @@ public class SignUpViewPagerFragment extends DoctorInstaFragment implements View
                     TextView tv = (TextView) vgTab.getChildAt(1);
                     tv.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()),
                             Typeface.NORMAL);
-                    tv.setTextSize(2.1311652E09F);
+                    tv.setTextSize(14);
                 } catch (Exception e) {
                     Tracer.error(e);
                 }

@@ -3,6 +3,7 @@ package com.main.drinsta.utils.timer_clock;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -33,7 +34,7 @@ public class TickTockView extends AppCompatTextView {
 
     public void start(Calendar start, Calendar end) {
         stop();
-        endMillis = System.currentTimeMillis() + end.getTimeInMillis() - start.getTimeInMillis();
+        endMillis = SystemClock.elapsedRealtime() + end.getTimeInMillis() - start.getTimeInMillis();
         tick();
     }
 
@@ -42,7 +43,7 @@ public class TickTockView extends AppCompatTextView {
     }
 
     private void tick() {
-        long remaining = Math.max(0, endMillis - System.currentTimeMillis());
+        long remaining = Math.max(0, endMillis - SystemClock.elapsedRealtime());
         remaining = remaining / 1000 * 1000;
         if (onTickListener != null)
             setText(onTickListener.getText(remaining));
