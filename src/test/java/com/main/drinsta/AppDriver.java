@@ -145,6 +145,14 @@ public class AppDriver {
         return remember(Robolectric.buildActivity(DoctorInstaActivity.class, next).setup()).get();
     }
 
+    /** The controller that plays Android's part for one of the app's activities. */
+    public ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : controllers)
+            if (controller.get() == activity)
+                return controller;
+        throw new AssertionError("not started here: " + activity);
+    }
+
     private <A extends Activity> ActivityController<A> remember(ActivityController<A> controller) {
         controllers.add(controller);
         return controller;
