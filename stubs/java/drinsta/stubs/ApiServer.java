@@ -32,9 +32,9 @@ public class ApiServer {
     /** A call's answer: an HTTP code and a JSON body. */
     public static class Reply {
         final int code;
-        final JsonObject body;
+        final JsonElement body;
 
-        Reply(int code, JsonObject body) {
+        Reply(int code, JsonElement body) {
             this.code = code;
             this.body = body;
         }
@@ -78,6 +78,13 @@ public class ApiServer {
         handlers.put("phone/verify", this::verifyPhone);
         handlers.put("user/update", this::updateUser);
         handlers.put("doctor/rate", this::rateDoctor);
+        handlers.put("specialities", (request, session) -> list("specialities"));
+        handlers.put("doctors", this::doctors);
+        handlers.put("slots", this::slots);
+        handlers.put("patients", this::patients);
+        handlers.put("patients/add", this::addPatient);
+        handlers.put("hra/tests", (request, session) -> list("hraTests"));
+        handlers.put("hra/questions", this::hraQuestions);
         handlers.put("doctor/detail", this::doctorDetail);
         handlers.put("blog/detail", this::blogDetail);
         handlers.put("blog/like", this::blogLike);
@@ -387,6 +394,81 @@ public class ApiServer {
         body.add("data", new JsonArray());
         body.getAsJsonArray("data").add(profile);
         return ok(body);
+    }
+
+    /** A list of the state, as it is. */
+    private Reply list(String name) {
+        return new Reply(200, state.get(name));
+    }
+
+    private Reply doctors(JsonObject request, JsonObject session) {
+        JsonArray doctors = new JsonArray();
+        for (JsonElement doctor : state.getAsJsonArray("doctors"))
+            if (doctor.getAsJsonObject().get("specialityId").getAsString().equals(text(request, "specialist")))
+                doctors.add(doctor);
+        JsonObject body = new JsonObject();
+        body.add("DATA", doctors);
+        return ok(body);
+    }
+
+    private Reply slots(JsonObject request, JsonObject session) {
+        if (userOf(session) == null)
+            return error(412, "Invalid token");
+        JsonArray slots = new JsonArray();
+        for (JsonElement doctor : state.getAsJsonArray("doctors")) {
+            JsonObject entry = doctor.getAsJsonObject();
+            boolean instant = "1".equals(text(request, "instant"));
+            if (entry.get("DOCTORID").getAsString().equals(text(request, "doctorId")))
+                for (JsonElement slot : entry.getAsJsonArray("slots"))
+                    if (!instant || slot.getAsString().equals(text(entry, "NEXTSLOT"))) {
+                        JsonObject free = new JsonObject();
+                        free.addProperty("timeslot", slot.getAsString());
+                        free.addProperty("doctorid", entry.get("DOCTORID").getAsString());
+                        slots.add(free);
+                    }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("todaydate", state.get("today").getAsString());
+        body.add("mcalenderHelperArrayList", slots);
+        return ok(body);
+    }
+
+    private Reply patients(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject user = user(userId);
+        JsonObject body = new JsonObject();
+        body.add("maxChild", user.get("maxChild"));
+        body.add("mDataArrayList", user.get("dependants"));
+        return ok(body);
+    }
+
+    private Reply addPatient(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject user = user(userId);
+        JsonArray dependants = user.getAsJsonArray("dependants");
+        if (dependants.size() >= user.get("maxChild").getAsInt())
+            return error(400, "No more people can be added");
+        int childId = 10 + dependants.size() + 1;
+        for (JsonElement dependant : dependants)
+            childId = Math.max(childId, dependant.getAsJsonObject().get("childId").getAsInt() + 1);
+        JsonObject child = new JsonObject();
+        child.addProperty("childId", childId);
+        child.addProperty("childName", text(request, "childName"));
+        dependants.add(child);
+        JsonObject body = new JsonObject();
+        body.addProperty("childId", String.valueOf(childId));
+        return ok(body);
+    }
+
+    private Reply hraQuestions(JsonObject request, JsonObject session) {
+        if (userOf(session) == null)
+            return error(412, "Invalid token");
+        JsonObject questions = state.getAsJsonObject("hraQuestions").getAsJsonObject(text(request, "testId"));
+        return questions == null ? error(404, "No such test") : ok(questions);
     }
 
     private static Reply status() {

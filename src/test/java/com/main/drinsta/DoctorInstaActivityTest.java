@@ -34,7 +34,7 @@ import com.main.drinsta.ui.diagnostic.DiagnosticViewPagerFragment;
 import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
 import com.main.drinsta.ui.home.feed.HealthFeedFragment;
-import com.main.drinsta.ui.home.hra.QuestionnaireFragment;
+import com.main.drinsta.ui.home.hra.BMIFragment;
 import com.main.drinsta.ui.login.BusinessToRetailUserFragment;
 import com.main.drinsta.ui.login.SignUpViewPagerFragment;
 import com.main.drinsta.ui.myaccount.ChangePasswordFragment;
@@ -262,7 +262,7 @@ public class DoctorInstaActivityTest extends AppTest {
         DoctorInstaActivity activity = app.start();
 
         backAndConfirm(activity, new PaymentFragment(), R.string.cancel_appointment_message);
-        backAndConfirm(activity, new QuestionnaireFragment(), R.string.quit_test_alert);
+        backAndConfirm(activity, new BMIFragment(), R.string.quit_test_alert);
         backAndConfirm(activity, new OrderSummaryFragment(), R.string.cancel_order_message);
         activity.switchFragment(new ProfileFragment(), true);
         AppDriver.screen(activity);

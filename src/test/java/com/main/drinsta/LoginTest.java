@@ -196,7 +196,7 @@ public class LoginTest extends AppTest {
 
         submit(otpScreen, app.api.lastOtp("9123456789"));
         app.controller(activity).pause();
-        AppDriver.waitUntil(() -> app.api.calls.stream().anyMatch(call -> call.startsWith("register {")));
+        AppDriver.waitUntil(() -> new UserPreferences().isLoggedIn());
         assertTrue(AppDriver.screen(activity) instanceof VerifyingOTPFragment);
         app.controller(activity).resume();
 

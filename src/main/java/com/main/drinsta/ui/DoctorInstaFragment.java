@@ -3,8 +3,11 @@ package com.main.drinsta.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -13,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.Tracer;
 import com.main.drinsta.utils.LocalManager;
+
+import java.util.List;
 
 /**
  * The base of every screen of DoctorInstaActivity.
@@ -51,6 +56,15 @@ public class DoctorInstaFragment extends Fragment {
 
     protected void setPlainText(CharSequence text) {
         ((TextView) requireView().findViewById(R.id.plain_text)).setText(text);
+    }
+
+    /**
+     * Shows a list of texts on a plain screen; a tap on one hands its position to the listener.
+     */
+    protected void setPlainList(List<String> items, AdapterView.OnItemClickListener listener) {
+        ListView list = requireView().findViewById(R.id.plain_list);
+        list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, items));
+        list.setOnItemClickListener(listener);
     }
 
     /**

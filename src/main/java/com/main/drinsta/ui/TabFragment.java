@@ -19,8 +19,10 @@ import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.listeners.DialogDoctorRatingListener;
 import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.chat.ChatFragment;
+import com.main.drinsta.ui.doctorListing.SpecialityListForDoctor;
 import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
+import com.main.drinsta.ui.home.hra.HealthAssessmentFragment;
 import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
 import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
@@ -65,6 +67,8 @@ public class TabFragment extends DoctorInstaFragment implements DialogDoctorRati
             }
         });
         ((TextView) view.findViewById(R.id.plain_text)).setText(tabLayout.getTabAt(0).getText());
+        addPlainAction(view, R.string.find_a_doctor, v -> getDoctorInstaActivity().switchFragment(new SpecialityListForDoctor(), true));
+        addPlainAction(view, R.string.health_assessment, v -> getDoctorInstaActivity().switchFragment(new HealthAssessmentFragment(), true));
         return view;
     }
 

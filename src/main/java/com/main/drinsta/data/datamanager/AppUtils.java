@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.util.Patterns;
 import android.view.View;
@@ -52,6 +54,16 @@ public class AppUtils {
 
     public static boolean isValidEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /**
+     * Logs how large a bundle is once parcelled (Android refuses transactions over about 1 MB).
+     */
+    public static void printBundleSizeInBytes(String tag, Bundle bundle) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(bundle);
+        Tracer.debug(tag, "bundle size " + parcel.dataSize() + " bytes");
+        parcel.recycle();
     }
 
     public static class HomeEventTracker {

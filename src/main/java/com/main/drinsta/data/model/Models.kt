@@ -41,6 +41,12 @@ class Models {
         val attachment_type: String?
     )
 
+    data class DependentData(val childId: Int, val childName: String?, var isSelected: Boolean = false)
+
+    data class GetDependentsResponse(val maxChild: Int, val mDataArrayList: ArrayList<DependentData>)
+
+    data class SlotsData(val timeSlot: String?)
+
     data class ForumCategory(val icon_url: String?, val type: String?, val id: Int)
 
     data class ForumDetail(

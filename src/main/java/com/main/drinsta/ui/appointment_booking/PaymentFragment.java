@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.main.drinsta.R;
 import com.main.drinsta.data.network.listeners.DialogListener;
@@ -19,7 +20,11 @@ public class PaymentFragment extends DoctorInstaFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return plainScreen(inflater, container, R.string.payment);
+        View view = plainScreen(inflater, container, R.string.payment);
+        PaymentArguments arguments = getArguments() == null ? null : getArguments().getParcelable("payment arguments");
+        if (arguments != null)
+            ((TextView) view.findViewById(R.id.plain_text)).setText(arguments.getChildName() + ", " + arguments.getSlotDateTime());
+        return view;
     }
 
     /**

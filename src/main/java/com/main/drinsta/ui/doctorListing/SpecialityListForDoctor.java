@@ -6,17 +6,63 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
+import com.main.drinsta.data.model.Models;
+import com.main.drinsta.data.network.NetworkRequest;
+import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.ui.home.speciality.SearchByDoctorFragment;
+import com.main.drinsta.utils.Error;
+import com.main.drinsta.utils.helpers.DatabaseHelper;
+import com.main.drinsta.utils.helpers.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The specialities to find a doctor in, near the chosen city.
+ * The specialities to find a doctor in, near the chosen city; one opens its doctors.
  */
 public class SpecialityListForDoctor extends DoctorInstaFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return plainScreen(inflater, container, R.string.specialities);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        DatabaseHelper databaseHelper = getDoctorInstaActivity().getDatabaseHelper();
+        show(databaseHelper.getSPECIALITYList());
+        NetworkRequest.post(getDoctorInstaActivity(), "specialities", NetworkRequest.params(), new Interface.BaseRequestInterface() {
+            @Override
+            public void onSuccess(String response) {
+                List<Models.SpecialityListModel> specialities = new Gson().fromJson(response, new TypeToken<List<Models.SpecialityListModel>>() {
+                }.getType());
+                for (Models.SpecialityListModel speciality : specialities)
+                    databaseHelper.addSPECIALITYInTable(speciality);
+                if (isAdded())
+                    show(specialities);
+            }
+
+            @Override
+            public void onError(Error error) {
+                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+            }
+        });
+    }
+
+    private void show(List<Models.SpecialityListModel> specialities) {
+        List<String> names = new ArrayList<>();
+        for (Models.SpecialityListModel speciality : specialities)
+            names.add(speciality.getType());
+        setPlainList(names, (parent, row, position, id) -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("specialist", String.valueOf(specialities.get(position).getId()));
+            getDoctorInstaActivity().switchFragment(new SearchByDoctorFragment(), true, bundle);
+        });
     }
 
     public void setLocation(Address address, String city, String lat, String lng) {

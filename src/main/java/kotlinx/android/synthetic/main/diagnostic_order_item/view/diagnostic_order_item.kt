@@ -3,6 +3,6 @@ package kotlinx.android.synthetic.main.diagnostic_order_item.view
 
 import com.main.drinsta.R
 
-val android.view.View.itemNameTV: android.widget.TextView get() = findViewById(R.id.itemNameTV)
-val android.view.View.itemPriceTV: android.widget.TextView get() = findViewById(R.id.itemPriceTV)
-val android.view.View.crossTV: android.view.View get() = findViewById(R.id.crossTV)
+val android.view.View.itemNameTV: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.itemNameTV)!!
+val android.view.View.itemPriceTV: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.itemPriceTV)!!
+val android.view.View.crossTV: android.view.View get() = findViewById<android.view.View>(R.id.crossTV)!!

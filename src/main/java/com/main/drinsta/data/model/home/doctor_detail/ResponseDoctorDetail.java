@@ -13,9 +13,14 @@ public class ResponseDoctorDetail {
     public static class Doctor {
 
         private String DOCTORID;
+        private String DOCTORNAME;
 
         public String getDOCTORID() {
             return DOCTORID;
+        }
+
+        public String getDOCTORNAME() {
+            return DOCTORNAME;
         }
     }
 

@@ -1,0 +1,63 @@
+package com.main.drinsta.ui.appointment_booking;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.main.drinsta.R;
+import com.main.drinsta.data.model.Models;
+import com.main.drinsta.data.network.contoller.CalenderController;
+import com.main.drinsta.data.network.contoller.CalenderDataHelper;
+import com.main.drinsta.data.network.contoller.CalenderListener;
+import com.main.drinsta.data.network.contoller.ResponseCalender;
+import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.utils.Error;
+import com.main.drinsta.utils.LocalManager;
+import com.main.drinsta.utils.helpers.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The doctor's free slots, to schedule a consultation for later.
+ */
+public class CalendarFragment extends DoctorInstaFragment implements CalenderListener {
+
+    private CalendarAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_calendar, container, false);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.dialog_schedule));
+        getDoctorInstaActivity().setSupportActionBar(toolbar);
+        ((TextView) view.findViewById(R.id.plain_text)).setText(requireArguments().getString("child name"));
+        RecyclerView slots = view.findViewById(R.id.rv_calendar_slots);
+        slots.setLayoutManager(new LinearLayoutManager(getDoctorInstaActivity()));
+        adapter = new CalendarAdapter(getDoctorInstaActivity(), new ArrayList<>());
+        slots.setAdapter(adapter);
+        new CalenderController(getDoctorInstaActivity(), this).getAvailableSlots(requireArguments().getString("specialist"), "0", "7",
+                requireArguments().getString("doctorId"), "0", null, requireArguments().getString("appointmentType"));
+        return view;
+    }
+
+    @Override
+    public void onCalenderSuccessful(ResponseCalender responseCalender) {
+        List<Models.SlotsData> slots = new ArrayList<>();
+        for (CalenderDataHelper slot : responseCalender.getMcalenderHelperArrayList())
+            slots.add(new Models.SlotsData(slot.getTimeslot()));
+        adapter.updateList(slots);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onCalenderFailed(Error error) {
+        DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+    }
+}
