@@ -1,0 +1,247 @@
+package com.main.drinsta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.main.drinsta.data.datamanager.UserPreferences;
+import com.main.drinsta.data.model.splash.FollowUpModel;
+import com.main.drinsta.ui.DoctorInstaActivity;
+import com.main.drinsta.ui.SplashActivity;
+import com.main.drinsta.ui.appointment_booking.CalendarFragment;
+import com.main.drinsta.ui.appointment_booking.PaymentFragment;
+import com.main.drinsta.ui.appointment_booking.SelectPatientFragment;
+import com.main.drinsta.ui.doctorListing.SpecialityListForDoctor;
+import com.main.drinsta.ui.home.AvailFreeFollowUpClass;
+import com.main.drinsta.ui.home.DoctorDetailsFragment;
+import com.main.drinsta.ui.home.afq.AddDependentFragment;
+import com.main.drinsta.ui.home.speciality.SearchByDoctorFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class BookingTest extends AppTest {
+
+    private DoctorInstaActivity activity;
+
+    private Fragment waitForScreen(Class<? extends Fragment> type) {
+        AppDriver.waitUntil(() -> type.isInstance(AppDriver.screen(activity)));
+        return AppDriver.screen(activity);
+    }
+
+    private static String text(Fragment screen, int id) {
+        return ((TextView) screen.requireView().findViewById(id)).getText().toString();
+    }
+
+    private static Dialog shownDialog() {
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The select-patient screen for a doctor, as the doctor's page opens it. */
+    private SelectPatientFragment selectPatient(String doctorId, String specialist) {
+        if (activity == null)
+            activity = app.start();
+        Bundle bundle = new Bundle();
+        bundle.putString("specialist", specialist);
+        bundle.putString("doctorId", doctorId);
+        bundle.putString("bookingType", "1");
+        bundle.putString("appointmentType", "1");
+        activity.switchFragment(new SelectPatientFragment(), true, bundle);
+        SelectPatientFragment screen = (SelectPatientFragment) waitForScreen(SelectPatientFragment.class);
+        AppDriver.waitUntil(() -> ((RecyclerView) screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() > 0
+                || screen.requireView().findViewById(R.id.noPatientsTV).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    private static View patientRow(SelectPatientFragment screen, int position) {
+        RecyclerView list = screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view);
+        AppDriver.tap(list, position);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void homeLeadsThroughASpecialityAndADoctorToBooking() {
+        app.logIn();
+        activity = app.start();
+        ((LinearLayout) activity.getTabFragment().requireView().findViewById(R.id.plain_actions)).getChildAt(0).performClick();
+        Fragment specialities = waitForScreen(SpecialityListForDoctor.class);
+        ListView list = specialities.requireView().findViewById(R.id.plain_list);
+        AppDriver.waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 0, 0);
+
+        SearchByDoctorFragment doctors = (SearchByDoctorFragment) waitForScreen(SearchByDoctorFragment.class);
+        assertEquals(app.string(R.string.search_by_doctor_specialist_medical), text(doctors, R.id.tv_fragment_search_by_doctor_title));
+        AppDriver.waitUntil(() -> doctors.recyclerView.getAdapter().getItemCount() == 2);
+        AppDriver.tap(doctors.recyclerView, 0);
+
+        Fragment doctor = waitForScreen(DoctorDetailsFragment.class);
+        AppDriver.waitUntil(() -> text(doctor, R.id.plain_text).equals("Meera Shah"));
+        ((LinearLayout) doctor.requireView().findViewById(R.id.plain_actions)).getChildAt(0).performClick();
+
+        Bundle booking = waitForScreen(SelectPatientFragment.class).requireArguments();
+        assertEquals("1", booking.getString("specialist"));
+        assertEquals("501", booking.getString("doctorId"));
+        assertEquals("1", booking.getString("appointmentType"));
+    }
+
+    @Test
+    public void theDoctorSearchFiltersAndClears() {
+        app.logIn();
+        activity = app.start();
+        Bundle bundle = new Bundle();
+        bundle.putString("specialist", "1");
+        activity.switchFragment(new SearchByDoctorFragment(), true, bundle);
+        SearchByDoctorFragment doctors = (SearchByDoctorFragment) waitForScreen(SearchByDoctorFragment.class);
+        AppDriver.waitUntil(() -> doctors.recyclerView.getAdapter().getItemCount() == 2);
+
+        ((EditText) doctors.requireView().findViewById(R.id.et_fragment_search_by_doctor_inputSearch)).setText("arjun");
+        assertEquals(1, doctors.recyclerView.getAdapter().getItemCount());
+        AppDriver.tap(doctors.recyclerView, 0);
+        assertEquals("502", waitForScreen(DoctorDetailsFragment.class).requireArguments().getString("doctorId"));
+        assertTrue(!AppDriver.screen(activity).requireArguments().getBoolean("isDoctorAvailable"));
+    }
+
+    @Test
+    public void theUserAndDependantsAreListedWithTheWorkEmailReminder() {
+        app.logIn().storeSession("{userId: '101', businessId: '12', emailVerifyStatus: '0'}");
+        SelectPatientFragment screen = selectPatient("501", "1");
+
+        assertEquals(1, ((RecyclerView) screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.requireView().findViewById(R.id.noPatientsTV).getVisibility());
+        assertEquals(app.string(R.string.register_business_user_Verify_email), AppDriver.text(shownDialog(), R.id.dialog_helper_message_textview));
+
+        app.api.user("101").add("dependants", new JsonArray());
+        SelectPatientFragment empty = selectPatient("601", "6");
+        assertEquals(View.VISIBLE, empty.requireView().findViewById(R.id.noPatientsTV).getVisibility());
+    }
+
+    @Test
+    public void aPatientIsAddedUntilTheMaximum() {
+        app.logIn();
+        SelectPatientFragment screen = selectPatient("501", "1");
+        screen.requireView().findViewById(R.id.add_patient_tv).performClick();
+        Fragment add = waitForScreen(AddDependentFragment.class);
+        ((EditText) add.requireView().findViewById(R.id.et_dependent_list_pop_dialog_dependent_name)).setText("Dev Rao");
+        ((LinearLayout) add.requireView().findViewById(R.id.plain_actions)).getChildAt(1).performClick();
+
+        SelectPatientFragment back = (SelectPatientFragment) waitForScreen(SelectPatientFragment.class);
+        assertEquals("Dev Rao", app.api.user("101").getAsJsonArray("dependants").get(1).getAsJsonObject().get("childName").getAsString());
+        AppDriver.waitUntil(() -> ((RecyclerView) back.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() == 2);
+        back.requireView().findViewById(R.id.add_patient_tv).performClick();
+        assertEquals(String.format(app.string(R.string.you_can_not_add), 2), AppDriver.text(shownDialog(), R.id.dialog_helper_message_textview));
+    }
+
+    @Test
+    public void bookingNowPaysForTheFirstFreeSlot() {
+        app.logIn();
+        patientRow(selectPatient("501", "1"), 0).performClick();
+
+        Fragment payment = waitForScreen(PaymentFragment.class);
+        assertEquals("Riya Rao, 2026-12-10 10:30", text(payment, R.id.plain_text));
+    }
+
+    @Test
+    public void withNoDoctorFreeNowTheSlotsCanBeScheduled() {
+        app.logIn();
+        patientRow(selectPatient("601", "6"), 0).performClick();
+
+        Dialog dialog = shownDialog();
+        assertEquals(app.string(R.string.dialog_Unfortunately), AppDriver.text(dialog, R.id.alert));
+        dialog.findViewById(R.id.dialog_btn_schedule).performClick();
+
+        Fragment calendar = waitForScreen(CalendarFragment.class);
+        assertEquals("Riya Rao", text(calendar, R.id.plain_text));
+        RecyclerView slots = calendar.requireView().findViewById(R.id.rv_calendar_slots);
+        AppDriver.waitUntil(() -> slots.getAdapter().getItemCount() == 1);
+        AppDriver.tap(slots, 0);
+        assertEquals("11:00 AM", ((TextView) slots.getLayoutManager().findViewByPosition(0).findViewById(R.id.slot_time)).getText().toString());
+    }
+
+    @Test
+    public void failuresAreShownAndAnExpiredSessionLogsOut() {
+        app.logIn();
+        activity = app.start();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Bundle bundle = new Bundle();
+        bundle.putString("doctorId", "501");
+        activity.switchFragment(new SelectPatientFragment(), true, bundle);
+        AppDriver.screen(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        SelectPatientFragment screen = (SelectPatientFragment) AppDriver.screen(activity);
+        AppDriver.waitUntil(() -> ((RecyclerView) screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() == 1);
+
+        new UserPreferences().setAuthToken("expired");
+        patientRow(screen, 0).performClick();
+        assertEquals(app.string(R.string.token_error_message), AppDriver.text(shownDialog(), R.id.dialog_helper_message_textview));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
+        assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void theFreeFollowUpDialogsCallTheirListener() {
+        activity = app.start();
+        List<String> calls = new ArrayList<>();
+        AvailFreeFollowUpClass.DialogListener listener = new AvailFreeFollowUpClass.DialogListener() {
+            @Override
+            public void negativeResponseFromDialog() {
+                calls.add("no");
+            }
+
+            @Override
+            public void onPositiveClickedFromDialog() {
+                calls.add("yes");
+            }
+
+            @Override
+            public void onDoctorClick(FollowUpModel followUpModel) {
+                calls.add(followUpModel.getDoctorName());
+            }
+        };
+        String validTill = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L + 60000));
+        FollowUpModel followUp = new Gson().fromJson("{doctorName: 'Meera Shah', docPicture: '', slotDate: 'Dec 01,2026', timeSlot: '10:30:00', followUpValidTill: '" + validTill + "'}", FollowUpModel.class);
+
+        AvailFreeFollowUpClass.INSTANCE.showFollowUpDialog(activity, listener, followUp);
+        Dialog dialog = shownDialog();
+        assertEquals("Meera Shah", AppDriver.text(dialog, R.id.doctor_name_text_view));
+        assertEquals("Free follow-up expires in 2 days", AppDriver.text(dialog, R.id.expire_time_text_view));
+        dialog.findViewById(R.id.dialog_helper_negative_button).performClick();
+        AvailFreeFollowUpClass.INSTANCE.showFollowUpDialog(activity, listener, null);
+        assertEquals(View.GONE, shownDialog().findViewById(R.id.select_doctor_item_layout).getVisibility());
+        shownDialog().findViewById(R.id.dialog_helper_positive_button).performClick();
+        AvailFreeFollowUpClass.INSTANCE.selectDoctorDialog(activity, Arrays.asList(followUp));
+        AppDriver.tap(shownDialog().findViewById(R.id.doctor_list_recycler_view), 0);
+
+        assertEquals(Arrays.asList("no", "yes", "Meera Shah"), calls);
+    }
+}
