@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
@@ -34,6 +35,7 @@ import com.main.drinsta.ui.diagnostic.DiagnosticViewPagerFragment;
 import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
 import com.main.drinsta.ui.home.feed.HealthFeedFragment;
+import com.main.drinsta.ui.home.speciality.SearchByDoctorFragment;
 import com.main.drinsta.ui.home.hra.BMIFragment;
 import com.main.drinsta.ui.login.BusinessToRetailUserFragment;
 import com.main.drinsta.ui.login.SignUpViewPagerFragment;
@@ -319,6 +321,20 @@ public class DoctorInstaActivityTest extends AppTest {
         activity.onRequestPermissionsResult(1, call, new int[]{PackageManager.PERMISSION_GRANTED});
         AppDriver.screen(activity);
         assertEquals(View.VISIBLE, signUp.requireView().findViewById(R.id.tv_err_phone).getVisibility());
+    }
+
+    @Test
+    public void goingOnlineReachesTheCurrentScreen() {
+        app.logIn();
+        DoctorInstaActivity activity = app.start();
+        Bundle bundle = new Bundle();
+        bundle.putString("specialist", "1");
+        activity.switchFragment(new SearchByDoctorFragment(), true, bundle);
+        AppDriver.waitUntil(() -> app.api.calls.stream().filter(call -> call.startsWith("doctors ")).count() == 1);
+
+        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+
+        AppDriver.waitUntil(() -> app.api.calls.stream().filter(call -> call.startsWith("doctors ")).count() == 2);
     }
 
     @Test
