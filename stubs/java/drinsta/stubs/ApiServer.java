@@ -85,6 +85,8 @@ public class ApiServer {
         handlers.put("patients/add", this::addPatient);
         handlers.put("hra/tests", (request, session) -> list("hraTests"));
         handlers.put("hra/questions", this::hraQuestions);
+        handlers.put("appointment/detail", this::appointment);
+        handlers.put("appointment/answers", this::appointmentAnswers);
         handlers.put("doctor/detail", this::doctorDetail);
         handlers.put("blog/detail", this::blogDetail);
         handlers.put("blog/like", this::blogLike);
@@ -469,6 +471,39 @@ public class ApiServer {
             return error(412, "Invalid token");
         JsonObject questions = state.getAsJsonObject("hraQuestions").getAsJsonObject(text(request, "testId"));
         return questions == null ? error(404, "No such test") : ok(questions);
+    }
+
+    private JsonObject appointmentOf(JsonObject request, JsonObject session) {
+        JsonObject appointment = find("appointments", "scheduleId", text(request, "scheduleId"));
+        return appointment != null && appointment.get("userId").getAsString().equals(userOf(session)) ? appointment : null;
+    }
+
+    private Reply appointment(JsonObject request, JsonObject session) {
+        if (userOf(session) == null)
+            return error(412, "Invalid token");
+        JsonObject appointment = appointmentOf(request, session);
+        return appointment == null ? error(404, "No such appointment") : ok(appointment);
+    }
+
+    /** Keeps the answers sent for an appointment, each question's latest; "1" marks them final. */
+    private Reply appointmentAnswers(JsonObject request, JsonObject session) {
+        if (userOf(session) == null)
+            return error(412, "Invalid token");
+        JsonObject appointment = appointmentOf(request, session);
+        if (appointment == null)
+            return error(404, "No such appointment");
+        if (appointment.get("final").getAsBoolean())
+            return error(409, "The answers were already sent");
+        JsonArray answers = appointment.getAsJsonArray("answers");
+        for (JsonElement answer : request.getAsJsonArray("answers")) {
+            String questionId = answer.getAsJsonObject().get("questionId").getAsString();
+            for (int i = answers.size() - 1; i >= 0; i--)
+                if (answers.get(i).getAsJsonObject().get("questionId").getAsString().equals(questionId))
+                    answers.remove(i);
+            answers.add(answer);
+        }
+        appointment.addProperty("final", "1".equals(text(request, "isDefaultAnswer")));
+        return ok(new JsonObject());
     }
 
     private static Reply status() {
