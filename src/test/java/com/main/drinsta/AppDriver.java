@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,6 +28,7 @@ import io.branch.referral.Branch;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -167,6 +169,15 @@ public class AppDriver {
         UserPreferences preferences = new UserPreferences();
         preferences.storeSession("{userId: '101', authToken: '" + api.openSession("101") + "', email: 'asha@example.com', phone: '9876543210'}");
         return preferences;
+    }
+
+    /** The dialog on screen, once one shows (the "please wait" one passed over). */
+    public static Dialog shownDialog() {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     public String string(int resId) {

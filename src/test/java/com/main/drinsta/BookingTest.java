@@ -59,11 +59,6 @@ public class BookingTest extends AppTest {
         return ((TextView) screen.requireView().findViewById(id)).getText().toString();
     }
 
-    private static Dialog shownDialog() {
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The select-patient screen for a doctor, as the doctor's page opens it. */
     private SelectPatientFragment selectPatient(String doctorId, String specialist) {
         if (activity == null)
@@ -135,7 +130,7 @@ public class BookingTest extends AppTest {
 
         assertEquals(1, ((RecyclerView) screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, screen.requireView().findViewById(R.id.noPatientsTV).getVisibility());
-        assertEquals(app.string(R.string.register_business_user_Verify_email), AppDriver.text(shownDialog(), R.id.dialog_helper_message_textview));
+        assertEquals(app.string(R.string.register_business_user_Verify_email), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
 
         app.api.user("101").add("dependants", new JsonArray());
         SelectPatientFragment empty = selectPatient("601", "6");
@@ -155,7 +150,7 @@ public class BookingTest extends AppTest {
         assertEquals("Dev Rao", app.api.user("101").getAsJsonArray("dependants").get(1).getAsJsonObject().get("childName").getAsString());
         AppDriver.waitUntil(() -> ((RecyclerView) back.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() == 2);
         back.requireView().findViewById(R.id.add_patient_tv).performClick();
-        assertEquals(String.format(app.string(R.string.you_can_not_add), 2), AppDriver.text(shownDialog(), R.id.dialog_helper_message_textview));
+        assertEquals(String.format(app.string(R.string.you_can_not_add), 2), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
     }
 
     @Test
@@ -172,7 +167,7 @@ public class BookingTest extends AppTest {
         app.logIn();
         patientRow(selectPatient("601", "6"), 0).performClick();
 
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.dialog_Unfortunately), AppDriver.text(dialog, R.id.alert));
         dialog.findViewById(R.id.dialog_btn_schedule).performClick();
 
@@ -203,7 +198,7 @@ public class BookingTest extends AppTest {
 
         new UserPreferences().setAuthToken("expired");
         patientRow(screen, 0).performClick();
-        assertEquals(app.string(R.string.token_error_message), AppDriver.text(shownDialog(), R.id.dialog_helper_message_textview));
+        assertEquals(app.string(R.string.token_error_message), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
     }
@@ -232,15 +227,15 @@ public class BookingTest extends AppTest {
         FollowUpModel followUp = new Gson().fromJson("{doctorName: 'Meera Shah', docPicture: '', slotDate: 'Dec 01,2026', timeSlot: '10:30:00', followUpValidTill: '" + validTill + "'}", FollowUpModel.class);
 
         AvailFreeFollowUpClass.INSTANCE.showFollowUpDialog(activity, listener, followUp);
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals("Meera Shah", AppDriver.text(dialog, R.id.doctor_name_text_view));
         assertEquals("Free follow-up expires in 2 days", AppDriver.text(dialog, R.id.expire_time_text_view));
         dialog.findViewById(R.id.dialog_helper_negative_button).performClick();
         AvailFreeFollowUpClass.INSTANCE.showFollowUpDialog(activity, listener, null);
-        assertEquals(View.GONE, shownDialog().findViewById(R.id.select_doctor_item_layout).getVisibility());
-        shownDialog().findViewById(R.id.dialog_helper_positive_button).performClick();
+        assertEquals(View.GONE, AppDriver.shownDialog().findViewById(R.id.select_doctor_item_layout).getVisibility());
+        AppDriver.shownDialog().findViewById(R.id.dialog_helper_positive_button).performClick();
         AvailFreeFollowUpClass.INSTANCE.selectDoctorDialog(activity, Arrays.asList(followUp));
-        AppDriver.tap(shownDialog().findViewById(R.id.doctor_list_recycler_view), 0);
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.doctor_list_recycler_view), 0);
 
         assertEquals(Arrays.asList("no", "yes", "Meera Shah"), calls);
     }

@@ -56,11 +56,6 @@ import java.util.Collections;
 
 public class DoctorInstaActivityTest extends AppTest {
 
-    private static Dialog shownDialog() {
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static String screenText(Fragment fragment) {
         return ((TextView) fragment.requireView().findViewById(R.id.plain_text)).getText().toString();
     }
@@ -163,7 +158,7 @@ public class DoctorInstaActivityTest extends AppTest {
         pendingRating();
         app.start();
 
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals(String.format(app.string(R.string.rate_your_appointment_with_dr), "Meera Shah"), AppDriver.text(dialog, R.id.rate_to_doctor_text_view));
         ((RatingBar) dialog.findViewById(R.id.rb_dialog_rating_bar_doctor)).setRating(4);
 
@@ -177,7 +172,7 @@ public class DoctorInstaActivityTest extends AppTest {
         pendingRating();
         DoctorInstaActivity activity = startWithPush("{pushType: 2}", "{pushType: 2, appointmentId: '900'}");
 
-        shownDialog().findViewById(R.id.popup_skip_text_view).performClick();
+        AppDriver.shownDialog().findViewById(R.id.popup_skip_text_view).performClick();
 
         assertTrue(AppDriver.screen(activity) instanceof UpcomingAppointmentDetailFragment);
         assertFalse(app.api.user("101").has("rated"));
@@ -209,7 +204,7 @@ public class DoctorInstaActivityTest extends AppTest {
         DoctorInstaActivity activity = app.start();
 
         push(activity, new Intent().putExtra("type", "3").putExtra("isReminder", true).putExtra("ScheduleId", "900"));
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.consultation_reminder_subtext), AppDriver.text(dialog, android.R.id.message));
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
 
@@ -225,7 +220,7 @@ public class DoctorInstaActivityTest extends AppTest {
         activity.switchFragment(new ProfileFragment(), true);
 
         push(activity, new Intent().putExtra("type", "12"));
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.thanks_for_confirming), AppDriver.text(dialog, R.id.email_verified_text));
         dialog.findViewById(R.id.ok_text_view).performClick();
 
@@ -252,7 +247,7 @@ public class DoctorInstaActivityTest extends AppTest {
         activity.switchFragment(screen, true);
         AppDriver.screen(activity);
         activity.onBackPressed();
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals(activity.getString(question), AppDriver.text(dialog, R.id.dialog_helper_message_textview));
         dialog.findViewById(R.id.bt_positive_button).performClick();
         assertTrue(AppDriver.screen(activity) instanceof TabFragment);
@@ -283,7 +278,7 @@ public class DoctorInstaActivityTest extends AppTest {
         AppDriver.waitUntil(() -> screenText(blog).equals("Sleep well, live well"));
 
         activity.onBackPressed();
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.thank_blog), AppDriver.text(dialog, R.id.dialog_helper_message_textview));
         dialog.findViewById(R.id.bt_positive_button).performClick();
 
@@ -315,7 +310,7 @@ public class DoctorInstaActivityTest extends AppTest {
 
         shadowOf(activity).denyPermissions(call);
         activity.onRequestPermissionsResult(1, call, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(app.string(R.string.phone_call_permission), AppDriver.text(shownDialog(), android.R.id.message));
+        assertEquals(app.string(R.string.phone_call_permission), AppDriver.text(AppDriver.shownDialog(), android.R.id.message));
 
         shadowOf(activity).grantPermissions(call);
         activity.onRequestPermissionsResult(1, call, new int[]{PackageManager.PERMISSION_GRANTED});

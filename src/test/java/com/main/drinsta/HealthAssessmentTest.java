@@ -35,11 +35,6 @@ public class HealthAssessmentTest extends AppTest {
         return AppDriver.screen(activity);
     }
 
-    private static Dialog shownDialog() {
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** From home: the health assessment tests, then the test at the position; the dialog asking whom it is for. */
     private Dialog chooseTest(int position) {
         app.logIn().setFirstName("Asha");
@@ -48,7 +43,7 @@ public class HealthAssessmentTest extends AppTest {
         ListView tests = waitForScreen(HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> tests.getAdapter().getCount() == 2);
         tests.performItemClick(null, position, 0);
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals("Asha " + app.string(R.string.you), AppDriver.text(dialog, R.id.tv_dependent_list_pop_dialog_parent_name));
         return dialog;
     }
@@ -97,9 +92,9 @@ public class HealthAssessmentTest extends AppTest {
         activity.popBackStack();
         AppDriver.screen(activity);
         ((ListView) waitForScreen(HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list)).performItemClick(null, 0, 0);
-        Dialog again = shownDialog();
+        Dialog again = AppDriver.shownDialog();
         again.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon).performClick();
-        assertEquals(app.string(R.string.enter_child_name), AppDriver.text(shownDialog(), R.id.dialog_helper_message_textview));
+        assertEquals(app.string(R.string.enter_child_name), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         ((EditText) again.findViewById(R.id.et_dependent_list_pop_dialog_dependent_name)).setText("Dev Rao");
         again.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon).performClick();
         assertEquals("12", waitForScreen(QuestionnaireFragment.class).requireArguments().getString("Child_Id"));
@@ -126,7 +121,7 @@ public class HealthAssessmentTest extends AppTest {
         new UserPreferences().setAuthToken("expired");
         dialog.findViewById(R.id.tv_dependent_list_pop_dialog_parent_name).performClick();
 
-        assertEquals(app.string(R.string.token_error_message), AppDriver.text(shownDialog(), R.id.dialog_helper_message_textview));
+        assertEquals(app.string(R.string.token_error_message), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
     }

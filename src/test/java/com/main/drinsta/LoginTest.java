@@ -65,11 +65,6 @@ public class LoginTest extends AppTest {
         return AppDriver.screen(activity);
     }
 
-    private static String shownMessage() {
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return AppDriver.text(ShadowDialog.getLatestDialog(), R.id.dialog_helper_message_textview);
-    }
-
     private static void submit(Fragment otpScreen, String otp) {
         type(otpScreen, R.id.et_verifiying_otp_code, otp);
         Toolbar toolbar = otpScreen.requireView().findViewById(R.id.toolbar);
@@ -82,7 +77,7 @@ public class LoginTest extends AppTest {
         type(login, R.id.et_login_email, "asha@example.com");
         type(login, R.id.et_login_password, "wrong-password");
         login.requireView().findViewById(R.id.bt_login).performClick();
-        assertEquals("The phone number, email or password is not correct", shownMessage());
+        assertEquals("The phone number, email or password is not correct", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
 
         type(login, R.id.et_login_email, "9876543210");
         type(login, R.id.et_login_password, "asha12345");
@@ -126,13 +121,13 @@ public class LoginTest extends AppTest {
         ForgotPasswordFragment forgot = forgot("nobody@example.com");
         assertEquals(app.string(R.string.email_hint) + ":", text(forgot, R.id.tv_forgot_password_email_text));
         forgot.requireView().findViewById(R.id.bt_forgot_password_continue).performClick();
-        assertEquals(app.string(R.string.email_not_exist), shownMessage());
+        assertEquals(app.string(R.string.email_not_exist), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
         assertTrue(AppDriver.screen(activity) instanceof SignUpViewPagerFragment);
 
         new UserPreferences().setAuthToken("expired");
         forgot("asha@example.com").requireView().findViewById(R.id.bt_forgot_password_continue).performClick();
-        assertEquals(app.string(R.string.token_error_message), shownMessage());
+        assertEquals(app.string(R.string.token_error_message), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
     }

@@ -122,7 +122,7 @@ public class QuestionsTest extends AppTest {
         Fragment conditions = waitForScreen(MedicalConditionFragment.class);
         tapRow(conditions, R.id.plv_fragment_medical_condition_list, 1);
         next(conditions, R.id.toolbar);
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.shownDialog();
         return ShadowDialog.getLatestDialog();
     }
 

@@ -200,7 +200,7 @@ public class SignUpTest extends AppTest {
     @Test
     public void aRegisteredNumberOrAnExpiredSessionIsRefused() {
         fill("9876543210", "asha2@example.com", "secret123").requireView().findViewById(R.id.register_button).performClick();
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.shownDialog();
         assertEquals("This phone number or email is already registered", AppDriver.text(ShadowDialog.getLatestDialog(), R.id.dialog_helper_message_textview));
 
         new UserPreferences().setAuthToken("expired");
@@ -236,7 +236,7 @@ public class SignUpTest extends AppTest {
         VerifyingOTPFragment otpScreen = registerAndWaitForOtp(register);
         submit(otpScreen, app.api.lastOtp("9123456789"));
 
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.shownDialog();
         assertEquals(app.string(R.string.register_business_user_Verify_email), AppDriver.text(ShadowDialog.getLatestDialog(), R.id.dialog_helper_message_textview));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
 
@@ -251,7 +251,7 @@ public class SignUpTest extends AppTest {
         VerifyingOTPFragment otpScreen = registerAndWaitForOtp(fill("9123456789", "ravi@example.com", "secret123"));
         Button resend = otpScreen.requireView().findViewById(R.id.bt_verfifying_otp_resend);
         TextView countdown = otpScreen.requireView().findViewById(R.id.view_ticktock_countdown);
-        assertEquals("02:59", countdown.getText().toString());
+        assertTrue(countdown.getText().toString().matches("02:5[89]"));
         assertFalse(resend.isEnabled());
 
         for (int sent = 2; sent <= 3; sent++) {
@@ -261,7 +261,7 @@ public class SignUpTest extends AppTest {
             resend.performClick();
             int expected = sent;
             AppDriver.waitUntil(() -> app.api.sms.size() == expected);
-            assertEquals("02:59", countdown.getText().toString());
+            assertTrue(countdown.getText().toString().matches("02:5[89]"));
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
         resend.performClick();

@@ -27,11 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SplashActivityTest extends AppTest {
 
-    private static Dialog shownDialog() {
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     private Intent open(String link) {
         return AppDriver.nextStarted(app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link))).get());
     }
@@ -66,7 +61,7 @@ public class SplashActivityTest extends AppTest {
         app.api.state.addProperty("androidForceUpdateVC", 2);
         SplashActivity splash = app.launch().get();
 
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.notNowTV).getVisibility());
         dialog.findViewById(R.id.updateTV).performClick();
 
@@ -81,7 +76,7 @@ public class SplashActivityTest extends AppTest {
         app.api.state.addProperty("androidPlayStoreVC", 2);
         SplashActivity splash = app.launch().get();
 
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.notNowTV).getVisibility());
         dialog.findViewById(R.id.notNowTV).performClick();
 
@@ -96,7 +91,7 @@ public class SplashActivityTest extends AppTest {
         preferences.setLoggedIn(true);
         SplashActivity splash = app.launch().get();
 
-        Dialog dialog = shownDialog();
+        Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.token_error_message), AppDriver.text(dialog, R.id.dialog_helper_message_textview));
         dialog.findViewById(R.id.bt_positive_button).performClick();
 
@@ -110,7 +105,7 @@ public class SplashActivityTest extends AppTest {
         app.api.state.addProperty("maintenance", "Down for maintenance");
         SplashActivity splash = app.launch().get();
 
-        assertEquals("Down for maintenance", AppDriver.text(shownDialog(), R.id.dialog_helper_message_textview));
+        assertEquals("Down for maintenance", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         assertNull(AppDriver.startedActivity(splash));
     }
 
