@@ -86,6 +86,8 @@ public class ApiServer {
         handlers.put("hra/tests", (request, session) -> list("hraTests"));
         handlers.put("hra/questions", this::hraQuestions);
         handlers.put("appointment/detail", this::appointment);
+        handlers.put("blog/list", this::blogList);
+        handlers.put("consultations", this::consultations);
         handlers.put("appointment/answers", this::appointmentAnswers);
         handlers.put("doctor/detail", this::doctorDetail);
         handlers.put("blog/detail", this::blogDetail);
@@ -504,6 +506,61 @@ public class ApiServer {
         }
         appointment.addProperty("final", "1".equals(text(request, "isDefaultAnswer")));
         return ok(new JsonObject());
+    }
+
+    /** A blog as the feed lists it, with its thanks for the user. */
+    private JsonObject listed(JsonObject blog, String userId) {
+        JsonObject entry = new JsonObject();
+        JsonObject data = blog.deepCopy();
+        data.remove("likedBy");
+        data.addProperty("likeCount", String.valueOf(blog.getAsJsonArray("likedBy").size()));
+        data.addProperty("isUserLikeBlog", userId != null && marked(blog, "likedBy", userId) ? 1 : 0);
+        entry.addProperty("uiType", 1);
+        entry.add("blogListDataHelper", data);
+        return entry;
+    }
+
+    /** The feed: each blog, then a curated list of them and the health tips; or only the blogs of one speciality. */
+    private Reply blogList(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        JsonArray rows = new JsonArray();
+        JsonArray curated = new JsonArray();
+        for (JsonElement blog : state.getAsJsonArray("blogs"))
+            if (!request.has("specialityId") || blog.getAsJsonObject().get("specialityId").getAsString().equals(text(request, "specialityId"))) {
+                JsonObject row = listed(blog.getAsJsonObject(), userId);
+                rows.add(row);
+                curated.add(row.get("blogListDataHelper"));
+            }
+        if (!request.has("specialityId")) {
+            JsonObject curatedRow = new JsonObject();
+            curatedRow.addProperty("uiType", 2);
+            curatedRow.add("blogCuratedListDataHelper", curated);
+            rows.add(curatedRow);
+            JsonObject tips = new JsonObject();
+            tips.addProperty("uiType", 3);
+            tips.add("blogTipsDataHelper", state.get("healthTips"));
+            rows.add(tips);
+        }
+        return new Reply(200, rows);
+    }
+
+    /** The user's past consultations, ten a page, pages counted from 1. */
+    private Reply consultations(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonArray mine = new JsonArray();
+        for (JsonElement consultation : state.getAsJsonArray("consultations"))
+            if (consultation.getAsJsonObject().get("userId").getAsString().equals(userId))
+                mine.add(consultation);
+        JsonArray page = new JsonArray();
+        int first = (Integer.parseInt(text(request, "offset")) - 1) * 10;
+        for (int i = first; i < Math.min(first + 10, mine.size()); i++)
+            page.add(mine.get(i));
+        JsonObject body = new JsonObject();
+        body.add("DATA", page);
+        body.add("diagnosticLabText", state.get("diagnosticLabText"));
+        return ok(body);
     }
 
     private static Reply status() {

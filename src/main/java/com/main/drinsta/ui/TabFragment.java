@@ -22,7 +22,11 @@ import com.main.drinsta.ui.chat.ChatFragment;
 import com.main.drinsta.ui.doctorListing.SpecialityListForDoctor;
 import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
+import com.main.drinsta.ui.home.feed.HealthFeedFragment;
 import com.main.drinsta.ui.home.hra.HealthAssessmentFragment;
+import com.main.drinsta.ui.marketplace.CategoryDetailFragment;
+import com.main.drinsta.ui.meet_us.HelpAndSupportFragment;
+import com.main.drinsta.ui.my_health.ConsultationHistoryFragment;
 import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
 import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
@@ -69,6 +73,14 @@ public class TabFragment extends DoctorInstaFragment implements DialogDoctorRati
         ((TextView) view.findViewById(R.id.plain_text)).setText(tabLayout.getTabAt(0).getText());
         addPlainAction(view, R.string.find_a_doctor, v -> getDoctorInstaActivity().switchFragment(new SpecialityListForDoctor(), true));
         addPlainAction(view, R.string.health_assessment, v -> getDoctorInstaActivity().switchFragment(new HealthAssessmentFragment(), true));
+        addPlainAction(view, R.string.health_feed, v -> getDoctorInstaActivity().switchFragment(new HealthFeedFragment(), true));
+        addPlainAction(view, R.string.blogs, v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("category name", LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.blogs));
+            getDoctorInstaActivity().switchFragment(new CategoryDetailFragment(), true, bundle);
+        });
+        addPlainAction(view, R.string.consultation_history, v -> getDoctorInstaActivity().switchFragment(new ConsultationHistoryFragment(), true));
+        addPlainAction(view, R.string.help_and_support_title, v -> getDoctorInstaActivity().switchFragment(new HelpAndSupportFragment(), true));
         return view;
     }
 

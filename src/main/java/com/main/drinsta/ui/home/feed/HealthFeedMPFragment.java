@@ -5,16 +5,60 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
+import com.main.drinsta.data.datamanager.UserPreferences;
+import com.main.drinsta.data.model.BlogListModel;
+import com.main.drinsta.data.network.NetworkRequest;
+import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.utils.Error;
+import com.main.drinsta.utils.helpers.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The blogs of one speciality.
+ * The blogs of one speciality; one opens in the blog page of the speciality blogs.
  */
 public class HealthFeedMPFragment extends DoctorInstaFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return plainScreen(inflater, container, R.string.blogs);
+        View view = plainScreen(inflater, container, R.string.blogs);
+        loadBlogs(requireArguments().getString("speciality"));
+        return view;
+    }
+
+    private void loadBlogs(String speciality) {
+        int specialityId = requireArguments().getInt("specialityID");
+        NetworkRequest.post(getDoctorInstaActivity(), "blog/list", NetworkRequest.params("specialityId", specialityId), new Interface.BaseRequestInterface() {
+            @Override
+            public void onSuccess(String response) {
+                List<BlogListModel> blogs = new Gson().fromJson(response, new TypeToken<List<BlogListModel>>() {
+                }.getType());
+                if (!isAdded())
+                    return;
+                setPlainText(speciality);
+                List<String> titles = new ArrayList<>();
+                for (BlogListModel blog : blogs)
+                    titles.add(blog.getBlogListDataHelper().getBlogTitle());
+                setPlainList(titles, (parent, row, position, id) -> {
+                    UserPreferences preferences = new UserPreferences();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("blogId", blogs.get(position).getBlogListDataHelper().getBlogId());
+                    bundle.putString("come from", "category");
+                    bundle.putString("category name", preferences.getCategory_name());
+                    bundle.putInt("category id", preferences.getCategory_id());
+                    getDoctorInstaActivity().switchFragment(new FeedDetailMPFragment(), true, bundle);
+                });
+            }
+
+            @Override
+            public void onError(Error error) {
+                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+            }
+        });
     }
 }
