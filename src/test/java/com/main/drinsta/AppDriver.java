@@ -2,6 +2,7 @@ package com.main.drinsta;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -77,6 +78,8 @@ public class AppDriver {
         // Android binds DoctorInstaActivity to the PubNub service; Robolectric needs it handed over
         PubNubService service = Robolectric.setupService(PubNubService.class);
         Application application = RuntimeEnvironment.getApplication();
+        // the normal permissions that Android grants at install
+        shadowOf(application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, PubNubService.class), service.onBind(null));
     }
 
@@ -194,9 +197,13 @@ public class AppDriver {
 
     /** Lays a list out as the next frame would, so that its rows show their data. */
     public static void layOut(RecyclerView list) {
+        layOut(list, 800);
+    }
+
+    public static void layOut(RecyclerView list, int height) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
     }
 
     /** A finger's tap on a row of a list, as the list's touch listeners see it. */

@@ -20,6 +20,7 @@ import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The specialities to find a doctor in, near the chosen city; one opens its doctors.
@@ -34,22 +35,29 @@ public class SpecialityListForDoctor extends DoctorInstaFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DatabaseHelper databaseHelper = getDoctorInstaActivity().getDatabaseHelper();
-        show(databaseHelper.getSPECIALITYList());
-        NetworkRequest.post(getDoctorInstaActivity(), "specialities", NetworkRequest.params(), new Interface.BaseRequestInterface() {
+        loadSpecialities(this, this::show);
+    }
+
+    /**
+     * Hands the screen the specialities, first as kept in the database, then as the API answers (kept in turn).
+     */
+    public static void loadSpecialities(DoctorInstaFragment screen, Consumer<List<Models.SpecialityListModel>> show) {
+        DatabaseHelper databaseHelper = screen.getDoctorInstaActivity().getDatabaseHelper();
+        show.accept(databaseHelper.getSPECIALITYList());
+        NetworkRequest.post(screen.getDoctorInstaActivity(), "specialities", NetworkRequest.params(), new Interface.BaseRequestInterface() {
             @Override
             public void onSuccess(String response) {
                 List<Models.SpecialityListModel> specialities = new Gson().fromJson(response, new TypeToken<List<Models.SpecialityListModel>>() {
                 }.getType());
                 for (Models.SpecialityListModel speciality : specialities)
                     databaseHelper.addSPECIALITYInTable(speciality);
-                if (isAdded())
-                    show(specialities);
+                if (screen.isAdded())
+                    show.accept(specialities);
             }
 
             @Override
             public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+                DialogHelper.showError(screen.getDoctorInstaActivity(), error.getMessage());
             }
         });
     }

@@ -9,6 +9,7 @@ import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.Models;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.ui.doctorListing.SpecialityListForDoctor;
 import com.main.drinsta.ui.home.feed.HealthFeedMPFragment;
 
 import java.util.ArrayList;
@@ -33,7 +34,10 @@ public class CategoryDetailFragment extends DoctorInstaFragment {
             preferences.setCategory_id(getArguments().getInt("category id"));
         }
         setPlainText(preferences.getCategory_name());
-        List<Models.SpecialityListModel> specialities = getDoctorInstaActivity().getDatabaseHelper().getSPECIALITYList();
+        SpecialityListForDoctor.loadSpecialities(this, this::show);
+    }
+
+    private void show(List<Models.SpecialityListModel> specialities) {
         List<String> names = new ArrayList<>();
         for (Models.SpecialityListModel speciality : specialities)
             names.add(speciality.getType());

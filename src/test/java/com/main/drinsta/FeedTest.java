@@ -1,0 +1,183 @@
+package com.main.drinsta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.main.drinsta.ui.DoctorInstaActivity;
+import com.main.drinsta.ui.home.DoctorDetailsFragment;
+import com.main.drinsta.ui.home.feed.FeedDetailFragment;
+import com.main.drinsta.ui.home.feed.FeedDetailMPFragment;
+import com.main.drinsta.ui.home.feed.HealthFeedFragment;
+import com.main.drinsta.ui.home.feed.HealthFeedMPFragment;
+import com.main.drinsta.ui.marketplace.CategoryDetailFragment;
+import com.main.drinsta.ui.meet_us.HelpAndSupportFragment;
+import com.main.drinsta.ui.my_health.ConsultationHistoryFragment;
+import com.main.drinsta.ui.my_health.ProviderTypeFragment;
+import com.main.drinsta.ui.offer_and_pricing.OffersAndPlansListFragment;
+
+import org.junit.Test;
+
+public class FeedTest extends AppTest {
+
+    private DoctorInstaActivity activity;
+
+    private Fragment waitForScreen(Class<? extends Fragment> type) {
+        try {
+            AppDriver.waitUntil(() -> type.isInstance(AppDriver.screen(activity)));
+        } catch (AssertionError e) {
+            throw new AssertionError("on " + AppDriver.screen(activity) + " waiting for " + type.getSimpleName());
+        }
+        return AppDriver.screen(activity);
+    }
+
+    /** From home, logged in: the entry with the text. */
+    private void openFromHome(int entry) {
+        openFromHome(entry, true);
+    }
+
+    private void openFromHome(int entry, boolean start) {
+        if (start) {
+            app.logIn();
+            activity = app.start();
+        }
+        LinearLayout actions = activity.getTabFragment().requireView().findViewById(R.id.plain_actions);
+        for (int i = 0; i < actions.getChildCount(); i++)
+            if (((TextView) actions.getChildAt(i)).getText().toString().equals(app.string(entry)))
+                actions.getChildAt(i).performClick();
+    }
+
+    private static String text(Fragment screen, int id) {
+        return ((TextView) screen.requireView().findViewById(id)).getText().toString();
+    }
+
+    private static void pick(Fragment screen, int position, int count) {
+        ListView list = screen.requireView().findViewById(R.id.plain_list);
+        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        list.performItemClick(null, position, position);
+    }
+
+    private FeedDetailMPFragment specialityBlog() {
+        openFromHome(R.string.blogs);
+        pick(waitForScreen(CategoryDetailFragment.class), 0, 3);
+        pick(waitForScreen(HealthFeedMPFragment.class), 0, 1);
+        FeedDetailMPFragment blog = (FeedDetailMPFragment) waitForScreen(FeedDetailMPFragment.class);
+        AppDriver.waitUntil(() -> text(blog, R.id.tv_fragment_blog_title).equals("Sleep well, live well"));
+        return blog;
+    }
+
+    @Test
+    public void aSpecialityBlogIsThankedOnce() {
+        FeedDetailMPFragment blog = specialityBlog();
+        assertEquals("1 " + app.string(R.string.thanksforlikecount), text(blog, R.id.tv_fragment_blog_thank_count));
+        assertEquals(0, blog.ThanksCheck());
+
+        blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank).performClick();
+        AppDriver.waitUntil(() -> blog.ThanksCheck() == 1);
+        blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank).performClick();
+
+        assertEquals(2, app.api.find("blogs", "blogId", "42").getAsJsonArray("likedBy").size());
+        assertEquals(1, app.api.calls.stream().filter(call -> call.startsWith("blog/like")).count());
+    }
+
+    @Test
+    public void aSpecialityBlogLeadsToItsDoctor() {
+        specialityBlog().requireView().findViewById(R.id.rl_fragment_our_blog_item_consult).performClick();
+
+        assertEquals("501", waitForScreen(DoctorDetailsFragment.class).requireArguments().getString("doctorId"));
+    }
+
+    @Test
+    public void aSpecialityBlogLeadsToMoreBlogsAndToPlans() {
+        specialityBlog().requireView().findViewById(R.id.rl_fragment_our_blog_item_wallet).performClick();
+        waitForScreen(OffersAndPlansListFragment.class);
+        activity.popBackStack();
+
+        waitForScreen(FeedDetailMPFragment.class).requireView().findViewById(R.id.tv_more_blogs_for_medical).performClick();
+        waitForScreen(HealthFeedMPFragment.class);
+    }
+
+    @Test
+    public void aBlogIsSharedThroughABranchLink() {
+        FeedDetailMPFragment blog = specialityBlog();
+
+        ((Toolbar) blog.requireView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share_blog, 0);
+
+        Intent[] chooser = new Intent[1];
+        AppDriver.waitUntil(() -> (chooser[0] = AppDriver.startedActivity(activity)) != null);
+        String shared = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String link = shared.substring(shared.lastIndexOf('\n') + 1);
+        assertEquals("42", app.branch.links.get(link).get("blogId").getAsString());
+    }
+
+    @Test
+    public void theFeedShowsBlogsListsAndTipsAndThanksFromTheList() {
+        openFromHome(R.string.health_feed);
+        RecyclerView feed = waitForScreen(HealthFeedFragment.class).requireView().findViewById(R.id.list_recycler_view);
+        AppDriver.waitUntil(() -> feed.getAdapter().getItemCount() == 4);
+        AppDriver.layOut(feed);
+
+        View blogRow = feed.getLayoutManager().findViewByPosition(0);
+        assertEquals("Sleep well, live well", ((TextView) blogRow.findViewById(R.id.tv_fragment_blog_blog_title)).getText().toString());
+        blogRow.findViewById(R.id.ll_fragment_blog_thank).performClick();
+        AppDriver.waitUntil(() -> app.api.find("blogs", "blogId", "42").getAsJsonArray("likedBy").size() == 2);
+        RecyclerView.ViewHolder tipsRow = feed.getAdapter().createViewHolder(feed, feed.getAdapter().getItemViewType(3));
+        feed.getAdapter().bindViewHolder(tipsRow, 3);
+        RecyclerView tips = tipsRow.itemView.findViewById(R.id.health_tips_rv);
+        AppDriver.layOut(tips);
+        assertEquals("Drink eight glasses of water a day", ((TextView) tips.getLayoutManager().findViewByPosition(0)).getText().toString());
+
+        blogRow.findViewById(R.id.tv_fragment_blog_blog_message).performClick();
+        assertEquals("42", waitForScreen(FeedDetailFragment.class).requireArguments().getString("blogId"));
+    }
+
+    @Test
+    public void helpAndSupportWritesAndCallsCustomerCare() {
+        openFromHome(R.string.help_and_support_title);
+        Fragment help = waitForScreen(HelpAndSupportFragment.class);
+        assertEquals(app.string(R.string.support_email), text(help, R.id.tv_fragment_help_and_support_email_Id));
+
+        help.requireView().findViewById(R.id.tv_fragment_help_and_support_email_Id).performClick();
+        assertEquals("mailto:" + app.string(R.string.support_email), AppDriver.startedActivity(activity).getDataString());
+        help.requireView().findViewById(R.id.tv_fragment_help_and_support_phone_no).performClick();
+        assertTrue(shadowOf(activity).getLastRequestedPermission().requestCode == 1);
+        shadowOf(activity).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent call = AppDriver.startedActivity(activity);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + app.string(R.string.support_phone), call.getDataString());
+    }
+
+    @Test
+    public void consultationHistoryPagesOnAndShowsItsEmptyState() {
+        openFromHome(R.string.consultation_history);
+        Fragment history = waitForScreen(ConsultationHistoryFragment.class);
+        RecyclerView list = history.requireView().findViewById(R.id.rv_fragment_visit_history_recycler_view);
+        AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        AppDriver.layOut(list, 200);
+        list.scrollBy(0, 2000);
+        AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+
+        app.api.state.getAsJsonArray("consultations").forEach(consultation -> consultation.getAsJsonObject().addProperty("userId", "999"));
+        activity.onBackPressed();
+        AppDriver.screen(activity);
+        openFromHome(R.string.consultation_history, false);
+        Fragment empty = waitForScreen(ConsultationHistoryFragment.class);
+        AppDriver.waitUntil(() -> empty.requireView().findViewById(R.id.ll_fragment_visit_history_txtEmpty).getVisibility() == View.VISIBLE);
+        empty.requireView().findViewById(R.id.bt_fragment_visit_history_schedule_appointment).performClick();
+        waitForScreen(ProviderTypeFragment.class);
+    }
+}
