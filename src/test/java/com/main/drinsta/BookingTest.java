@@ -124,6 +124,21 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void anEmptySpecialityIsSaidAndClearingReloads() {
+        app.logIn();
+        activity = app.start();
+        Bundle bundle = new Bundle();
+        bundle.putString("specialist", "4");
+        activity.switchFragment(new SearchByDoctorFragment(), true, bundle);
+        SearchByDoctorFragment doctors = (SearchByDoctorFragment) waitForScreen(SearchByDoctorFragment.class);
+        AppDriver.waitUntil(() -> doctors.tv_listEmpty.getVisibility() == View.VISIBLE);
+        assertEquals(app.string(R.string.search_by_doctor_no_doctor_available), doctors.tv_listEmpty.getText().toString());
+
+        doctors.requireView().findViewById(R.id.iv_fragment_search_by_doctor_cancelSearch).performClick();
+        AppDriver.waitUntil(() -> app.api.calls.stream().filter(call -> call.startsWith("doctors ")).count() == 2);
+    }
+
+    @Test
     public void theUserAndDependantsAreListedWithTheWorkEmailReminder() {
         app.logIn().storeSession("{userId: '101', businessId: '12', emailVerifyStatus: '0'}");
         SelectPatientFragment screen = selectPatient("501", "1");

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.home.DoctorDetailsFragment;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
@@ -179,5 +180,15 @@ public class FeedTest extends AppTest {
         AppDriver.waitUntil(() -> empty.requireView().findViewById(R.id.ll_fragment_visit_history_txtEmpty).getVisibility() == View.VISIBLE);
         empty.requireView().findViewById(R.id.bt_fragment_visit_history_schedule_appointment).performClick();
         waitForScreen(ProviderTypeFragment.class);
+    }
+
+    @Test
+    public void anExpiredSessionOnTheHistoryLogsOut() {
+        UserPreferences preferences = app.logIn();
+        activity = app.start();
+        preferences.setAuthToken("expired");
+        activity.switchFragment(new ConsultationHistoryFragment(), true);
+
+        assertEquals(app.string(R.string.token_error_message), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
     }
 }
