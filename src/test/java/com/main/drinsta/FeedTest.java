@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import com.main.drinsta.ui.my_health.ProviderTypeFragment;
 import com.main.drinsta.ui.offer_and_pricing.OffersAndPlansListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class FeedTest extends AppTest {
 
@@ -91,6 +94,21 @@ public class FeedTest extends AppTest {
 
         assertEquals(2, app.api.find("blogs", "blogId", "42").getAsJsonArray("likedBy").size());
         assertEquals(1, app.api.calls.stream().filter(call -> call.startsWith("blog/like")).count());
+    }
+
+    @Test
+    public void aFailedThankIsShownAndAnOfflineBlogSaysSo() {
+        FeedDetailMPFragment blog = specialityBlog();
+        new UserPreferences().setAuthToken("expired");
+        blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank).performClick();
+        assertEquals("Invalid token", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
+        AppDriver.shownDialog().dismiss();
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.popBackStack();
+        pick(waitForScreen(HealthFeedMPFragment.class), 0, 1);
+        assertEquals(app.string(R.string.internet_issue), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
     }
 
     @Test

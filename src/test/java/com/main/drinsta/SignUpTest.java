@@ -11,8 +11,10 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -170,8 +172,14 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
-    public void theRegisterPageLinksOpenTheTermsAndTheHealthCard() {
+    public void theRegisterPageExplainsCorporatePlansAndLinksToTheTermsAndTheHealthCard() {
         RegisterFragment register = registerPage(signUp());
+
+        CheckBox corporate = register.requireView().findViewById(R.id.employer_check_box);
+        float right = corporate.getRight();
+        corporate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, 1, 0));
+        assertEquals(app.string(R.string.corporate_plan_info_text), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
+        AppDriver.shownDialog().dismiss();
 
         register.requireView().findViewById(R.id.terms_condition_text_view).performClick();
         Fragment terms = AppDriver.screen(activity);
