@@ -28,6 +28,7 @@ import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.model.NotificationBody;
 import com.main.drinsta.data.network.contoller.PrescriptionModel;
 import com.main.drinsta.ui.DoctorInstaActivity;
+import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.ui.TabFragment;
 import com.main.drinsta.ui.appointment_booking.PaymentFragment;
 import com.main.drinsta.ui.chat.ChatFragment;
@@ -316,6 +317,32 @@ public class DoctorInstaActivityTest extends AppTest {
         activity.onRequestPermissionsResult(1, call, new int[]{PackageManager.PERMISSION_GRANTED});
         AppDriver.screen(activity);
         assertEquals(View.VISIBLE, signUp.requireView().findViewById(R.id.tv_err_phone).getVisibility());
+    }
+
+    /** A screen that asked another app for something, as the records screen asks for a photo. */
+    public static class AskingScreen extends DoctorInstaFragment {
+        Intent result;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            result = data;
+        }
+    }
+
+    @Test
+    public void anotherAppsAnswerReachesTheCurrentScreen() {
+        app.logIn();
+        DoctorInstaActivity activity = app.start();
+        AskingScreen screen = new AskingScreen();
+        activity.switchFragment(screen, true);
+        AppDriver.screen(activity);
+        Intent photo = new Intent().setData(Uri.parse("content://media/photo/1"));
+        Intent camera = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        activity.startActivityForResult(camera, 4);
+
+        shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK, photo);
+
+        assertEquals(photo, screen.result);
     }
 
     @Test
