@@ -87,6 +87,7 @@ public class ApiServer {
         handlers.put("hra/questions", this::hraQuestions);
         handlers.put("appointment/detail", this::appointment);
         handlers.put("blog/list", this::blogList);
+        handlers.put("offers", (request, session) -> list("offers"));
         handlers.put("consultations", this::consultations);
         handlers.put("appointment/answers", this::appointmentAnswers);
         handlers.put("doctor/detail", this::doctorDetail);

@@ -1,5 +1,7 @@
 package com.main.drinsta.data.model
 
+import android.os.Parcel
+import android.os.Parcelable
 import java.io.Serializable
 
 /**
@@ -46,6 +48,37 @@ class Models {
     data class GetDependentsResponse(val maxChild: Int, val mDataArrayList: ArrayList<DependentData>)
 
     data class SlotsData(val timeSlot: String?)
+
+    data class PolicyFeatureModel(val feature: String?) : Parcelable {
+        constructor(parcel: Parcel) : this(parcel.readString())
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(feature)
+
+        override fun describeContents() = 0
+
+        companion object CREATOR : Parcelable.Creator<PolicyFeatureModel> {
+            override fun createFromParcel(parcel: Parcel) = PolicyFeatureModel(parcel)
+
+            override fun newArray(size: Int) = arrayOfNulls<PolicyFeatureModel>(size)
+        }
+    }
+
+    data class DependentPriceModel(val dependents: Int, val price: Int) : Parcelable {
+        constructor(parcel: Parcel) : this(parcel.readInt(), parcel.readInt())
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeInt(dependents)
+            dest.writeInt(price)
+        }
+
+        override fun describeContents() = 0
+
+        companion object CREATOR : Parcelable.Creator<DependentPriceModel> {
+            override fun createFromParcel(parcel: Parcel) = DependentPriceModel(parcel)
+
+            override fun newArray(size: Int) = arrayOfNulls<DependentPriceModel>(size)
+        }
+    }
 
     data class ForumCategory(val icon_url: String?, val type: String?, val id: Int)
 

@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.main.drinsta.R;
+import com.main.drinsta.data.model.my_health.offer_detail.YourOfferDetailDataHelper;
 import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.utils.LocalManager;
 import com.razorpay.PaymentData;
@@ -17,7 +19,11 @@ public class OffersAndPolicyPaymentFragment extends DoctorInstaFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return plainScreen(inflater, container, R.string.buy_plan);
+        View view = plainScreen(inflater, container, R.string.buy_plan);
+        YourOfferDetailDataHelper offer = getArguments() == null ? null : getArguments().getParcelable("offer detail");
+        if (offer != null)
+            ((TextView) view.findViewById(R.id.plain_text)).setText(offer.getOfferName() + ", " + offer.getMPrice());
+        return view;
     }
 
     public void onPaymentSuccess(String orderId, PaymentData paymentData) {
