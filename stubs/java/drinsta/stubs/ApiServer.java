@@ -96,6 +96,7 @@ public class ApiServer {
         handlers.put("forum/detail", this::forumDetail);
         handlers.put("forum/like", this::forumLike);
         handlers.put("forum/bookmark", this::forumBookmark);
+        handlers.put("forum/questions", this::forumQuestions);
     }
 
     /** Back to the seeded state, with no session and no call. */
@@ -651,6 +652,22 @@ public class ApiServer {
                     return status();
                 }
         return error(404, "No such answer");
+    }
+
+    /** The forum topics, or only those the user bookmarked. */
+    private Reply forumQuestions(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonArray topics = new JsonArray();
+        for (JsonElement forum : state.getAsJsonArray("forums"))
+            if (!request.get("bookmarked").getAsBoolean() || marked(forum.getAsJsonObject(), "bookmarkedBy", userId)) {
+                JsonObject topic = new JsonObject();
+                topic.add("categoryId", forum.getAsJsonObject().get("categoryId"));
+                topic.add("title", forum.getAsJsonObject().get("title"));
+                topics.add(topic);
+            }
+        return new Reply(200, topics);
     }
 
     private Reply forumBookmark(JsonObject request, JsonObject session) {

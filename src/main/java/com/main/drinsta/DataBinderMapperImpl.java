@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.main.drinsta.databinding.FragmentAnswerListBinding;
 import com.main.drinsta.databinding.FragmentForumCategoryDetailsBinding;
 import com.main.drinsta.databinding.FragmentHelpSupportBinding;
 
@@ -17,6 +18,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.fragment_forum_category_details)
             return new FragmentForumCategoryDetailsBinding(component, view);
+        if (layoutId == R.layout.fragment_answer_list)
+            return new FragmentAnswerListBinding(component, view);
         if (layoutId == R.layout.fragment_help_support)
             return new FragmentHelpSupportBinding(component, view);
         return null;
@@ -31,6 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/fragment_forum_category_details_0".equals(tag))
             return R.layout.fragment_forum_category_details;
+        if ("layout/fragment_answer_list_0".equals(tag))
+            return R.layout.fragment_answer_list;
         if ("layout/fragment_help_support_0".equals(tag))
             return R.layout.fragment_help_support;
         return 0;

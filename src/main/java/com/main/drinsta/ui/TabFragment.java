@@ -20,6 +20,7 @@ import com.main.drinsta.data.network.listeners.DialogDoctorRatingListener;
 import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.chat.ChatFragment;
 import com.main.drinsta.ui.doctorListing.SpecialityListForDoctor;
+import com.main.drinsta.ui.forum.BookMarkFragment;
 import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
 import com.main.drinsta.ui.home.feed.HealthFeedFragment;
@@ -80,6 +81,7 @@ public class TabFragment extends DoctorInstaFragment implements DialogDoctorRati
             getDoctorInstaActivity().switchFragment(new CategoryDetailFragment(), true, bundle);
         });
         addPlainAction(view, R.string.consultation_history, v -> getDoctorInstaActivity().switchFragment(new ConsultationHistoryFragment(), true));
+        addPlainAction(view, R.string.bookmarks, v -> getDoctorInstaActivity().switchFragment(new BookMarkFragment(), true));
         addPlainAction(view, R.string.help_and_support_title, v -> getDoctorInstaActivity().switchFragment(new HelpAndSupportFragment(), true));
         return view;
     }

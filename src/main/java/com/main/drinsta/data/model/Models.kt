@@ -100,6 +100,8 @@ class Models {
         var is_liked: Boolean
     )
 
+    data class ForumQuestion(val categoryId: Int, val title: String?)
+
     data class ForumCategoryDetailsResponse(val forums_data: ForumDetail, val answers_data: List<ForumAnswer>)
 
     data class ResponsePlaceOrder(val orderId: String?, val staticData: String?)

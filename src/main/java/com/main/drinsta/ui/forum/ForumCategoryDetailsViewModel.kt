@@ -14,7 +14,7 @@ import com.main.drinsta.utils.helpers.DialogHelper
 /**
  * A forum topic with its answers, the thanks given to an answer and the topic's bookmark, from the API.
  */
-class ForumCategoryDetailsViewModel : ViewModel() {
+open class ForumCategoryDetailsViewModel : ViewModel() {
 
     private var disposed = false
 
@@ -32,13 +32,13 @@ class ForumCategoryDetailsViewModel : ViewModel() {
         disposed = true
     }
 
-    private fun <T> request(activity: DoctorInstaActivity, path: String, params: Map<String, Any>, type: Class<T>): LiveData<T> {
+    protected fun <T> request(activity: DoctorInstaActivity, path: String, params: Map<String, Any>, type: java.lang.reflect.Type): LiveData<T> {
         disposed = false
         val data = MutableLiveData<T>()
         NetworkRequest.post(activity, path, params, object : Interface.BaseRequestInterface {
             override fun onSuccess(response: String) {
                 if (!disposed)
-                    data.value = Gson().fromJson(response, type)
+                    data.value = Gson().fromJson<T>(response, type)
             }
 
             override fun onError(error: Error) {
