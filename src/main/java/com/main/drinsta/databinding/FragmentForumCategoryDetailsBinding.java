@@ -6,56 +6,16 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.main.drinsta.ui.forum.ForumCategoryDetailsViewModel;
 
-public class FragmentForumCategoryDetailsBinding extends ViewDataBinding {
-
-    private ForumCategoryDetailsViewModel viewmodel;
+public class FragmentForumCategoryDetailsBinding extends ViewModelBinding<ForumCategoryDetailsViewModel> {
 
     public FragmentForumCategoryDetailsBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
-        setRootTag(root);
+        super(component, root, ForumCategoryDetailsViewModel.class);
     }
 
     public static FragmentForumCategoryDetailsBinding bind(View view) {
         return new FragmentForumCategoryDetailsBinding(DataBindingUtil.getDefaultComponent(), view);
-    }
-
-    public ForumCategoryDetailsViewModel getViewmodel() {
-        return viewmodel;
-    }
-
-    public void setViewmodel(ForumCategoryDetailsViewModel viewmodel) {
-        this.viewmodel = viewmodel;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        if (value instanceof ForumCategoryDetailsViewModel) {
-            setViewmodel((ForumCategoryDetailsViewModel) value);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }
