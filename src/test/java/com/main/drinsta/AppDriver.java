@@ -8,12 +8,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -75,6 +79,7 @@ public class AppDriver {
         api.reset();
         branch.links.clear();
         pubNub.reset();
+        network = null;
         // Android binds DoctorInstaActivity to the PubNub service; Robolectric needs it handed over
         PubNubService service = Robolectric.setupService(PubNubService.class);
         Application application = RuntimeEnvironment.getApplication();
@@ -220,5 +225,23 @@ public class AppDriver {
     public static Fragment screen(DoctorInstaActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getCurrentFragment();
+    }
+
+    /** Taps the home entry that shows the given text. */
+    public static void openHome(DoctorInstaActivity activity, int textResId) {
+        LinearLayout actions = activity.getTabFragment().requireView().findViewById(R.id.plain_actions);
+        for (int i = 0; i < actions.getChildCount(); i++)
+            if (((TextView) actions.getChildAt(i)).getText().toString().equals(activity.getString(textResId)))
+                actions.getChildAt(i).performClick();
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the device off the network, or puts it back on. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null)
+            network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
     }
 }

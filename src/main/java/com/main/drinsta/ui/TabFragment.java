@@ -22,6 +22,7 @@ import com.main.drinsta.ui.chat.ChatFragment;
 import com.main.drinsta.ui.doctorListing.SpecialityListForDoctor;
 import com.main.drinsta.ui.forum.BookMarkFragment;
 import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
+import com.main.drinsta.ui.forum.ForumFragment;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
 import com.main.drinsta.ui.home.feed.HealthFeedFragment;
 import com.main.drinsta.ui.home.hra.HealthAssessmentFragment;
@@ -81,6 +82,7 @@ public class TabFragment extends DoctorInstaFragment implements DialogDoctorRati
             getDoctorInstaActivity().switchFragment(new CategoryDetailFragment(), true, bundle);
         });
         addPlainAction(view, R.string.consultation_history, v -> getDoctorInstaActivity().switchFragment(new ConsultationHistoryFragment(), true));
+        addPlainAction(view, R.string.forum, v -> getDoctorInstaActivity().switchFragment(new ForumFragment(), true));
         addPlainAction(view, R.string.bookmarks, v -> getDoctorInstaActivity().switchFragment(new BookMarkFragment(), true));
         addPlainAction(view, R.string.help_and_support_title, v -> getDoctorInstaActivity().switchFragment(new HelpAndSupportFragment(), true));
         return view;
