@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +69,7 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/api/", this::serve);
+        server.createContext("/files/", this::serveFile);
         handlers.put("splash", this::splash);
         handlers.put("notification/seen", this::notificationSeen);
         handlers.put("register/partial", this::partialRegister);
@@ -97,6 +99,14 @@ public class ApiServer {
         handlers.put("forum/like", this::forumLike);
         handlers.put("forum/bookmark", this::forumBookmark);
         handlers.put("forum/questions", this::forumQuestions);
+        handlers.put("diagnostic/labs", (request, session) -> list("labs"));
+        handlers.put("addresses", this::addresses);
+        handlers.put("address/save", this::saveAddress);
+        handlers.put("diagnostic/order", this::placeOrder);
+        handlers.put("chat/history", this::chatHistory);
+        handlers.put("records", this::records);
+        handlers.put("records/upload", this::uploadRecord);
+        handlers.put("records/delete", this::deleteRecord);
     }
 
     /** Back to the seeded state, with no session and no call. */
@@ -140,8 +150,12 @@ public class ApiServer {
 
     /** The entry of a list in the state whose key has the value. */
     public JsonObject find(String list, String key, String value) {
-        for (JsonElement entry : state.getAsJsonArray(list))
-            if (entry.getAsJsonObject().get(key).getAsString().equals(value))
+        return find(state.getAsJsonArray(list), key, value);
+    }
+
+    private static JsonObject find(JsonArray entries, String key, String value) {
+        for (JsonElement entry : entries)
+            if (text(entry.getAsJsonObject(), key).equals(value))
                 return entry.getAsJsonObject();
         return null;
     }
@@ -168,7 +182,10 @@ public class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
-        JsonObject request = GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        JsonObject request = contentType != null && contentType.startsWith("multipart/form-data")
+                ? form(exchange.getRequestBody().readAllBytes(), contentType.substring(contentType.indexOf("boundary=") + 9))
+                : GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
         calls.add(path + " " + request);
         String token = exchange.getRequestHeaders().getFirst("Authorization");
         JsonObject session = null;
@@ -678,6 +695,176 @@ public class ApiServer {
         if (forum == null)
             return error(404, "No such forum topic");
         mark(forum, "bookmarkedBy", userId, !marked(forum, "bookmarkedBy", userId));
+        return status();
+    }
+
+    private Reply addresses(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        return userId == null ? error(412, "Invalid token") : new Reply(200, user(userId).getAsJsonArray("addresses"));
+    }
+
+    /** Adds the address, or changes the user's address of the same id; the address as saved. */
+    private Reply saveAddress(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject address = request.getAsJsonObject("address");
+        for (String required : new String[]{"recipientName", "houseNo", "city", "pinCode"})
+            if (text(address, required).isEmpty())
+                return error(400, "Please fill in the " + required);
+        JsonArray addresses = user(userId).getAsJsonArray("addresses");
+        if (address.has("addressId")) {
+            JsonObject saved = find(addresses, "addressId", text(address, "addressId"));
+            if (saved == null)
+                return error(404, "No such address");
+            addresses.remove(saved);
+        } else {
+            int addressId = 1;
+            for (JsonElement user : state.getAsJsonArray("users"))
+                for (JsonElement entry : user.getAsJsonObject().getAsJsonArray("addresses"))
+                    addressId = Math.max(addressId, entry.getAsJsonObject().get("addressId").getAsInt() + 1);
+            address.addProperty("addressId", addressId);
+        }
+        addresses.add(address);
+        return ok(address);
+    }
+
+    /** A lab order for the lab's tests and packages, to be collected at one of the user's addresses. */
+    private Reply placeOrder(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        if (find(user(userId).getAsJsonArray("addresses"), "addressId", text(request, "addressId")) == null)
+            return error(400, "Please add an address");
+        JsonObject lab = find("labs", "vendor_id", text(request, "vendorId"));
+        if (lab == null)
+            return error(404, "No such lab");
+        JsonArray tests = request.getAsJsonArray("testIds"), packages = request.getAsJsonArray("packageIds");
+        if (tests.size() + packages.size() == 0)
+            return error(400, "Please choose a test");
+        for (JsonElement id : tests)
+            if (find(lab.getAsJsonArray("tests"), "id", id.getAsString()) == null)
+                return error(400, "The lab has no test " + id);
+        for (JsonElement id : packages)
+            if (find(lab.getAsJsonArray("tests"), "packageId", id.getAsString()) == null)
+                return error(400, "The lab has no package " + id);
+        JsonArray orders = state.getAsJsonArray("orders");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", "DI" + (1001 + orders.size()));
+        order.addProperty("userId", userId);
+        order.add("vendorId", request.get("vendorId"));
+        order.add("addressId", request.get("addressId"));
+        order.add("testIds", tests);
+        order.add("packageIds", packages);
+        orders.add(order);
+        JsonObject body = new JsonObject();
+        body.add("orderId", order.get("orderId"));
+        body.addProperty("staticData", "<p>" + lab.get("vendor_name").getAsString() + " will call you to fix a time to collect the samples.</p>");
+        return ok(body);
+    }
+
+    /** A consultation's messages; an attachment's message is the URL of its file. */
+    private Reply chatHistory(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject chat = find("chats", "scheduleId", text(request, "scheduleId"));
+        if (chat == null || !text(chat, "userId").equals(userId))
+            return error(404, "No such consultation");
+        JsonArray messages = chat.getAsJsonArray("messages").deepCopy();
+        for (JsonElement message : messages)
+            if (!text(message.getAsJsonObject(), "attachment_type").isEmpty())
+                message.getAsJsonObject().addProperty("message", "http://" + host() + "/" + text(message.getAsJsonObject(), "message"));
+        return new Reply(200, messages);
+    }
+
+    /** A multipart form's fields; a file's bytes go in base64 under its field's name, its file name under "filename". */
+    private static JsonObject form(byte[] body, String boundary) {
+        JsonObject fields = new JsonObject();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0)
+                continue;
+            String headers = part.substring(0, split);
+            String value = part.substring(split + 4, part.length() - 2);
+            String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=\"")) {
+                fields.addProperty("filename", headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                fields.addProperty(name, Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.ISO_8859_1)));
+            } else {
+                fields.addProperty(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    /** A record's file, at the URL that the records list gives. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        JsonObject record;
+        synchronized (this) {
+            record = path.length > 2 ? find("records", "docId", path[2]) : null;
+        }
+        byte[] body = record == null ? new byte[0] : Base64.getDecoder().decode(record.get("data").getAsString());
+        exchange.sendResponseHeaders(record == null ? 404 : 200, record == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The user's medical records, each with the URL of its file. */
+    private Reply records(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonArray records = new JsonArray();
+        for (JsonElement entry : state.getAsJsonArray("records")) {
+            JsonObject record = entry.getAsJsonObject();
+            if (record.get("userId").getAsString().equals(userId)) {
+                JsonObject row = new JsonObject();
+                row.add("docId", record.get("docId"));
+                row.add("docType", record.get("docType"));
+                row.add("filename", record.get("filename"));
+                row.addProperty("docUrl", "http://" + host() + "/files/" + record.get("docId").getAsString() + "/" + record.get("filename").getAsString());
+                records.add(row);
+            }
+        }
+        return new Reply(200, records);
+    }
+
+    private Reply uploadRecord(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        if (text(request, "docType").isEmpty() || text(request, "file").isEmpty())
+            return error(400, "A record needs its type and its file");
+        String childId = text(request, "childId");
+        if (!childId.isEmpty() && find(user(userId).getAsJsonArray("dependants"), "childId", childId) == null)
+            return error(400, "No such dependant");
+        JsonArray records = state.getAsJsonArray("records");
+        int docId = 1;
+        for (JsonElement record : records)
+            docId = Math.max(docId, record.getAsJsonObject().get("docId").getAsInt() + 1);
+        JsonObject record = new JsonObject();
+        record.addProperty("docId", docId);
+        record.addProperty("userId", userId);
+        record.addProperty("childId", childId);
+        record.addProperty("docType", text(request, "docType"));
+        record.addProperty("filename", text(request, "filename"));
+        record.addProperty("data", text(request, "file"));
+        records.add(record);
+        return status();
+    }
+
+    private Reply deleteRecord(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject record = find("records", "docId", text(request, "docId"));
+        if (record == null || !record.get("userId").getAsString().equals(userId))
+            return error(404, "No such record");
+        state.getAsJsonArray("records").remove(record);
         return status();
     }
 

@@ -27,6 +27,7 @@ import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.network.PubNubService;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.SplashActivity;
+import com.main.drinsta.utils.helpers.DatabaseHelper;
 
 import io.branch.referral.Branch;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -80,6 +82,8 @@ public class AppDriver {
         branch.links.clear();
         pubNub.reset();
         network = null;
+        // a new process opens the app's database anew
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         // Android binds DoctorInstaActivity to the PubNub service; Robolectric needs it handed over
         PubNubService service = Robolectric.setupService(PubNubService.class);
         Application application = RuntimeEnvironment.getApplication();

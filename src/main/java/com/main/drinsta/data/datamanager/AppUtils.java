@@ -4,14 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.main.drinsta.ui.SplashActivity;
+
+import java.io.IOException;
 
 public class AppUtils {
 
@@ -22,6 +30,42 @@ public class AppUtils {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (view != null && manager != null)
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * The file behind a picked image or file, or null when the provider names none.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme()))
+            return uri.getPath();
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.MediaColumns.DATA) >= 0)
+                return cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+        } catch (RuntimeException e) {
+            Tracer.error(e);
+        }
+        return null;
+    }
+
+    /**
+     * The photo turned upright, as the camera's EXIF orientation of the file at the path says.
+     */
+    public static Bitmap modifyOrientation(Bitmap bitmap, String path) throws IOException {
+        int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        Matrix matrix = new Matrix();
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
+            matrix.postRotate(90);
+        else if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
+            matrix.postRotate(180);
+        else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
+            matrix.postRotate(270);
+        else if (orientation == ExifInterface.ORIENTATION_FLIP_HORIZONTAL)
+            matrix.preScale(-1, 1);
+        else if (orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL)
+            matrix.preScale(1, -1);
+        else
+            return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**

@@ -131,6 +131,11 @@ public class UserPreferences {
         prefs().edit().putString("fullName", value).apply();
     }
 
+    /** Who the medical record being added is for. */
+    public void setRecordAddedName(String value) {
+        prefs().edit().putString("recordAddedName", value).apply();
+    }
+
     public String getBusinessId() {
         return prefs().getString("businessId", "");
     }

@@ -43,11 +43,15 @@ class Models {
         val attachment_type: String?
     )
 
+    data class DiagnosticLab(val vendor_id: String?, val vendor_name: String?, val tests: ArrayList<TestDetail>)
+
     data class DependentData(val childId: Int, val childName: String?, var isSelected: Boolean = false)
 
     data class GetDependentsResponse(val maxChild: Int, val mDataArrayList: ArrayList<DependentData>)
 
     data class SlotsData(val timeSlot: String?)
+
+    data class GetMedicalRecordDataByUser(val docId: Int, val docType: String?, val filename: String?, val docUrl: String?)
 
     data class PolicyFeatureModel(val feature: String?) : Parcelable {
         constructor(parcel: Parcel) : this(parcel.readString())

@@ -1,25 +1,66 @@
 package com.main.drinsta.ui.chat;
 
 import android.os.Bundle;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
+import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.ChatModel;
+import com.main.drinsta.data.model.Models;
+import com.main.drinsta.data.network.NetworkRequest;
+import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.utils.Error;
+import com.main.drinsta.utils.helpers.DatabaseHelper;
+import com.main.drinsta.utils.helpers.DialogHelper;
+
+import java.util.List;
 
 /**
- * A consultation's chat.
+ * A consultation's chat: its history from the API, kept in the database, and each new message of its channel.
  */
 public class ChatFragment extends DoctorInstaFragment {
 
+    private ChatListAdapter adapter;
+    private String channel;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return plainScreen(inflater, container, R.string.chat);
+        View view = plainScreen(inflater, container, R.string.chat);
+        channel = "chat_" + requireArguments().getString("ScheduleId");
+        adapter = new ChatListAdapter(DatabaseHelper.getInstance(getActivity()).getListOfChatMessages(channel), getDoctorInstaActivity());
+        ((ListView) view.findViewById(R.id.plain_list)).setAdapter(adapter);
+        NetworkRequest.post(getDoctorInstaActivity(), "chat/history", NetworkRequest.params("scheduleId", requireArguments().getString("ScheduleId")), new Interface.BaseRequestInterface() {
+            @Override
+            public void onSuccess(String response) {
+                List<Models.ChatHistoryData> history = new Gson().fromJson(response, new TypeToken<List<Models.ChatHistoryData>>() {}.getType());
+                for (Models.ChatHistoryData message : history)
+                    DatabaseHelper.getInstance(getActivity()).addChatData(message, channel);
+                adapter.updateList(DatabaseHelper.getInstance(getActivity()).getListOfChatMessages(channel));
+            }
+
+            @Override
+            public void onError(Error error) {
+                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+            }
+        });
+        return view;
     }
 
     public void receiveNewMessage(ChatModel chatModel) {
-        setPlainText(chatModel.getMessage());
+        if (!channel.equals(chatModel.getChannel()))
+            return;
+        // PubNub timetokens count tenths of microseconds; the chat keeps seconds
+        long seconds = chatModel.getTimeToken() / 10000000;
+        boolean isPatient = new UserPreferences().getUserId().equals(chatModel.getPublisher());
+        DatabaseHelper.getInstance(getActivity()).addChatData(new Models.ChatHistoryData(isPatient, chatModel.getMessage(), seconds,
+                DateFormat.format("yyyy-MM-dd HH:mm:ss", seconds * 1000).toString(), null), channel);
+        adapter.updateList(DatabaseHelper.getInstance(getActivity()).getListOfChatMessages(channel));
     }
 }

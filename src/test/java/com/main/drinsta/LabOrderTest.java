@@ -1,0 +1,152 @@
+package com.main.drinsta;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.main.drinsta.data.datamanager.UserPreferences;
+import com.main.drinsta.ui.DoctorInstaActivity;
+import com.main.drinsta.ui.TabFragment;
+import com.main.drinsta.ui.diagnostic.DiagnosticOrderPlacedFragment;
+import com.main.drinsta.ui.diagnostic.DiagnosticOrderStatusFragment;
+import com.main.drinsta.ui.diagnostic.DiagnosticPlaceOrderFragment;
+import com.main.drinsta.ui.diagnostic.DiagnosticViewPagerFragment;
+import com.main.drinsta.ui.order_medicine.AddressDetailFragment;
+import com.main.drinsta.ui.order_medicine.AddressListFragment;
+
+import org.junit.Test;
+
+public class LabOrderTest extends AppTest {
+
+    private DoctorInstaActivity activity;
+
+    @Test
+    public void chosenTestsAreOrderedAtAChosenAddress() {
+        View summary = orderSummary();
+        RecyclerView items = summary.findViewById(R.id.orderItemRV);
+        AppDriver.layOut(items);
+        assertEquals(2, items.getAdapter().getItemCount());
+        assertEquals("₹2000", text(items.getLayoutManager().findViewByPosition(1), R.id.itemPriceTV));
+        assertEquals("₹2500", text(summary, R.id.totalAmountTV));
+        assertEquals("₹700", text(summary, R.id.discountAmountTV));
+        assertEquals("₹1800", text(summary, R.id.payAmountTV));
+        assertEquals(app.string(R.string.doctor_insta_discount_40) + " (28.0%)", text(summary, R.id.discountTV));
+
+        summary.findViewById(R.id.placeOrderTV).performClick();
+        assertEquals(app.string(R.string.please_add_address), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
+        AppDriver.shownDialog().dismiss();
+        summary.findViewById(R.id.addAddressLayout).performClick();
+        ListView addresses = waitForScreen(AddressListFragment.class).findViewById(R.id.plain_list);
+        AppDriver.waitUntil(() -> addresses.getAdapter() != null);
+        addresses.performItemClick(null, 0, 0);
+        View chosen = waitForScreen(DiagnosticPlaceOrderFragment.class);
+        assertEquals("Asha Rao", text(chosen, R.id.nameTV));
+        assertEquals(app.string(R.string.home), text(chosen, R.id.addressTypeTV));
+        chosen.findViewById(R.id.placeOrderTV).performClick();
+
+        View placed = waitForScreen(DiagnosticOrderPlacedFragment.class);
+        JsonObject order = app.api.state.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("[301]", order.get("testIds").toString());
+        assertEquals("[401]", order.get("packageIds").toString());
+        assertEquals("1", order.get("addressId").getAsString());
+        assertEquals(order.get("orderId").getAsString(), text(placed, R.id.orderNoTV));
+        assertEquals("City Diagnostics will call you to fix a time to collect the samples.", text(placed, R.id.nextStepTV).trim());
+        assertEquals("12, Lake View", text(placed, R.id.houseNoTV));
+        placed.findViewById(R.id.homeTV).performClick();
+        waitForScreen(TabFragment.class);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void anOrderThatFailsOrIsOfflineIsPlacedOnRetryAndItsStatusOpens() {
+        View summary = orderSummary();
+        summary.findViewById(R.id.addAddressLayout).performClick();
+        ListView addresses = waitForScreen(AddressListFragment.class).findViewById(R.id.plain_list);
+        AppDriver.waitUntil(() -> addresses.getAdapter() != null);
+        addresses.performItemClick(null, 0, 0);
+        View chosen = waitForScreen(DiagnosticPlaceOrderFragment.class);
+        UserPreferences preferences = new UserPreferences();
+        String token = preferences.getAuthToken();
+        preferences.setAuthToken("expired");
+        chosen.findViewById(R.id.placeOrderTV).performClick();
+        assertEquals("Invalid token", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
+        AppDriver.shownDialog().dismiss();
+        preferences.setAuthToken(token);
+
+        AppDriver.setOnline(false);
+        chosen.findViewById(R.id.placeOrderTV).performClick();
+        AppDriver.screen(activity);
+        AppDriver.setOnline(true);
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        View placed = waitForScreen(DiagnosticOrderPlacedFragment.class);
+        assertEquals(1, app.api.state.getAsJsonArray("orders").size());
+        placed.findViewById(R.id.orderStatusTV).performClick();
+        waitForScreen(DiagnosticOrderStatusFragment.class);
+        assertEquals(text(placed, R.id.orderNoTV), AppDriver.screen(activity).requireArguments().getString("orderId"));
+    }
+
+    @Test
+    public void anAddressIsAddedThenEdited() {
+        View summary = orderSummary();
+        summary.findViewById(R.id.addAddressLayout).performClick();
+        View list = waitForScreen(AddressListFragment.class);
+        ((android.widget.LinearLayout) list.findViewById(R.id.plain_actions)).getChildAt(0).performClick();
+        View form = waitForScreen(AddressDetailFragment.class);
+        fill(form, R.id.et_recipient_name, "Ravi Rao");
+        fill(form, R.id.et_house_no, "4, Hill Road");
+        fill(form, R.id.et_city, "Pune");
+        form.findViewById(R.id.btn_save_address).performClick();
+        assertEquals("Please fill in the pinCode", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
+        AppDriver.shownDialog().dismiss();
+        fill(form, R.id.et_pin_code, "411001");
+        form.findViewById(R.id.rb_work).performClick();
+        form.findViewById(R.id.btn_save_address).performClick();
+
+        View added = waitForScreen(DiagnosticPlaceOrderFragment.class);
+        assertEquals("Ravi Rao", text(added, R.id.nameTV));
+        assertEquals(app.string(R.string.work), text(added, R.id.addressTypeTV));
+        added.findViewById(R.id.editIV).performClick();
+        View edit = waitForScreen(AddressDetailFragment.class);
+        assertEquals("4, Hill Road", ((EditText) edit.findViewById(R.id.et_house_no)).getText().toString());
+        fill(edit, R.id.et_locality, "Aundh");
+        edit.findViewById(R.id.btn_save_address).performClick();
+
+        View edited = waitForScreen(DiagnosticPlaceOrderFragment.class);
+        AppDriver.waitUntil(() -> text(edited, R.id.localityTV).equals("Aundh"));
+        assertEquals(2, app.api.user("101").getAsJsonArray("addresses").size());
+        assertEquals("Aundh", app.api.user("101").getAsJsonArray("addresses").get(1).getAsJsonObject().get("locality").getAsString());
+    }
+
+    private static void fill(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private View orderSummary() {
+        app.logIn();
+        activity = app.start();
+        AppDriver.openHome(activity, R.string.lab_tests);
+        ListView list = waitForScreen(DiagnosticViewPagerFragment.class).findViewById(R.id.plain_list);
+        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        list.setItemChecked(0, true);
+        list.setItemChecked(2, true);
+        View screen = AppDriver.screen(activity).requireView();
+        ((android.widget.LinearLayout) screen.findViewById(R.id.plain_actions)).getChildAt(0).performClick();
+        return waitForScreen(DiagnosticPlaceOrderFragment.class);
+    }
+
+    private View waitForScreen(Class<?> type) {
+        AppDriver.waitUntil(() -> type.isInstance(AppDriver.screen(activity)));
+        return AppDriver.screen(activity).requireView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
