@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,10 +56,7 @@ public class FeedTest extends AppTest {
             app.logIn();
             activity = app.start();
         }
-        LinearLayout actions = activity.getTabFragment().requireView().findViewById(R.id.plain_actions);
-        for (int i = 0; i < actions.getChildCount(); i++)
-            if (((TextView) actions.getChildAt(i)).getText().toString().equals(app.string(entry)))
-                actions.getChildAt(i).performClick();
+        AppDriver.openHome(activity, entry);
     }
 
     private static String text(Fragment screen, int id) {

@@ -57,6 +57,7 @@ public class ForumTest extends AppTest {
         AppDriver.waitUntil(() -> answers.getAdapter() != null);
         AppDriver.layOut(answers);
         View answer = answers.getLayoutManager().findViewByPosition(0);
+        assertEquals(app.string(R.string.disclaimer) + " Answers are not a diagnosis.", ((TextView) topic.findViewById(R.id.tv_disclaimer)).getText().toString());
         assertEquals("2 Thank", ((TextView) answer.findViewById(R.id.thanksCountTV)).getText().toString());
 
         answer.findViewById(R.id.tv_forum_thank).performClick();

@@ -87,6 +87,8 @@ public class RecordsTest extends AppTest {
     @Test
     public void aRecordOpensAndIsDownloadedOrDeleted() throws Exception {
         RecyclerView records = openRecords();
+        assertEquals(R.drawable.ic_report_unselected, shadowOf(((ImageView) row(records, 0).findViewById(R.id.iv_fragment_medical_records_item_record_type)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_prescription_unselected, shadowOf(((ImageView) row(records, 1).findViewById(R.id.iv_fragment_medical_records_item_record_type)).getDrawable()).getCreatedFromResId());
         row(records, 1).findViewById(R.id.iv_fragment_medical_records_item_record_type).performClick();
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof ShowImageFragment);
         assertTrue(AppDriver.screen(activity).requireArguments().getString("url").endsWith("/files/2/cough_syrup.png"));

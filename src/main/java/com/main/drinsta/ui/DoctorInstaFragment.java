@@ -71,10 +71,18 @@ public class DoctorInstaFragment extends Fragment {
      * Adds a button to a plain screen.
      */
     protected Button addPlainAction(View view, int textResId, View.OnClickListener listener) {
-        Button button = new Button(view.getContext());
+        Button button = addPlainView(view, new Button(view.getContext()), View.NO_ID);
         button.setText(LocalManager.Companion.getConvertedString(view.getContext(), textResId));
         button.setOnClickListener(listener);
-        ((LinearLayout) view.findViewById(R.id.plain_actions)).addView(button);
         return button;
+    }
+
+    /**
+     * Adds a view, under the given id, below the texts of a plain screen.
+     */
+    protected <V extends View> V addPlainView(View screen, V child, int id) {
+        child.setId(id);
+        ((LinearLayout) screen.findViewById(R.id.plain_actions)).addView(child);
+        return child;
     }
 }

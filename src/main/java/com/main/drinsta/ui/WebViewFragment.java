@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.main.drinsta.R;
 
@@ -29,9 +28,7 @@ public class WebViewFragment extends DoctorInstaFragment {
         androidx.appcompat.widget.Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(requireArguments().getString("title"));
         getDoctorInstaActivity().setSupportActionBar(toolbar);
-        WebView webView = new WebView(inflater.getContext());
-        webView.loadUrl(requireArguments().getString("url"));
-        ((LinearLayout) view.findViewById(R.id.plain_actions)).addView(webView);
+        addPlainView(view, new WebView(inflater.getContext()), View.NO_ID).loadUrl(requireArguments().getString("url"));
         return view;
     }
 }

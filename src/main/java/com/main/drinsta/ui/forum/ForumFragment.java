@@ -24,10 +24,8 @@ public class ForumFragment extends DoctorInstaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.forum);
-        RecyclerView topics = new RecyclerView(view.getContext());
-        topics.setId(R.id.rv_answer_list);
+        RecyclerView topics = addPlainView(view, new RecyclerView(view.getContext()), R.id.rv_answer_list);
         topics.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        ((LinearLayout) view.findViewById(R.id.plain_actions)).addView(topics);
         viewModel = ViewModelProviders.of(this).get(ForumQuestionsViewModel.class);
         viewModel.start(getDoctorInstaActivity(), false).observe(getViewLifecycleOwner(), list -> topics.setAdapter(new ForumCategoryListAdapter(getDoctorInstaActivity(), list,
                 LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.health_question))));

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,9 +21,7 @@ public class HealthRecordsViewPagerFragment extends DoctorInstaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.health_records);
-        FrameLayout page = new FrameLayout(view.getContext());
-        page.setId(R.id.records_page);
-        ((LinearLayout) view.findViewById(R.id.plain_actions)).addView(page);
+        addPlainView(view, new FrameLayout(view.getContext()), R.id.records_page);
         if (savedInstanceState == null)
             getChildFragmentManager().beginTransaction().replace(R.id.records_page, new HealthRecordFragment()).commit();
         return view;

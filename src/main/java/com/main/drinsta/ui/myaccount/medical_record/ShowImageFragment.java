@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.main.drinsta.R;
@@ -19,10 +18,8 @@ public class ShowImageFragment extends DoctorInstaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.record);
-        ImageView image = new ImageView(view.getContext());
-        image.setId(R.id.iv_show_image);
+        ImageView image = addPlainView(view, new ImageView(view.getContext()), R.id.iv_show_image);
         image.setAdjustViewBounds(true);
-        ((LinearLayout) view.findViewById(R.id.plain_actions)).addView(image);
         Glide.with(this).load(requireArguments().getString("url")).error(R.mipmap.placeholder).into(image);
         return view;
     }
