@@ -7,53 +7,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.main.drinsta.R;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.meet_us.HelpAndSupportViewModel;
 
-public class FragmentHelpSupportBinding extends ViewDataBinding {
+public class FragmentHelpSupportBinding extends ViewModelBinding<HelpAndSupportViewModel> {
 
     private final TextView email;
     private final TextView phone;
-    private HelpAndSupportViewModel viewmodel;
 
     public FragmentHelpSupportBinding(DataBindingComponent component, View root) {
-        super(component, root, 0);
+        super(component, root, HelpAndSupportViewModel.class);
         email = root.findViewById(R.id.tv_fragment_help_and_support_email_Id);
         phone = root.findViewById(R.id.tv_fragment_help_and_support_phone_no);
-        setRootTag(root);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        if (variableId != 0 || !(value instanceof HelpAndSupportViewModel))
-            return false;
-        viewmodel = (HelpAndSupportViewModel) value;
-        executeBindings();
-        return true;
     }
 
     @Override
     protected void executeBindings() {
         DoctorInstaActivity activity = (DoctorInstaActivity) getRoot().getContext();
-        email.setText(viewmodel.getEmail(activity));
-        phone.setText(viewmodel.getPhone(activity));
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
+        email.setText(getViewmodel().getEmail(activity));
+        phone.setText(getViewmodel().getPhone(activity));
     }
 }

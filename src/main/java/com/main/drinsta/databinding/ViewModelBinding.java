@@ -1,5 +1,6 @@
-// The shared part of the hand-written bindings for layouts that hold one "viewmodel" variable
-// and no bound expressions (this build's aapt takes no data-binding syntax).
+// The shared part of the hand-written bindings for layouts that hold one "viewmodel" variable, number 0
+// (this build's aapt takes no data-binding syntax); a binding that shows the view model's values
+// overrides executeBindings.
 package com.main.drinsta.databinding;
 
 import android.view.View;
@@ -24,6 +25,7 @@ public abstract class ViewModelBinding<V> extends ViewDataBinding {
 
     public void setViewmodel(V viewmodel) {
         this.viewmodel = viewmodel;
+        executeBindings();
     }
 
     @Override
@@ -33,7 +35,7 @@ public abstract class ViewModelBinding<V> extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object value) {
-        if (viewModelClass.isInstance(value)) {
+        if (variableId == 0 && viewModelClass.isInstance(value)) {
             setViewmodel(viewModelClass.cast(value));
             return true;
         }
