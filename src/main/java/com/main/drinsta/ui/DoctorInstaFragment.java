@@ -13,11 +13,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.Tracer;
+import com.main.drinsta.data.network.NetworkRequest;
+import com.main.drinsta.data.network.listeners.Interface;
+import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
+import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * The base of every screen of DoctorInstaActivity.
@@ -40,6 +48,23 @@ public class DoctorInstaFragment extends Fragment {
      */
     public void connected() {
         Tracer.debug(getClass().getSimpleName(), "connected");
+    }
+
+    /**
+     * Posts to the API and hands the answer, a list of the given type, to the screen; a failure shows in a dialog.
+     */
+    public <T> void requestList(String path, Map<String, Object> params, Class<T> type, Consumer<List<T>> onList) {
+        NetworkRequest.post(getDoctorInstaActivity(), path, params, new Interface.BaseRequestInterface() {
+            @Override
+            public void onSuccess(String response) {
+                onList.accept(new Gson().fromJson(response, TypeToken.getParameterized(List.class, type).getType()));
+            }
+
+            @Override
+            public void onError(Error error) {
+                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+            }
+        });
     }
 
     /**

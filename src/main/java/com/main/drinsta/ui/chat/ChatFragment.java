@@ -7,18 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.ChatModel;
 import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.helpers.DatabaseHelper;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.List;
 
@@ -36,19 +31,10 @@ public class ChatFragment extends DoctorInstaFragment {
         channel = "chat_" + requireArguments().getString("ScheduleId");
         adapter = new ChatListAdapter(DatabaseHelper.getInstance(getActivity()).getListOfChatMessages(channel), getDoctorInstaActivity());
         ((ListView) view.findViewById(R.id.plain_list)).setAdapter(adapter);
-        NetworkRequest.post(getDoctorInstaActivity(), "chat/history", NetworkRequest.params("scheduleId", requireArguments().getString("ScheduleId")), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                List<Models.ChatHistoryData> history = new Gson().fromJson(response, new TypeToken<List<Models.ChatHistoryData>>() {}.getType());
-                for (Models.ChatHistoryData message : history)
-                    DatabaseHelper.getInstance(getActivity()).addChatData(message, channel);
-                adapter.updateList(DatabaseHelper.getInstance(getActivity()).getListOfChatMessages(channel));
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
+        requestList("chat/history", NetworkRequest.params("scheduleId", requireArguments().getString("ScheduleId")), Models.ChatHistoryData.class, history -> {
+            for (Models.ChatHistoryData message : history)
+                DatabaseHelper.getInstance(getActivity()).addChatData(message, channel);
+            adapter.updateList(DatabaseHelper.getInstance(getActivity()).getListOfChatMessages(channel));
         });
         return view;
     }

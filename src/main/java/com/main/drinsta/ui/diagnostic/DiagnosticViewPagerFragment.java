@@ -8,18 +8,13 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.contoller.PrescriptionModel;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,24 +38,14 @@ public class DiagnosticViewPagerFragment extends DoctorInstaFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        NetworkRequest.post(getDoctorInstaActivity(), "diagnostic/labs", NetworkRequest.params("lat", preferences.getLatMarketPlace(), "lang", preferences.getLangMarketPlace()),
-                new Interface.BaseRequestInterface() {
-                    @Override
-                    public void onSuccess(String response) {
-                        if (getView() == null)
-                            return;
-                        List<Models.DiagnosticLab> labs = new Gson().fromJson(response, new TypeToken<List<Models.DiagnosticLab>>() {}.getType());
-                        List<String> names = new ArrayList<>();
-                        for (Models.DiagnosticLab lab : labs)
-                            names.add(lab.getVendor_name());
-                        setPlainList(names, (parent, row, position, id) -> showTests(labs.get(position)));
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                        DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-                    }
-                });
+        requestList("diagnostic/labs", NetworkRequest.params("lat", preferences.getLatMarketPlace(), "lang", preferences.getLangMarketPlace()), Models.DiagnosticLab.class, labs -> {
+            if (getView() == null)
+                return;
+            List<String> names = new ArrayList<>();
+            for (Models.DiagnosticLab lab : labs)
+                names.add(lab.getVendor_name());
+            setPlainList(names, (parent, row, position, id) -> showTests(labs.get(position)));
+        });
     }
 
     /** The lab's tests with their prices, to tick. */

@@ -6,17 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.ui.home.speciality.SearchByDoctorFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.helpers.DatabaseHelper;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,21 +39,11 @@ public class SpecialityListForDoctor extends DoctorInstaFragment {
     public static void loadSpecialities(DoctorInstaFragment screen, Consumer<List<Models.SpecialityListModel>> show) {
         DatabaseHelper databaseHelper = screen.getDoctorInstaActivity().getDatabaseHelper();
         show.accept(databaseHelper.getSPECIALITYList());
-        NetworkRequest.post(screen.getDoctorInstaActivity(), "specialities", NetworkRequest.params(), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                List<Models.SpecialityListModel> specialities = new Gson().fromJson(response, new TypeToken<List<Models.SpecialityListModel>>() {
-                }.getType());
-                for (Models.SpecialityListModel speciality : specialities)
-                    databaseHelper.addSPECIALITYInTable(speciality);
-                if (screen.isAdded())
-                    show.accept(specialities);
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(screen.getDoctorInstaActivity(), error.getMessage());
-            }
+        screen.requestList("specialities", NetworkRequest.params(), Models.SpecialityListModel.class, specialities -> {
+            for (Models.SpecialityListModel speciality : specialities)
+                databaseHelper.addSPECIALITYInTable(speciality);
+            if (screen.isAdded())
+                show.accept(specialities);
         });
     }
 

@@ -5,15 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.model.my_health.offer_detail.YourOfferDetailDataHelper;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.Error;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,27 +21,17 @@ public class OffersAndPlansListFragment extends DoctorInstaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.offers_and_plans);
-        NetworkRequest.post(getDoctorInstaActivity(), "offers", NetworkRequest.params(), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                List<YourOfferDetailDataHelper> offers = new Gson().fromJson(response, new TypeToken<List<YourOfferDetailDataHelper>>() {
-                }.getType());
-                if (!isAdded())
-                    return;
-                List<String> names = new ArrayList<>();
-                for (YourOfferDetailDataHelper offer : offers)
-                    names.add(offer.getOfferName());
-                setPlainList(names, (parent, row, position, id) -> {
-                    Bundle bundle = new Bundle();
-                    bundle.putParcelable("offer detail", offers.get(position));
-                    getDoctorInstaActivity().switchFragment(new OffersAndPolicyPaymentFragment(), true, bundle);
-                });
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
+        requestList("offers", NetworkRequest.params(), YourOfferDetailDataHelper.class, offers -> {
+            if (!isAdded())
+                return;
+            List<String> names = new ArrayList<>();
+            for (YourOfferDetailDataHelper offer : offers)
+                names.add(offer.getOfferName());
+            setPlainList(names, (parent, row, position, id) -> {
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("offer detail", offers.get(position));
+                getDoctorInstaActivity().switchFragment(new OffersAndPolicyPaymentFragment(), true, bundle);
+            });
         });
         return view;
     }

@@ -9,16 +9,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.model.BlogListModel;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.List;
 
@@ -40,18 +35,7 @@ public class HealthFeedFragment extends DoctorInstaFragment {
         feed.setLayoutManager(new LinearLayoutManager(getDoctorInstaActivity()));
         HealthFeedAdapter adapter = new HealthFeedAdapter(getDoctorInstaActivity(), true, "Health_Feed");
         feed.setAdapter(adapter);
-        NetworkRequest.post(getDoctorInstaActivity(), "blog/list", NetworkRequest.params(), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                adapter.updateBlogList(new Gson().fromJson(response, new TypeToken<List<BlogListModel>>() {
-                }.getType()));
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
-        });
+        requestList("blog/list", NetworkRequest.params(), BlogListModel.class, adapter::updateBlogList);
         return view;
     }
 }

@@ -5,16 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.BlogListModel;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.Error;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,32 +28,22 @@ public class HealthFeedMPFragment extends DoctorInstaFragment {
 
     private void loadBlogs(String speciality) {
         int specialityId = requireArguments().getInt("specialityID");
-        NetworkRequest.post(getDoctorInstaActivity(), "blog/list", NetworkRequest.params("specialityId", specialityId), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                List<BlogListModel> blogs = new Gson().fromJson(response, new TypeToken<List<BlogListModel>>() {
-                }.getType());
-                if (!isAdded())
-                    return;
-                setPlainText(speciality);
-                List<String> titles = new ArrayList<>();
-                for (BlogListModel blog : blogs)
-                    titles.add(blog.getBlogListDataHelper().getBlogTitle());
-                setPlainList(titles, (parent, row, position, id) -> {
-                    UserPreferences preferences = new UserPreferences();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("blogId", blogs.get(position).getBlogListDataHelper().getBlogId());
-                    bundle.putString("come from", "category");
-                    bundle.putString("category name", preferences.getCategory_name());
-                    bundle.putInt("category id", preferences.getCategory_id());
-                    getDoctorInstaActivity().switchFragment(new FeedDetailMPFragment(), true, bundle);
-                });
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
+        requestList("blog/list", NetworkRequest.params("specialityId", specialityId), BlogListModel.class, blogs -> {
+            if (!isAdded())
+                return;
+            setPlainText(speciality);
+            List<String> titles = new ArrayList<>();
+            for (BlogListModel blog : blogs)
+                titles.add(blog.getBlogListDataHelper().getBlogTitle());
+            setPlainList(titles, (parent, row, position, id) -> {
+                UserPreferences preferences = new UserPreferences();
+                Bundle bundle = new Bundle();
+                bundle.putString("blogId", blogs.get(position).getBlogListDataHelper().getBlogId());
+                bundle.putString("come from", "category");
+                bundle.putString("category name", preferences.getCategory_name());
+                bundle.putInt("category id", preferences.getCategory_id());
+                getDoctorInstaActivity().switchFragment(new FeedDetailMPFragment(), true, bundle);
+            });
         });
     }
 }

@@ -5,16 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.contoller.AllHRATestsModel;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.helpers.DatabaseHelper;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,21 +29,11 @@ public class HealthAssessmentFragment extends DoctorInstaFragment {
         super.onViewCreated(view, savedInstanceState);
         DatabaseHelper databaseHelper = getDoctorInstaActivity().getDatabaseHelper();
         show(databaseHelper.getHRAList());
-        NetworkRequest.post(getDoctorInstaActivity(), "hra/tests", NetworkRequest.params(), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                List<AllHRATestsModel> tests = new Gson().fromJson(response, new TypeToken<List<AllHRATestsModel>>() {
-                }.getType());
-                for (AllHRATestsModel test : tests)
-                    databaseHelper.addHRAInTable(test);
-                if (isAdded())
-                    show(tests);
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
+        requestList("hra/tests", NetworkRequest.params(), AllHRATestsModel.class, tests -> {
+            for (AllHRATestsModel test : tests)
+                databaseHelper.addHRAInTable(test);
+            if (isAdded())
+                show(tests);
         });
     }
 

@@ -15,8 +15,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.Tracer;
 import com.main.drinsta.data.model.Models;
@@ -61,17 +59,9 @@ public class HealthRecordFragment extends DoctorInstaFragment implements DeleteM
     }
 
     private void loadRecords() {
-        NetworkRequest.post(getDoctorInstaActivity(), "records", NetworkRequest.params(), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                records = new Gson().fromJson(response, new TypeToken<ArrayList<Models.GetMedicalRecordDataByUser>>() {}.getType());
-                adapter.addMedicalRecordsList(records);
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
+        requestList("records", NetworkRequest.params(), Models.GetMedicalRecordDataByUser.class, list -> {
+            records = new ArrayList<>(list);
+            adapter.addMedicalRecordsList(records);
         });
     }
 
