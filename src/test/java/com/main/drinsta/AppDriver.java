@@ -27,7 +27,6 @@ import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.network.PubNubService;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.SplashActivity;
-import com.main.drinsta.utils.helpers.DatabaseHelper;
 
 import io.branch.referral.Branch;
 
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -82,8 +80,6 @@ public class AppDriver {
         branch.links.clear();
         pubNub.reset();
         network = null;
-        // a new process opens the app's database anew
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         // Android binds DoctorInstaActivity to the PubNub service; Robolectric needs it handed over
         PubNubService service = Robolectric.setupService(PubNubService.class);
         Application application = RuntimeEnvironment.getApplication();
@@ -224,6 +220,20 @@ public class AppDriver {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen of the given type, once the activity shows it. */
+    public static <F extends Fragment> F waitForScreen(DoctorInstaActivity activity, Class<F> type) {
+        try {
+            waitUntil(() -> type.isInstance(screen(activity)));
+        } catch (AssertionError e) {
+            throw new AssertionError("on " + screen(activity) + " waiting for " + type.getSimpleName());
+        }
+        return type.cast(screen(activity));
+    }
+
+    public static String text(Fragment screen, int id) {
+        return ((TextView) screen.requireView().findViewById(id)).getText().toString();
     }
 
     public static Fragment screen(DoctorInstaActivity activity) {

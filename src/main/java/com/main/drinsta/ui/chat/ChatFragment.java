@@ -23,18 +23,20 @@ import java.util.List;
 public class ChatFragment extends DoctorInstaFragment {
 
     private ChatListAdapter adapter;
+    private DatabaseHelper database;
     private String channel;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.chat);
         channel = "chat_" + requireArguments().getString("ScheduleId");
-        adapter = new ChatListAdapter(DatabaseHelper.getInstance(getActivity()).getListOfChatMessages(channel), getDoctorInstaActivity());
+        database = getDoctorInstaActivity().getDatabaseHelper();
+        adapter = new ChatListAdapter(database.getListOfChatMessages(channel), getDoctorInstaActivity());
         ((ListView) view.findViewById(R.id.plain_list)).setAdapter(adapter);
         requestList("chat/history", NetworkRequest.params("scheduleId", requireArguments().getString("ScheduleId")), Models.ChatHistoryData.class, history -> {
             for (Models.ChatHistoryData message : history)
-                DatabaseHelper.getInstance(getActivity()).addChatData(message, channel);
-            adapter.updateList(DatabaseHelper.getInstance(getActivity()).getListOfChatMessages(channel));
+                database.addChatData(message, channel);
+            adapter.updateList(database.getListOfChatMessages(channel));
         });
         return view;
     }
@@ -45,8 +47,8 @@ public class ChatFragment extends DoctorInstaFragment {
         // PubNub timetokens count tenths of microseconds; the chat keeps seconds
         long seconds = chatModel.getTimeToken() / 10000000;
         boolean isPatient = new UserPreferences().getUserId().equals(chatModel.getPublisher());
-        DatabaseHelper.getInstance(getActivity()).addChatData(new Models.ChatHistoryData(isPatient, chatModel.getMessage(), seconds,
+        database.addChatData(new Models.ChatHistoryData(isPatient, chatModel.getMessage(), seconds,
                 DateFormat.format("yyyy-MM-dd HH:mm:ss", seconds * 1000).toString(), null), channel);
-        adapter.updateList(DatabaseHelper.getInstance(getActivity()).getListOfChatMessages(channel));
+        adapter.updateList(database.getListOfChatMessages(channel));
     }
 }
