@@ -50,15 +50,6 @@ public class BookingTest extends AppTest {
 
     private DoctorInstaActivity activity;
 
-    private Fragment waitForScreen(Class<? extends Fragment> type) {
-        AppDriver.waitUntil(() -> type.isInstance(AppDriver.screen(activity)));
-        return AppDriver.screen(activity);
-    }
-
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.requireView().findViewById(id)).getText().toString();
-    }
-
     /** The select-patient screen for a doctor, as the doctor's page opens it. */
     private SelectPatientFragment selectPatient(String doctorId, String specialist) {
         if (activity == null)
@@ -69,7 +60,7 @@ public class BookingTest extends AppTest {
         bundle.putString("bookingType", "1");
         bundle.putString("appointmentType", "1");
         activity.switchFragment(new SelectPatientFragment(), true, bundle);
-        SelectPatientFragment screen = (SelectPatientFragment) waitForScreen(SelectPatientFragment.class);
+        SelectPatientFragment screen = (SelectPatientFragment) AppDriver.waitForScreen(activity, SelectPatientFragment.class);
         AppDriver.waitUntil(() -> ((RecyclerView) screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() > 0
                 || screen.requireView().findViewById(R.id.noPatientsTV).getVisibility() == View.VISIBLE);
         return screen;
@@ -86,21 +77,21 @@ public class BookingTest extends AppTest {
         app.logIn();
         activity = app.start();
         ((LinearLayout) activity.getTabFragment().requireView().findViewById(R.id.plain_actions)).getChildAt(0).performClick();
-        Fragment specialities = waitForScreen(SpecialityListForDoctor.class);
+        Fragment specialities = AppDriver.waitForScreen(activity, SpecialityListForDoctor.class);
         ListView list = specialities.requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(null, 0, 0);
 
-        SearchByDoctorFragment doctors = (SearchByDoctorFragment) waitForScreen(SearchByDoctorFragment.class);
-        assertEquals(app.string(R.string.search_by_doctor_specialist_medical), text(doctors, R.id.tv_fragment_search_by_doctor_title));
+        SearchByDoctorFragment doctors = (SearchByDoctorFragment) AppDriver.waitForScreen(activity, SearchByDoctorFragment.class);
+        assertEquals(app.string(R.string.search_by_doctor_specialist_medical), AppDriver.text(doctors, R.id.tv_fragment_search_by_doctor_title));
         AppDriver.waitUntil(() -> doctors.recyclerView.getAdapter().getItemCount() == 2);
         AppDriver.tap(doctors.recyclerView, 0);
 
-        Fragment doctor = waitForScreen(DoctorDetailsFragment.class);
-        AppDriver.waitUntil(() -> text(doctor, R.id.plain_text).equals("Meera Shah"));
+        Fragment doctor = AppDriver.waitForScreen(activity, DoctorDetailsFragment.class);
+        AppDriver.waitUntil(() -> AppDriver.text(doctor, R.id.plain_text).equals("Meera Shah"));
         ((LinearLayout) doctor.requireView().findViewById(R.id.plain_actions)).getChildAt(0).performClick();
 
-        Bundle booking = waitForScreen(SelectPatientFragment.class).requireArguments();
+        Bundle booking = AppDriver.waitForScreen(activity, SelectPatientFragment.class).requireArguments();
         assertEquals("1", booking.getString("specialist"));
         assertEquals("501", booking.getString("doctorId"));
         assertEquals("1", booking.getString("appointmentType"));
@@ -113,13 +104,13 @@ public class BookingTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putString("specialist", "1");
         activity.switchFragment(new SearchByDoctorFragment(), true, bundle);
-        SearchByDoctorFragment doctors = (SearchByDoctorFragment) waitForScreen(SearchByDoctorFragment.class);
+        SearchByDoctorFragment doctors = (SearchByDoctorFragment) AppDriver.waitForScreen(activity, SearchByDoctorFragment.class);
         AppDriver.waitUntil(() -> doctors.recyclerView.getAdapter().getItemCount() == 2);
 
         ((EditText) doctors.requireView().findViewById(R.id.et_fragment_search_by_doctor_inputSearch)).setText("arjun");
         assertEquals(1, doctors.recyclerView.getAdapter().getItemCount());
         AppDriver.tap(doctors.recyclerView, 0);
-        assertEquals("502", waitForScreen(DoctorDetailsFragment.class).requireArguments().getString("doctorId"));
+        assertEquals("502", AppDriver.waitForScreen(activity, DoctorDetailsFragment.class).requireArguments().getString("doctorId"));
         assertTrue(!AppDriver.screen(activity).requireArguments().getBoolean("isDoctorAvailable"));
     }
 
@@ -130,7 +121,7 @@ public class BookingTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putString("specialist", "4");
         activity.switchFragment(new SearchByDoctorFragment(), true, bundle);
-        SearchByDoctorFragment doctors = (SearchByDoctorFragment) waitForScreen(SearchByDoctorFragment.class);
+        SearchByDoctorFragment doctors = (SearchByDoctorFragment) AppDriver.waitForScreen(activity, SearchByDoctorFragment.class);
         AppDriver.waitUntil(() -> doctors.tv_listEmpty.getVisibility() == View.VISIBLE);
         assertEquals(app.string(R.string.search_by_doctor_no_doctor_available), doctors.tv_listEmpty.getText().toString());
 
@@ -157,11 +148,11 @@ public class BookingTest extends AppTest {
         app.logIn();
         SelectPatientFragment screen = selectPatient("501", "1");
         screen.requireView().findViewById(R.id.add_patient_tv).performClick();
-        Fragment add = waitForScreen(AddDependentFragment.class);
+        Fragment add = AppDriver.waitForScreen(activity, AddDependentFragment.class);
         ((EditText) add.requireView().findViewById(R.id.et_dependent_list_pop_dialog_dependent_name)).setText("Dev Rao");
         ((LinearLayout) add.requireView().findViewById(R.id.plain_actions)).getChildAt(1).performClick();
 
-        SelectPatientFragment back = (SelectPatientFragment) waitForScreen(SelectPatientFragment.class);
+        SelectPatientFragment back = (SelectPatientFragment) AppDriver.waitForScreen(activity, SelectPatientFragment.class);
         assertEquals("Dev Rao", app.api.user("101").getAsJsonArray("dependants").get(1).getAsJsonObject().get("childName").getAsString());
         AppDriver.waitUntil(() -> ((RecyclerView) back.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() == 2);
         back.requireView().findViewById(R.id.add_patient_tv).performClick();
@@ -173,8 +164,8 @@ public class BookingTest extends AppTest {
         app.logIn();
         patientRow(selectPatient("501", "1"), 0).performClick();
 
-        Fragment payment = waitForScreen(PaymentFragment.class);
-        assertEquals("Riya Rao, 2026-12-10 10:30", text(payment, R.id.plain_text));
+        Fragment payment = AppDriver.waitForScreen(activity, PaymentFragment.class);
+        assertEquals("Riya Rao, 2026-12-10 10:30", AppDriver.text(payment, R.id.plain_text));
     }
 
     @Test
@@ -186,8 +177,8 @@ public class BookingTest extends AppTest {
         assertEquals(app.string(R.string.dialog_Unfortunately), AppDriver.text(dialog, R.id.alert));
         dialog.findViewById(R.id.dialog_btn_schedule).performClick();
 
-        Fragment calendar = waitForScreen(CalendarFragment.class);
-        assertEquals("Riya Rao", text(calendar, R.id.plain_text));
+        Fragment calendar = AppDriver.waitForScreen(activity, CalendarFragment.class);
+        assertEquals("Riya Rao", AppDriver.text(calendar, R.id.plain_text));
         RecyclerView slots = calendar.requireView().findViewById(R.id.rv_calendar_slots);
         AppDriver.waitUntil(() -> slots.getAdapter().getItemCount() == 1);
         AppDriver.tap(slots, 0);

@@ -37,15 +37,6 @@ public class FeedTest extends AppTest {
 
     private DoctorInstaActivity activity;
 
-    private Fragment waitForScreen(Class<? extends Fragment> type) {
-        try {
-            AppDriver.waitUntil(() -> type.isInstance(AppDriver.screen(activity)));
-        } catch (AssertionError e) {
-            throw new AssertionError("on " + AppDriver.screen(activity) + " waiting for " + type.getSimpleName());
-        }
-        return AppDriver.screen(activity);
-    }
-
     /** From home, logged in: the entry with the text. */
     private void openFromHome(int entry) {
         openFromHome(entry, true);
@@ -59,10 +50,6 @@ public class FeedTest extends AppTest {
         AppDriver.openHome(activity, entry);
     }
 
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.requireView().findViewById(id)).getText().toString();
-    }
-
     private static void pick(Fragment screen, int position, int count) {
         ListView list = screen.requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
@@ -71,17 +58,17 @@ public class FeedTest extends AppTest {
 
     private FeedDetailMPFragment specialityBlog() {
         openFromHome(R.string.blogs);
-        pick(waitForScreen(CategoryDetailFragment.class), 0, 3);
-        pick(waitForScreen(HealthFeedMPFragment.class), 0, 1);
-        FeedDetailMPFragment blog = (FeedDetailMPFragment) waitForScreen(FeedDetailMPFragment.class);
-        AppDriver.waitUntil(() -> text(blog, R.id.tv_fragment_blog_title).equals("Sleep well, live well"));
+        pick(AppDriver.waitForScreen(activity, CategoryDetailFragment.class), 0, 3);
+        pick(AppDriver.waitForScreen(activity, HealthFeedMPFragment.class), 0, 1);
+        FeedDetailMPFragment blog = (FeedDetailMPFragment) AppDriver.waitForScreen(activity, FeedDetailMPFragment.class);
+        AppDriver.waitUntil(() -> AppDriver.text(blog, R.id.tv_fragment_blog_title).equals("Sleep well, live well"));
         return blog;
     }
 
     @Test
     public void aSpecialityBlogIsThankedOnce() {
         FeedDetailMPFragment blog = specialityBlog();
-        assertEquals("1 " + app.string(R.string.thanksforlikecount), text(blog, R.id.tv_fragment_blog_thank_count));
+        assertEquals("1 " + app.string(R.string.thanksforlikecount), AppDriver.text(blog, R.id.tv_fragment_blog_thank_count));
         assertEquals(0, blog.ThanksCheck());
 
         blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank).performClick();
@@ -103,7 +90,7 @@ public class FeedTest extends AppTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.popBackStack();
-        pick(waitForScreen(HealthFeedMPFragment.class), 0, 1);
+        pick(AppDriver.waitForScreen(activity, HealthFeedMPFragment.class), 0, 1);
         assertEquals(app.string(R.string.internet_issue), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
     }
 
@@ -111,17 +98,17 @@ public class FeedTest extends AppTest {
     public void aSpecialityBlogLeadsToItsDoctor() {
         specialityBlog().requireView().findViewById(R.id.rl_fragment_our_blog_item_consult).performClick();
 
-        assertEquals("501", waitForScreen(DoctorDetailsFragment.class).requireArguments().getString("doctorId"));
+        assertEquals("501", AppDriver.waitForScreen(activity, DoctorDetailsFragment.class).requireArguments().getString("doctorId"));
     }
 
     @Test
     public void aSpecialityBlogLeadsToMoreBlogsAndToPlans() {
         specialityBlog().requireView().findViewById(R.id.rl_fragment_our_blog_item_wallet).performClick();
-        waitForScreen(OffersAndPlansListFragment.class);
+        AppDriver.waitForScreen(activity, OffersAndPlansListFragment.class);
         activity.popBackStack();
 
-        waitForScreen(FeedDetailMPFragment.class).requireView().findViewById(R.id.tv_more_blogs_for_medical).performClick();
-        waitForScreen(HealthFeedMPFragment.class);
+        AppDriver.waitForScreen(activity, FeedDetailMPFragment.class).requireView().findViewById(R.id.tv_more_blogs_for_medical).performClick();
+        AppDriver.waitForScreen(activity, HealthFeedMPFragment.class);
     }
 
     @Test
@@ -140,7 +127,7 @@ public class FeedTest extends AppTest {
     @Test
     public void theFeedShowsBlogsListsAndTipsAndThanksFromTheList() {
         openFromHome(R.string.health_feed);
-        RecyclerView feed = waitForScreen(HealthFeedFragment.class).requireView().findViewById(R.id.list_recycler_view);
+        RecyclerView feed = AppDriver.waitForScreen(activity, HealthFeedFragment.class).requireView().findViewById(R.id.list_recycler_view);
         AppDriver.waitUntil(() -> feed.getAdapter().getItemCount() == 4);
         AppDriver.layOut(feed);
 
@@ -155,14 +142,14 @@ public class FeedTest extends AppTest {
         assertEquals("Drink eight glasses of water a day", ((TextView) tips.getLayoutManager().findViewByPosition(0)).getText().toString());
 
         blogRow.findViewById(R.id.tv_fragment_blog_blog_message).performClick();
-        assertEquals("42", waitForScreen(FeedDetailFragment.class).requireArguments().getString("blogId"));
+        assertEquals("42", AppDriver.waitForScreen(activity, FeedDetailFragment.class).requireArguments().getString("blogId"));
     }
 
     @Test
     public void helpAndSupportWritesAndCallsCustomerCare() {
         openFromHome(R.string.help_and_support_title);
-        Fragment help = waitForScreen(HelpAndSupportFragment.class);
-        assertEquals(app.string(R.string.support_email), text(help, R.id.tv_fragment_help_and_support_email_Id));
+        Fragment help = AppDriver.waitForScreen(activity, HelpAndSupportFragment.class);
+        assertEquals(app.string(R.string.support_email), AppDriver.text(help, R.id.tv_fragment_help_and_support_email_Id));
 
         help.requireView().findViewById(R.id.tv_fragment_help_and_support_email_Id).performClick();
         assertEquals("mailto:" + app.string(R.string.support_email), AppDriver.startedActivity(activity).getDataString());
@@ -179,7 +166,7 @@ public class FeedTest extends AppTest {
     @Test
     public void consultationHistoryPagesOnAndShowsItsEmptyState() {
         openFromHome(R.string.consultation_history);
-        Fragment history = waitForScreen(ConsultationHistoryFragment.class);
+        Fragment history = AppDriver.waitForScreen(activity, ConsultationHistoryFragment.class);
         RecyclerView list = history.requireView().findViewById(R.id.rv_fragment_visit_history_recycler_view);
         AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 10);
         AppDriver.layOut(list, 200);
@@ -190,10 +177,10 @@ public class FeedTest extends AppTest {
         activity.onBackPressed();
         AppDriver.screen(activity);
         openFromHome(R.string.consultation_history, false);
-        Fragment empty = waitForScreen(ConsultationHistoryFragment.class);
+        Fragment empty = AppDriver.waitForScreen(activity, ConsultationHistoryFragment.class);
         AppDriver.waitUntil(() -> empty.requireView().findViewById(R.id.ll_fragment_visit_history_txtEmpty).getVisibility() == View.VISIBLE);
         empty.requireView().findViewById(R.id.bt_fragment_visit_history_schedule_appointment).performClick();
-        waitForScreen(ProviderTypeFragment.class);
+        AppDriver.waitForScreen(activity, ProviderTypeFragment.class);
     }
 
     @Test

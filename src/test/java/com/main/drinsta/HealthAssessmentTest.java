@@ -30,17 +30,12 @@ public class HealthAssessmentTest extends AppTest {
 
     private DoctorInstaActivity activity;
 
-    private Fragment waitForScreen(Class<? extends Fragment> type) {
-        AppDriver.waitUntil(() -> type.isInstance(AppDriver.screen(activity)));
-        return AppDriver.screen(activity);
-    }
-
     /** From home: the health assessment tests, then the test at the position; the dialog asking whom it is for. */
     private Dialog chooseTest(int position) {
         app.logIn().setFirstName("Asha");
         activity = app.start();
         ((LinearLayout) activity.getTabFragment().requireView().findViewById(R.id.plain_actions)).getChildAt(1).performClick();
-        ListView tests = waitForScreen(HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list);
+        ListView tests = AppDriver.waitForScreen(activity, HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> tests.getAdapter().getCount() == 2);
         tests.performItemClick(null, position, 0);
         Dialog dialog = AppDriver.shownDialog();
@@ -60,7 +55,7 @@ public class HealthAssessmentTest extends AppTest {
     public void aQuestionnaireForTheUserAddsUpItsAnswers() {
         chooseTest(0).findViewById(R.id.tv_dependent_list_pop_dialog_parent_name).performClick();
 
-        QuestionnaireFragment questionnaire = (QuestionnaireFragment) waitForScreen(QuestionnaireFragment.class);
+        QuestionnaireFragment questionnaire = (QuestionnaireFragment) AppDriver.waitForScreen(activity, QuestionnaireFragment.class);
         assertEquals(null, questionnaire.requireArguments().getString("Child_Id"));
         assertEquals(1, questionnaire.requireArguments().getInt("Test_Id"));
         assertEquals("stress.png", questionnaire.requireArguments().getString("Questionnaire_Image"));
@@ -87,24 +82,24 @@ public class HealthAssessmentTest extends AppTest {
         RecyclerView dependants = dialog.findViewById(R.id.fragment_medical_recyclerview);
         AppDriver.tap(dependants, 0);
         dependants.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_dependent_list_item_name).performClick();
-        assertEquals("11", waitForScreen(QuestionnaireFragment.class).requireArguments().getString("Child_Id"));
+        assertEquals("11", AppDriver.waitForScreen(activity, QuestionnaireFragment.class).requireArguments().getString("Child_Id"));
 
         activity.popBackStack();
         AppDriver.screen(activity);
-        ((ListView) waitForScreen(HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list)).performItemClick(null, 0, 0);
+        ((ListView) AppDriver.waitForScreen(activity, HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list)).performItemClick(null, 0, 0);
         Dialog again = AppDriver.shownDialog();
         again.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon).performClick();
         assertEquals(app.string(R.string.enter_child_name), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         ((EditText) again.findViewById(R.id.et_dependent_list_pop_dialog_dependent_name)).setText("Dev Rao");
         again.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon).performClick();
-        assertEquals("12", waitForScreen(QuestionnaireFragment.class).requireArguments().getString("Child_Id"));
+        assertEquals("12", AppDriver.waitForScreen(activity, QuestionnaireFragment.class).requireArguments().getString("Child_Id"));
     }
 
     @Test
     public void theBmiTestOpensTheBmiScreen() {
         chooseTest(1).findViewById(R.id.tv_dependent_list_pop_dialog_parent_name).performClick();
 
-        Fragment bmi = waitForScreen(BMIFragment.class);
+        Fragment bmi = AppDriver.waitForScreen(activity, BMIFragment.class);
         assertEquals(2, bmi.requireArguments().getInt("Test_Id"));
     }
 
@@ -112,7 +107,7 @@ public class HealthAssessmentTest extends AppTest {
     public void editingTheNameOpensTheProfile() {
         chooseTest(0).findViewById(R.id.iv_edit_user_name).performClick();
 
-        waitForScreen(ProfileFragment.class);
+        AppDriver.waitForScreen(activity, ProfileFragment.class);
     }
 
     @Test

@@ -42,15 +42,15 @@ public class LabOrderTest extends AppTest {
         assertEquals(app.string(R.string.please_add_address), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         AppDriver.shownDialog().dismiss();
         summary.findViewById(R.id.addAddressLayout).performClick();
-        ListView addresses = waitForScreen(AddressListFragment.class).findViewById(R.id.plain_list);
+        ListView addresses = AppDriver.waitForScreen(activity, AddressListFragment.class).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> addresses.getAdapter() != null);
         addresses.performItemClick(null, 0, 0);
-        View chosen = waitForScreen(DiagnosticPlaceOrderFragment.class);
+        View chosen = AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
         assertEquals("Asha Rao", text(chosen, R.id.nameTV));
         assertEquals(app.string(R.string.home), text(chosen, R.id.addressTypeTV));
         chosen.findViewById(R.id.placeOrderTV).performClick();
 
-        View placed = waitForScreen(DiagnosticOrderPlacedFragment.class);
+        View placed = AppDriver.waitForScreen(activity, DiagnosticOrderPlacedFragment.class).requireView();
         JsonObject order = app.api.state.getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("[301]", order.get("testIds").toString());
         assertEquals("[401]", order.get("packageIds").toString());
@@ -59,7 +59,7 @@ public class LabOrderTest extends AppTest {
         assertEquals("City Diagnostics will call you to fix a time to collect the samples.", text(placed, R.id.nextStepTV).trim());
         assertEquals("12, Lake View", text(placed, R.id.houseNoTV));
         placed.findViewById(R.id.homeTV).performClick();
-        waitForScreen(TabFragment.class);
+        AppDriver.waitForScreen(activity, TabFragment.class).requireView();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
@@ -67,10 +67,10 @@ public class LabOrderTest extends AppTest {
     public void anOrderThatFailsOrIsOfflineIsPlacedOnRetryAndItsStatusOpens() {
         View summary = orderSummary();
         summary.findViewById(R.id.addAddressLayout).performClick();
-        ListView addresses = waitForScreen(AddressListFragment.class).findViewById(R.id.plain_list);
+        ListView addresses = AppDriver.waitForScreen(activity, AddressListFragment.class).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> addresses.getAdapter() != null);
         addresses.performItemClick(null, 0, 0);
-        View chosen = waitForScreen(DiagnosticPlaceOrderFragment.class);
+        View chosen = AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
         UserPreferences preferences = new UserPreferences();
         String token = preferences.getAuthToken();
         preferences.setAuthToken("expired");
@@ -84,10 +84,10 @@ public class LabOrderTest extends AppTest {
         AppDriver.screen(activity);
         AppDriver.setOnline(true);
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        View placed = waitForScreen(DiagnosticOrderPlacedFragment.class);
+        View placed = AppDriver.waitForScreen(activity, DiagnosticOrderPlacedFragment.class).requireView();
         assertEquals(1, app.api.state.getAsJsonArray("orders").size());
         placed.findViewById(R.id.orderStatusTV).performClick();
-        waitForScreen(DiagnosticOrderStatusFragment.class);
+        AppDriver.waitForScreen(activity, DiagnosticOrderStatusFragment.class).requireView();
         assertEquals(text(placed, R.id.orderNoTV), AppDriver.screen(activity).requireArguments().getString("orderId"));
     }
 
@@ -95,9 +95,9 @@ public class LabOrderTest extends AppTest {
     public void anAddressIsAddedThenEdited() {
         View summary = orderSummary();
         summary.findViewById(R.id.addAddressLayout).performClick();
-        View list = waitForScreen(AddressListFragment.class);
+        View list = AppDriver.waitForScreen(activity, AddressListFragment.class).requireView();
         ((android.widget.LinearLayout) list.findViewById(R.id.plain_actions)).getChildAt(0).performClick();
-        View form = waitForScreen(AddressDetailFragment.class);
+        View form = AppDriver.waitForScreen(activity, AddressDetailFragment.class).requireView();
         fill(form, R.id.et_recipient_name, "Ravi Rao");
         fill(form, R.id.et_house_no, "4, Hill Road");
         fill(form, R.id.et_city, "Pune");
@@ -108,16 +108,16 @@ public class LabOrderTest extends AppTest {
         form.findViewById(R.id.rb_work).performClick();
         form.findViewById(R.id.btn_save_address).performClick();
 
-        View added = waitForScreen(DiagnosticPlaceOrderFragment.class);
+        View added = AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
         assertEquals("Ravi Rao", text(added, R.id.nameTV));
         assertEquals(app.string(R.string.work), text(added, R.id.addressTypeTV));
         added.findViewById(R.id.editIV).performClick();
-        View edit = waitForScreen(AddressDetailFragment.class);
+        View edit = AppDriver.waitForScreen(activity, AddressDetailFragment.class).requireView();
         assertEquals("4, Hill Road", ((EditText) edit.findViewById(R.id.et_house_no)).getText().toString());
         fill(edit, R.id.et_locality, "Aundh");
         edit.findViewById(R.id.btn_save_address).performClick();
 
-        View edited = waitForScreen(DiagnosticPlaceOrderFragment.class);
+        View edited = AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
         AppDriver.waitUntil(() -> text(edited, R.id.localityTV).equals("Aundh"));
         assertEquals(2, app.api.user("101").getAsJsonArray("addresses").size());
         assertEquals("Aundh", app.api.user("101").getAsJsonArray("addresses").get(1).getAsJsonObject().get("locality").getAsString());
@@ -131,19 +131,14 @@ public class LabOrderTest extends AppTest {
         app.logIn();
         activity = app.start();
         AppDriver.openHome(activity, R.string.lab_tests);
-        ListView list = waitForScreen(DiagnosticViewPagerFragment.class).findViewById(R.id.plain_list);
+        ListView list = AppDriver.waitForScreen(activity, DiagnosticViewPagerFragment.class).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
         list.setItemChecked(0, true);
         list.setItemChecked(2, true);
         View screen = AppDriver.screen(activity).requireView();
         ((android.widget.LinearLayout) screen.findViewById(R.id.plain_actions)).getChildAt(0).performClick();
-        return waitForScreen(DiagnosticPlaceOrderFragment.class);
-    }
-
-    private View waitForScreen(Class<?> type) {
-        AppDriver.waitUntil(() -> type.isInstance(AppDriver.screen(activity)));
-        return AppDriver.screen(activity).requireView();
+        return AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
     }
 
     private static String text(View view, int id) {

@@ -60,11 +60,6 @@ public class LoginTest extends AppTest {
         ((EditText) screen.requireView().findViewById(id)).setText(text);
     }
 
-    private Fragment waitForScreen(Class<? extends Fragment> type) {
-        AppDriver.waitUntil(() -> type.isInstance(AppDriver.screen(activity)));
-        return AppDriver.screen(activity);
-    }
-
     private static void submit(Fragment otpScreen, String otp) {
         type(otpScreen, R.id.et_verifiying_otp_code, otp);
         Toolbar toolbar = otpScreen.requireView().findViewById(R.id.toolbar);
@@ -83,7 +78,7 @@ public class LoginTest extends AppTest {
         type(login, R.id.et_login_password, "asha12345");
         login.requireView().findViewById(R.id.bt_login).performClick();
 
-        waitForScreen(TabFragment.class);
+        AppDriver.waitForScreen(activity, TabFragment.class);
         assertEquals("101", new UserPreferences().getUserId());
         assertTrue(new UserPreferences().isLoggedIn());
     }
@@ -95,23 +90,19 @@ public class LoginTest extends AppTest {
         return (ForgotPasswordFragment) AppDriver.screen(activity);
     }
 
-    private static String text(Fragment screen, int id) {
-        return ((TextView) screen.requireView().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aForgottenPasswordIsResetThroughAnOtp() {
         ForgotPasswordFragment forgot = forgot("9876543210");
-        assertEquals(PhoneNumberUtils.formatNumber("9876543210"), text(forgot, R.id.tv_forgot_password_email));
-        assertEquals(app.string(R.string.phone_number), text(forgot, R.id.tv_forgot_password_email_text));
+        assertEquals(PhoneNumberUtils.formatNumber("9876543210"), AppDriver.text(forgot, R.id.tv_forgot_password_email));
+        assertEquals(app.string(R.string.phone_number), AppDriver.text(forgot, R.id.tv_forgot_password_email_text));
 
         forgot.requireView().findViewById(R.id.bt_forgot_password_continue).performClick();
-        VerifyingOTPFragment otpScreen = (VerifyingOTPFragment) waitForScreen(VerifyingOTPFragment.class);
+        VerifyingOTPFragment otpScreen = (VerifyingOTPFragment) AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
         assertEquals("1", otpScreen.requireArguments().getString("otpVerifiyComeFrom"));
         assertEquals(1, otpScreen.requireArguments().getInt("noOfAttempt"));
         submit(otpScreen, app.api.lastOtp("9876543210"));
 
-        Fragment update = waitForScreen(UpdateNewPasswordFragment.class);
+        Fragment update = AppDriver.waitForScreen(activity, UpdateNewPasswordFragment.class);
         assertEquals(app.api.user("101").get("passwordKey").getAsString(), update.requireArguments().getString("KEY From Verify OTP"));
         assertEquals("9876543210", update.requireArguments().getString("phone"));
     }
@@ -119,7 +110,7 @@ public class LoginTest extends AppTest {
     @Test
     public void anUnknownAddressOrAnExpiredSessionIsRefused() {
         ForgotPasswordFragment forgot = forgot("nobody@example.com");
-        assertEquals(app.string(R.string.email_hint) + ":", text(forgot, R.id.tv_forgot_password_email_text));
+        assertEquals(app.string(R.string.email_hint) + ":", AppDriver.text(forgot, R.id.tv_forgot_password_email_text));
         forgot.requireView().findViewById(R.id.bt_forgot_password_continue).performClick();
         assertEquals(app.string(R.string.email_not_exist), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
@@ -144,7 +135,7 @@ public class LoginTest extends AppTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
 
-        waitForScreen(VerifyingOTPFragment.class);
+        AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
         assertEquals(1, app.api.sms.size());
     }
 
@@ -169,14 +160,14 @@ public class LoginTest extends AppTest {
         type(register, R.id.email_edit_text, "ravi@example.com");
         type(register, R.id.password_edit_text, "secret123");
         register.requireView().findViewById(R.id.register_button).performClick();
-        waitForScreen(VerifyingOTPFragment.class);
+        AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
 
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[]{smsPdu("Your Dr Insta OTP is " + app.api.lastOtp("9123456789"))})
                 .putExtra("format", "3gpp");
         activity.sendBroadcast(sms);
 
-        waitForScreen(TabFragment.class);
+        AppDriver.waitForScreen(activity, TabFragment.class);
         assertEquals("ravi@example.com", new UserPreferences().getEmail());
     }
 
@@ -187,7 +178,7 @@ public class LoginTest extends AppTest {
         type(register, R.id.email_edit_text, "ravi@example.com");
         type(register, R.id.password_edit_text, "secret123");
         register.requireView().findViewById(R.id.register_button).performClick();
-        Fragment otpScreen = waitForScreen(VerifyingOTPFragment.class);
+        Fragment otpScreen = AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
 
         submit(otpScreen, app.api.lastOtp("9123456789"));
         app.controller(activity).pause();
@@ -195,7 +186,7 @@ public class LoginTest extends AppTest {
         assertTrue(AppDriver.screen(activity) instanceof VerifyingOTPFragment);
         app.controller(activity).resume();
 
-        waitForScreen(TabFragment.class);
+        AppDriver.waitForScreen(activity, TabFragment.class);
         assertTrue(app.api.calls.stream().anyMatch(call -> call.startsWith("login {") && call.contains("ravi@example.com")));
     }
 
@@ -219,7 +210,7 @@ public class LoginTest extends AppTest {
 
         submit(AppDriver.screen(activity), app.api.lastOtp("9000000001"));
 
-        waitForScreen(ProfileFragment.class);
+        AppDriver.waitForScreen(activity, ProfileFragment.class);
         assertEquals("9000000001", preferences.getPhone());
         assertEquals("Asha Rao", preferences.getFullName());
         assertEquals("Pune", preferences.getCity());

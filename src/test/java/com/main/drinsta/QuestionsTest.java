@@ -45,11 +45,6 @@ public class QuestionsTest extends AppTest {
 
     private DoctorInstaActivity activity;
 
-    private Fragment waitForScreen(Class<? extends Fragment> type) {
-        AppDriver.waitUntil(() -> type.isInstance(AppDriver.screen(activity)));
-        return AppDriver.screen(activity);
-    }
-
     /** From a push about the appointment: its page, then its questions. */
     private SymptomsFragment openQuestions(String scheduleId) {
         app.logIn();
@@ -57,11 +52,11 @@ public class QuestionsTest extends AppTest {
         intent.putExtra("Push Model", new Gson().fromJson("{pushType: 2}", FCMPushModel.class));
         intent.putExtra("Push Body Model", new Gson().fromJson("{pushType: 2, appointmentId: '" + scheduleId + "'}", NotificationBody.class));
         activity = app.start(intent);
-        Fragment appointment = waitForScreen(UpcomingAppointmentDetailFragment.class);
+        Fragment appointment = AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
         LinearLayout actions = appointment.requireView().findViewById(R.id.plain_actions);
         AppDriver.waitUntil(() -> actions.getChildCount() == 1);
         actions.getChildAt(0).performClick();
-        return (SymptomsFragment) waitForScreen(SymptomsFragment.class);
+        return (SymptomsFragment) AppDriver.waitForScreen(activity, SymptomsFragment.class);
     }
 
     private static void tapRow(Fragment screen, int listId, int position) {
@@ -95,19 +90,19 @@ public class QuestionsTest extends AppTest {
         tapRow(symptoms, R.id.plv_fragment_symptoms_list, 1);
         tapRow(symptoms, R.id.plv_fragment_symptoms_list, 3);
         next(symptoms, R.id.toolbar);
-        Fragment conditions = waitForScreen(MedicalConditionFragment.class);
+        Fragment conditions = AppDriver.waitForScreen(activity, MedicalConditionFragment.class);
         assertEquals("1,3,", activity.getDatabaseHelper().AnswerofParticularQuestion(900, 702).getAnswer());
 
         activity.onBackPressed();
-        SymptomsFragment back = (SymptomsFragment) waitForScreen(SymptomsFragment.class);
+        SymptomsFragment back = (SymptomsFragment) AppDriver.waitForScreen(activity, SymptomsFragment.class);
         ListView list = back.requireView().findViewById(R.id.plv_fragment_symptoms_list);
         assertEquals(app.color(R.color.red_color), ((ColorDrawable) list.getAdapter().getView(3, null, list).getBackground()).getColor());
         next(back, R.id.toolbar);
-        conditions = waitForScreen(MedicalConditionFragment.class);
+        conditions = AppDriver.waitForScreen(activity, MedicalConditionFragment.class);
         tapRow(conditions, R.id.plv_fragment_medical_condition_list, 2);
         next(conditions, R.id.toolbar);
 
-        waitForScreen(UpcomingAppointmentDetailFragment.class);
+        AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
         assertTrue(sentFinal("900"));
         assertTrue(sentAnswers("900").get("6").matches(app.string(R.string.header1_general_symptoms_sub_item1_fever) + ", +" + app.string(R.string.header1_general_symptoms_sub_item3_difficulty_sleeping)));
         assertEquals(app.string(R.string.header1_conditions_sub_item2_diabetes), sentAnswers("900").get("7"));
@@ -119,7 +114,7 @@ public class QuestionsTest extends AppTest {
         SymptomsFragment symptoms = openQuestions(scheduleId);
         tapRow(symptoms, R.id.plv_fragment_symptoms_list, 1);
         next(symptoms, R.id.toolbar);
-        Fragment conditions = waitForScreen(MedicalConditionFragment.class);
+        Fragment conditions = AppDriver.waitForScreen(activity, MedicalConditionFragment.class);
         tapRow(conditions, R.id.plv_fragment_medical_condition_list, 1);
         next(conditions, R.id.toolbar);
         AppDriver.shownDialog();
@@ -130,7 +125,7 @@ public class QuestionsTest extends AppTest {
     public void skippingTheDietQuestionsSendsTheAnswersAsFinal() {
         ((AlertDialog) toTheExtraQuestions("901")).getButton(Dialog.BUTTON_NEGATIVE).performClick();
 
-        waitForScreen(UpcomingAppointmentDetailFragment.class);
+        AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
         assertTrue(sentFinal("901"));
         assertTrue(activity.getDatabaseHelper().getAllAnswerParticularScheduleId(901).isEmpty());
     }
@@ -138,12 +133,12 @@ public class QuestionsTest extends AppTest {
     @Test
     public void theDietQuestionsRunToTheirEndAndSendEverything() {
         ((AlertDialog) toTheExtraQuestions("901")).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Fragment question = waitForScreen(ExerciseDiet1AFragment.class);
+        Fragment question = AppDriver.waitForScreen(activity, ExerciseDiet1AFragment.class);
         assertFalse(sentFinal("901"));
         assertTrue(sentAnswers("901").containsKey("20"));
 
         tapCard(question, R.id.cv_fragment_exercise_diet1E_five_times_week);
-        Fragment weight = waitForScreen(ExerciseDiet1BFragment.class);
+        Fragment weight = AppDriver.waitForScreen(activity, ExerciseDiet1BFragment.class);
         ((NumberPicker) weight.requireView().findViewById(R.id.np_fragment_exercise_diet1B_numberPicker2)).setValue(7);
         ((NumberPicker) weight.requireView().findViewById(R.id.np_fragment_exercise_diet1B_numberPicker3)).setValue(5);
         next(weight, R.id.toolbar_fragment_exercise_diet1B);
@@ -153,7 +148,7 @@ public class QuestionsTest extends AppTest {
             AppDriver.waitUntil(() -> AppDriver.screen(activity) != current);
         }
 
-        waitForScreen(UpcomingAppointmentDetailFragment.class);
+        AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
         Map<String, String> answers = sentAnswers("901");
         assertTrue(sentFinal("901"));
         assertEquals(app.string(R.string.several_times_a_week), answers.get("29"));
@@ -167,7 +162,7 @@ public class QuestionsTest extends AppTest {
     @Test
     public void thePsychologyQuestionsRunToTheLastWhichSendsEverything() {
         ((AlertDialog) toTheExtraQuestions("902")).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitForScreen(Exercise1AFragment.class);
+        AppDriver.waitForScreen(activity, Exercise1AFragment.class);
 
         for (int step = 0; step < 16; step++) {
             Fragment current = AppDriver.screen(activity);
@@ -175,7 +170,7 @@ public class QuestionsTest extends AppTest {
             AppDriver.waitUntil(() -> AppDriver.screen(activity) != current);
         }
 
-        waitForScreen(UpcomingAppointmentDetailFragment.class);
+        AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
         Map<String, String> answers = sentAnswers("902");
         assertTrue(sentFinal("902"));
         for (int qid = 39; qid <= 54; qid++)
@@ -186,19 +181,19 @@ public class QuestionsTest extends AppTest {
     @Test
     public void aStoredAnswerIsShownAgainAndAFailedSendIsReported() {
         ((AlertDialog) toTheExtraQuestions("902")).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitForScreen(Exercise1AFragment.class);
+        AppDriver.waitForScreen(activity, Exercise1AFragment.class);
         for (int step = 0; step < 15; step++) {
             Fragment current = AppDriver.screen(activity);
             tapCard(current, R.id.cv_fragment_exercise1A_nearly_every_day);
             AppDriver.waitUntil(() -> AppDriver.screen(activity) != current);
         }
-        Fragment last = waitForScreen(Exercise2IFragment.class);
+        Fragment last = AppDriver.waitForScreen(activity, Exercise2IFragment.class);
         activity.onBackPressed();
         AppDriver.waitUntil(() -> AppDriver.screen(activity) != last);
         assertEquals(app.color(R.color.red_color), ((ColorDrawable) AppDriver.screen(activity).requireView().findViewById(R.id.cv_fragment_exercise1A_nearly_every_day).getBackground()).getColor());
 
         tapCard(AppDriver.screen(activity), R.id.cv_fragment_exercise1A_nearly_every_day);
-        Fragment submit = waitForScreen(Exercise2IFragment.class);
+        Fragment submit = AppDriver.waitForScreen(activity, Exercise2IFragment.class);
         new UserPreferences().setAuthToken("expired");
         tapCard(submit, R.id.cv_fragment_exercise1A_not_at_all);
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
