@@ -71,7 +71,14 @@ public class DoctorInstaFragment extends Fragment {
      * A screen in its plainest form: its title in the toolbar and one text below it.
      */
     protected View plainScreen(LayoutInflater inflater, ViewGroup container, int titleResId) {
-        View view = inflater.inflate(R.layout.fragment_plain, container, false);
+        return titledScreen(inflater, container, R.layout.fragment_plain, titleResId);
+    }
+
+    /**
+     * A screen's layout, with its title in the layout's toolbar, which becomes the activity's action bar.
+     */
+    protected View titledScreen(LayoutInflater inflater, ViewGroup container, int layoutResId, int titleResId) {
+        View view = inflater.inflate(layoutResId, container, false);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(LocalManager.Companion.getConvertedString(getActivity(), titleResId));
         if (getDoctorInstaActivity() != null)

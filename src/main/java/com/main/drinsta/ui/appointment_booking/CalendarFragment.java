@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +17,6 @@ import com.main.drinsta.data.network.contoller.CalenderListener;
 import com.main.drinsta.data.network.contoller.ResponseCalender;
 import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.utils.Error;
-import com.main.drinsta.utils.LocalManager;
 import com.main.drinsta.utils.helpers.DialogHelper;
 
 import java.util.ArrayList;
@@ -33,10 +31,7 @@ public class CalendarFragment extends DoctorInstaFragment implements CalenderLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_calendar, container, false);
-        Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setTitle(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.dialog_schedule));
-        getDoctorInstaActivity().setSupportActionBar(toolbar);
+        View view = titledScreen(inflater, container, R.layout.fragment_calendar, R.string.dialog_schedule);
         ((TextView) view.findViewById(R.id.plain_text)).setText(requireArguments().getString("child name"));
         RecyclerView slots = view.findViewById(R.id.rv_calendar_slots);
         slots.setLayoutManager(new LinearLayoutManager(getDoctorInstaActivity()));

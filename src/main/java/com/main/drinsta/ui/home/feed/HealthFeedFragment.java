@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +12,6 @@ import com.main.drinsta.R;
 import com.main.drinsta.data.model.BlogListModel;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.LocalManager;
 
 import java.util.List;
 
@@ -27,10 +25,7 @@ public class HealthFeedFragment extends DoctorInstaFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setTitle(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.health_feed));
-        getDoctorInstaActivity().setSupportActionBar(toolbar);
+        View view = titledScreen(inflater, container, R.layout.fragment_list, R.string.health_feed);
         RecyclerView feed = view.findViewById(R.id.list_recycler_view);
         feed.setLayoutManager(new LinearLayoutManager(getDoctorInstaActivity()));
         HealthFeedAdapter adapter = new HealthFeedAdapter(getDoctorInstaActivity(), true, "Health_Feed");

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.main.drinsta.R;
 import com.main.drinsta.data.model.home.hra.GetHRAQuestionsResponse;
@@ -30,10 +29,7 @@ public class QuestionnaireFragment extends DoctorInstaFragment implements Questi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_questionnaire, container, false);
-        Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setTitle(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.health_assessment));
-        getDoctorInstaActivity().setSupportActionBar(toolbar);
+        View view = titledScreen(inflater, container, R.layout.fragment_questionnaire, R.string.health_assessment);
         questions = requireArguments().getParcelable("Questions_Response");
         view.findViewById(R.id.bt_next_question).setOnClickListener(v -> next());
         showQuestion();
