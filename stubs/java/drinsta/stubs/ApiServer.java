@@ -99,6 +99,7 @@ public class ApiServer {
         handlers.put("forum/like", this::forumLike);
         handlers.put("forum/bookmark", this::forumBookmark);
         handlers.put("forum/questions", this::forumQuestions);
+        handlers.put("forum/ask", this::askQuestion);
         handlers.put("diagnostic/labs", (request, session) -> list("labs"));
         handlers.put("addresses", this::addresses);
         handlers.put("address/save", this::saveAddress);
@@ -685,6 +686,20 @@ public class ApiServer {
                 topics.add(topic);
             }
         return new Reply(200, topics);
+    }
+
+    /** Keeps the question with the user who asked it, for the doctors to answer. */
+    private Reply askQuestion(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        if (text(request, "question").isEmpty())
+            return error(400, "Please type your question");
+        JsonObject user = user(userId);
+        if (!user.has("questions"))
+            user.add("questions", new JsonArray());
+        user.getAsJsonArray("questions").add(text(request, "question"));
+        return status();
     }
 
     private Reply forumBookmark(JsonObject request, JsonObject session) {

@@ -11,12 +11,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -200,26 +208,47 @@ public class AppDriver {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Lays a list out as the next frame would, so that its rows show their data. */
+    /** Lets the window lay a list out, as the next frame does, so that its rows show their data. */
     public static void layOut(RecyclerView list) {
-        layOut(list, 800);
-    }
-
-    public static void layOut(RecyclerView list, int height) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, height);
     }
 
     /** A finger's tap on a row of a list, as the list's touch listeners see it. */
-    public static void tap(RecyclerView list, int position) {
-        layOut(list);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + 1, y = row.getTop() + 1;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    public static void tap(ViewGroup list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
+        int first = list instanceof AdapterView ? ((AdapterView<?>) list).getFirstVisiblePosition() : 0;
+        tap(list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager().findViewByPosition(position) : list.getChildAt(position - first));
+    }
+
+    /**
+     * A finger's tap at the middle of a view on the laid-out screen (scrolled to, as a user scrolls): the view
+     * must show with a size inside its window, and the touch goes to the window as Android hands it on.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        View window = view.getRootView();
+        int[] at = new int[2], before = {-1, -1};
+        // the frames that a running scroll (a page sliding in) draws, until the view stands still
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(frame);
+            view.getLocationInWindow(at);
+            if (at[0] == before[0] && at[1] == before[1])
+                break;
+            before = at.clone();
+        }
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x >= window.getWidth() || y >= window.getHeight())
+            throw new AssertionError("not on screen: " + view + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1]);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a list's row is clicked once its pressed state has shown
+        if (view.getParent() instanceof AbsListView)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** The screen of the given type, once the activity shows it. */
@@ -246,7 +275,7 @@ public class AppDriver {
         LinearLayout actions = activity.getTabFragment().requireView().findViewById(R.id.plain_actions);
         for (int i = 0; i < actions.getChildCount(); i++)
             if (((TextView) actions.getChildAt(i)).getText().toString().equals(activity.getString(textResId)))
-                actions.getChildAt(i).performClick();
+                tap(actions.getChildAt(i));
     }
 
     private static NetworkInfo network;

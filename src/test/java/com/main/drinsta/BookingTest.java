@@ -66,21 +66,19 @@ public class BookingTest extends AppTest {
         return screen;
     }
 
-    private static View patientRow(SelectPatientFragment screen, int position) {
-        RecyclerView list = screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view);
-        AppDriver.tap(list, position);
-        return list.getLayoutManager().findViewByPosition(position);
+    private static void tapPatient(SelectPatientFragment screen, int position) {
+        AppDriver.tap((RecyclerView) screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view), position);
     }
 
     @Test
     public void homeLeadsThroughASpecialityAndADoctorToBooking() {
         app.logIn();
         activity = app.start();
-        ((LinearLayout) activity.getTabFragment().requireView().findViewById(R.id.plain_actions)).getChildAt(0).performClick();
+        AppDriver.tap(((LinearLayout) activity.getTabFragment().requireView().findViewById(R.id.plain_actions)).getChildAt(0));
         Fragment specialities = AppDriver.waitForScreen(activity, SpecialityListForDoctor.class);
         ListView list = specialities.requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 0, 0);
+        AppDriver.tap(list, 0);
 
         SearchByDoctorFragment doctors = (SearchByDoctorFragment) AppDriver.waitForScreen(activity, SearchByDoctorFragment.class);
         assertEquals(app.string(R.string.search_by_doctor_specialist_medical), AppDriver.text(doctors, R.id.tv_fragment_search_by_doctor_title));
@@ -89,7 +87,7 @@ public class BookingTest extends AppTest {
 
         Fragment doctor = AppDriver.waitForScreen(activity, DoctorDetailsFragment.class);
         AppDriver.waitUntil(() -> AppDriver.text(doctor, R.id.plain_text).equals("Meera Shah"));
-        ((LinearLayout) doctor.requireView().findViewById(R.id.plain_actions)).getChildAt(0).performClick();
+        AppDriver.tap(((LinearLayout) doctor.requireView().findViewById(R.id.plain_actions)).getChildAt(0));
 
         Bundle booking = AppDriver.waitForScreen(activity, SelectPatientFragment.class).requireArguments();
         assertEquals("1", booking.getString("specialist"));
@@ -125,7 +123,7 @@ public class BookingTest extends AppTest {
         AppDriver.waitUntil(() -> doctors.tv_listEmpty.getVisibility() == View.VISIBLE);
         assertEquals(app.string(R.string.search_by_doctor_no_doctor_available), doctors.tv_listEmpty.getText().toString());
 
-        doctors.requireView().findViewById(R.id.iv_fragment_search_by_doctor_cancelSearch).performClick();
+        AppDriver.tap(doctors.requireView().findViewById(R.id.iv_fragment_search_by_doctor_cancelSearch));
         AppDriver.waitUntil(() -> app.api.calls.stream().filter(call -> call.startsWith("doctors ")).count() == 2);
     }
 
@@ -147,22 +145,22 @@ public class BookingTest extends AppTest {
     public void aPatientIsAddedUntilTheMaximum() {
         app.logIn();
         SelectPatientFragment screen = selectPatient("501", "1");
-        screen.requireView().findViewById(R.id.add_patient_tv).performClick();
+        AppDriver.tap(screen.requireView().findViewById(R.id.add_patient_tv));
         Fragment add = AppDriver.waitForScreen(activity, AddDependentFragment.class);
         ((EditText) add.requireView().findViewById(R.id.et_dependent_list_pop_dialog_dependent_name)).setText("Dev Rao");
-        ((LinearLayout) add.requireView().findViewById(R.id.plain_actions)).getChildAt(1).performClick();
+        AppDriver.tap(((LinearLayout) add.requireView().findViewById(R.id.plain_actions)).getChildAt(1));
 
         SelectPatientFragment back = (SelectPatientFragment) AppDriver.waitForScreen(activity, SelectPatientFragment.class);
         assertEquals("Dev Rao", app.api.user("101").getAsJsonArray("dependants").get(1).getAsJsonObject().get("childName").getAsString());
         AppDriver.waitUntil(() -> ((RecyclerView) back.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() == 2);
-        back.requireView().findViewById(R.id.add_patient_tv).performClick();
+        AppDriver.tap(back.requireView().findViewById(R.id.add_patient_tv));
         assertEquals(String.format(app.string(R.string.you_can_not_add), 2), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
     }
 
     @Test
     public void bookingNowPaysForTheFirstFreeSlot() {
         app.logIn();
-        patientRow(selectPatient("501", "1"), 0).performClick();
+        tapPatient(selectPatient("501", "1"), 0);
 
         Fragment payment = AppDriver.waitForScreen(activity, PaymentFragment.class);
         assertEquals("Riya Rao, 2026-12-10 10:30", AppDriver.text(payment, R.id.plain_text));
@@ -171,11 +169,11 @@ public class BookingTest extends AppTest {
     @Test
     public void withNoDoctorFreeNowTheSlotsCanBeScheduled() {
         app.logIn();
-        patientRow(selectPatient("601", "6"), 0).performClick();
+        tapPatient(selectPatient("601", "6"), 0);
 
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.dialog_Unfortunately), AppDriver.text(dialog, R.id.alert));
-        dialog.findViewById(R.id.dialog_btn_schedule).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.dialog_btn_schedule));
 
         Fragment calendar = AppDriver.waitForScreen(activity, CalendarFragment.class);
         assertEquals("Riya Rao", AppDriver.text(calendar, R.id.plain_text));
@@ -198,14 +196,14 @@ public class BookingTest extends AppTest {
         AppDriver.screen(activity);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        AppDriver.tap(activity.findViewById(com.google.android.material.R.id.snackbar_action));
         SelectPatientFragment screen = (SelectPatientFragment) AppDriver.screen(activity);
         AppDriver.waitUntil(() -> ((RecyclerView) screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() == 1);
 
         new UserPreferences().setAuthToken("expired");
-        patientRow(screen, 0).performClick();
+        tapPatient(screen, 0);
         assertEquals(app.string(R.string.token_error_message), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
     }
 
@@ -236,10 +234,10 @@ public class BookingTest extends AppTest {
         Dialog dialog = AppDriver.shownDialog();
         assertEquals("Meera Shah", AppDriver.text(dialog, R.id.doctor_name_text_view));
         assertEquals("Free follow-up expires in 2 days", AppDriver.text(dialog, R.id.expire_time_text_view));
-        dialog.findViewById(R.id.dialog_helper_negative_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.dialog_helper_negative_button));
         AvailFreeFollowUpClass.INSTANCE.showFollowUpDialog(activity, listener, null);
         assertEquals(View.GONE, AppDriver.shownDialog().findViewById(R.id.select_doctor_item_layout).getVisibility());
-        AppDriver.shownDialog().findViewById(R.id.dialog_helper_positive_button).performClick();
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.dialog_helper_positive_button));
         AvailFreeFollowUpClass.INSTANCE.selectDoctorDialog(activity, Arrays.asList(followUp));
         AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.doctor_list_recycler_view), 0);
 

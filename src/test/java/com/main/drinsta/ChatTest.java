@@ -2,11 +2,13 @@ package com.main.drinsta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -63,18 +65,19 @@ public class ChatTest extends AppTest {
         assertEquals(View.GONE, patientPdf.findViewById(R.id.non_download_image_view).getVisibility());
         assertEquals(View.GONE, doctorImage.findViewById(R.id.non_download_pdf_layout).getVisibility());
 
-        doctorImage.findViewById(R.id.non_download_image_view).performClick();
+        AppDriver.tap(doctorImage.findViewById(R.id.non_download_image_view));
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof ShowImageFragment);
         assertEquals("http://" + app.api.host() + "/files/2/cough_syrup.png", AppDriver.screen(activity).requireArguments().getString("url"));
         activity.onBackPressed();
-        patientPdf.findViewById(R.id.non_download_pdf_layout).performClick();
+        AppDriver.tap(patientPdf.findViewById(R.id.non_download_pdf_layout));
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof PDFFragment);
         assertEquals("http://" + app.api.host() + "/files/1/blood_test.pdf", AppDriver.screen(activity).requireArguments().getString("url"));
 
         File saved = new File(Environment.getExternalStorageDirectory(), "DoctorInsta/blood_test.pdf");
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), new byte[]{'%'});
-        patientPdf.findViewById(R.id.non_download_pdf_layout).performClick();
+        activity.onBackPressed();
+        AppDriver.tap(row(messages, 1).findViewById(R.id.non_download_pdf_layout));
         Intent chooser = AppDriver.nextStarted(activity);
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(saved), view.getData());
@@ -90,8 +93,7 @@ public class ChatTest extends AppTest {
 
     /** A row of the list as laid out on screen. */
     private static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 

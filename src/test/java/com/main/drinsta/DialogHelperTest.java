@@ -61,16 +61,16 @@ public class DialogHelperTest extends AppTest {
         assertEquals("Sorry", AppDriver.text(dialog, R.id.dialog_helper_title_textview));
         assertEquals("Try again", AppDriver.text(dialog, R.id.dialog_helper_message_textview));
         assertEquals(View.GONE, dialog.findViewById(R.id.bt_negative_button).getVisibility());
-        dialog.findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.bt_positive_button));
         assertFalse(dialog.isShowing());
 
         DialogHelper.showDialog(activity, listener, "", "Quit?", "Yes", "No");
         dialog = shown();
         assertEquals(View.GONE, dialog.findViewById(R.id.dialog_helper_title_textview).getVisibility());
-        dialog.findViewById(R.id.bt_negative_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.bt_negative_button));
         assertFalse(dialog.isShowing());
         DialogHelper.showDialog(activity, listener, "", "Quit?", "Yes", "No");
-        shown().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(shown().findViewById(R.id.bt_positive_button));
 
         assertEquals(Arrays.asList("logout", "positive"), calls);
     }
@@ -89,9 +89,9 @@ public class DialogHelperTest extends AppTest {
             }
         };
         DialogHelper.showDialogWithNegative(activity, twoWay, "", "Thank the author?", "Thank", "Ignore");
-        shown().findViewById(R.id.bt_negative_button).performClick();
+        AppDriver.tap(shown().findViewById(R.id.bt_negative_button));
         DialogHelper.showDialogWithNegative(activity, twoWay, "", "Thank the author?", "Thank", "Ignore");
-        shown().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(shown().findViewById(R.id.bt_positive_button));
 
         assertEquals(Arrays.asList("negative", "positive"), calls);
     }
@@ -101,7 +101,7 @@ public class DialogHelperTest extends AppTest {
         DialogHelper.showDialogToSelectLanguage(activity, () -> calls.add("updated"));
         Dialog dialog = shown();
         assertTrue(((RadioButton) dialog.findViewById(R.id.tv_english)).isChecked());
-        dialog.findViewById(R.id.tv_hindi).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.tv_hindi));
 
         assertEquals("hi", new UserPreferences().getLanguage());
         assertEquals(Arrays.asList("updated"), calls);
@@ -113,19 +113,19 @@ public class DialogHelperTest extends AppTest {
         String[] report = new String[1];
         DialogHelper.showBmiDialog(activity, (bmi, weight, height, dialog) -> report[0] = bmi + " " + weight + " " + height);
         Dialog dialog = shown();
-        dialog.findViewById(R.id.dialog_get_report).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.dialog_get_report));
         assertEquals(app.string(R.string.enter_weight), ShadowToast.getTextOfLatestToast());
 
-        dialog.findViewById(R.id.selectWeightEditText).performClick();
-        ((AlertDialog) shown()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.selectWeightEditText));
+        AppDriver.tap(((AlertDialog) shown()).getButton(Dialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        dialog.findViewById(R.id.dialog_get_report).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.dialog_get_report));
         assertEquals(app.string(R.string.enter_height), ShadowToast.getTextOfLatestToast());
 
-        dialog.findViewById(R.id.selectHeightEditText).performClick();
-        ((AlertDialog) shown()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.selectHeightEditText));
+        AppDriver.tap(((AlertDialog) shown()).getButton(Dialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        dialog.findViewById(R.id.dialog_get_report).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.dialog_get_report));
         assertEquals("23.9 65 kg 165 cm", report[0]);
     }
 
@@ -134,14 +134,14 @@ public class DialogHelperTest extends AppTest {
         List<ArrayList<String>> chosen = new ArrayList<>();
         DialogHelper.showListDialog(activity, "Languages", Arrays.asList("English", "Hindi"), new ArrayList<>(), true, chosen::add);
         Dialog dialog = shown();
-        dialog.findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.bt_positive_button));
         assertEquals(app.string(R.string.minimum_one_selection), ShadowToast.getTextOfLatestToast());
 
         ListView list = dialog.findViewById(R.id.select_language_list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_check)).performClick();
-        dialog.findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_check)));
+        AppDriver.tap(dialog.findViewById(R.id.bt_positive_button));
 
         assertEquals(Arrays.asList("English", "Hindi"), chosen.get(0));
     }
@@ -151,17 +151,17 @@ public class DialogHelperTest extends AppTest {
         DialogHelper.showDialogSingleButton(activity, listener, "Welcome", "Consult a doctor", "in minutes", "Let's get started");
         Dialog dialog = shown();
         assertEquals("in minutes", AppDriver.text(dialog, R.id.dialog_lets_get_message_textview_second));
-        dialog.findViewById(R.id.dialog_lets_get_positive_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.dialog_lets_get_positive_button));
 
         DialogHelper.showEmailVerifyDialog(activity, () -> calls.add("verify"));
         dialog = shown();
         assertEquals(app.string(R.string.verify_email_id_tilte), AppDriver.text(dialog, R.id.dialog_verify_email_title_textview));
-        dialog.findViewById(R.id.bt_dialog_verify_email_verify_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.bt_dialog_verify_email_verify_button));
 
         DialogHelper.showAppointmentUpdateDialog(activity, listener, "");
         dialog = shown();
         assertEquals(app.string(R.string.please_wait_doctor_will_join), AppDriver.text(dialog, R.id.dialog_helper_message_textview));
-        dialog.findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.bt_positive_button));
 
         assertEquals(Arrays.asList("positive", "verify", "positive"), calls);
     }

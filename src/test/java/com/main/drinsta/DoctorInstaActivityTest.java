@@ -140,7 +140,7 @@ public class DoctorInstaActivityTest extends AppTest {
         Fragment screen = AppDriver.screen(app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data)))));
 
         assertTrue(screen instanceof FeedDetailFragment);
-        AppDriver.waitUntil(() -> screenText(screen).equals("Sleep well, live well"));
+        AppDriver.waitUntil(() -> screenText(screen).startsWith("Sleep well, live well\n"));
     }
 
     private void pendingRating() {
@@ -173,7 +173,7 @@ public class DoctorInstaActivityTest extends AppTest {
         pendingRating();
         DoctorInstaActivity activity = startWithPush("{pushType: 2}", "{pushType: 2, appointmentId: '900'}");
 
-        AppDriver.shownDialog().findViewById(R.id.popup_skip_text_view).performClick();
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.popup_skip_text_view));
 
         assertTrue(AppDriver.screen(activity) instanceof UpcomingAppointmentDetailFragment);
         assertFalse(app.api.user("101").has("rated"));
@@ -207,7 +207,7 @@ public class DoctorInstaActivityTest extends AppTest {
         push(activity, new Intent().putExtra("type", "3").putExtra("isReminder", true).putExtra("ScheduleId", "900"));
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.consultation_reminder_subtext), AppDriver.text(dialog, android.R.id.message));
-        ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
 
         Fragment screen = AppDriver.screen(activity);
         assertTrue(screen instanceof UpcomingAppointmentDetailFragment);
@@ -223,7 +223,7 @@ public class DoctorInstaActivityTest extends AppTest {
         push(activity, new Intent().putExtra("type", "12"));
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.thanks_for_confirming), AppDriver.text(dialog, R.id.email_verified_text));
-        dialog.findViewById(R.id.ok_text_view).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.ok_text_view));
 
         assertTrue(preferences.isEmailVerified());
         assertTrue(AppDriver.screen(activity) instanceof TabFragment);
@@ -250,7 +250,7 @@ public class DoctorInstaActivityTest extends AppTest {
         activity.onBackPressed();
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(activity.getString(question), AppDriver.text(dialog, R.id.dialog_helper_message_textview));
-        dialog.findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.bt_positive_button));
         assertTrue(AppDriver.screen(activity) instanceof TabFragment);
     }
 
@@ -276,12 +276,12 @@ public class DoctorInstaActivityTest extends AppTest {
         data.addProperty("blogId", "42");
         DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data))));
         Fragment blog = AppDriver.screen(activity);
-        AppDriver.waitUntil(() -> screenText(blog).equals("Sleep well, live well"));
+        AppDriver.waitUntil(() -> screenText(blog).startsWith("Sleep well, live well\n"));
 
         activity.onBackPressed();
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.thank_blog), AppDriver.text(dialog, R.id.dialog_helper_message_textview));
-        dialog.findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.bt_positive_button));
 
         AppDriver.waitUntil(() -> app.api.find("blogs", "blogId", "42").getAsJsonArray("likedBy").toString().contains("101"));
         assertTrue(AppDriver.screen(activity) instanceof HealthFeedFragment);
@@ -294,7 +294,7 @@ public class DoctorInstaActivityTest extends AppTest {
         Fragment topic = AppDriver.screen(activity);
         AppDriver.waitUntil(() -> ((TextView) topic.requireView().findViewById(R.id.issue_TV)).length() > 0);
 
-        topic.requireView().findViewById(R.id.iv_bookmark).performClick();
+        AppDriver.tap(topic.requireView().findViewById(R.id.iv_bookmark));
         activity.onBackPressed();
 
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof TabFragment);

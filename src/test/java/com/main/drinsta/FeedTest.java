@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class FeedTest extends AppTest {
     private static void pick(Fragment screen, int position, int count) {
         ListView list = screen.requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        list.performItemClick(null, position, position);
+        AppDriver.tap(list, position);
     }
 
     private FeedDetailMPFragment specialityBlog() {
@@ -71,9 +72,9 @@ public class FeedTest extends AppTest {
         assertEquals("1 " + app.string(R.string.thanksforlikecount), AppDriver.text(blog, R.id.tv_fragment_blog_thank_count));
         assertEquals(0, blog.ThanksCheck());
 
-        blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank).performClick();
+        AppDriver.tap(blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank));
         AppDriver.waitUntil(() -> blog.ThanksCheck() == 1);
-        blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank).performClick();
+        AppDriver.tap(blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank));
 
         assertEquals(2, app.api.find("blogs", "blogId", "42").getAsJsonArray("likedBy").size());
         assertEquals(1, app.api.calls.stream().filter(call -> call.startsWith("blog/like")).count());
@@ -83,7 +84,7 @@ public class FeedTest extends AppTest {
     public void aFailedThankIsShownAndAnOfflineBlogSaysSo() {
         FeedDetailMPFragment blog = specialityBlog();
         new UserPreferences().setAuthToken("expired");
-        blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank).performClick();
+        AppDriver.tap(blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank));
         assertEquals("Invalid token", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         AppDriver.shownDialog().dismiss();
 
@@ -96,18 +97,18 @@ public class FeedTest extends AppTest {
 
     @Test
     public void aSpecialityBlogLeadsToItsDoctor() {
-        specialityBlog().requireView().findViewById(R.id.rl_fragment_our_blog_item_consult).performClick();
+        AppDriver.tap(specialityBlog().requireView().findViewById(R.id.rl_fragment_our_blog_item_consult));
 
         assertEquals("501", AppDriver.waitForScreen(activity, DoctorDetailsFragment.class).requireArguments().getString("doctorId"));
     }
 
     @Test
     public void aSpecialityBlogLeadsToMoreBlogsAndToPlans() {
-        specialityBlog().requireView().findViewById(R.id.rl_fragment_our_blog_item_wallet).performClick();
+        AppDriver.tap(specialityBlog().requireView().findViewById(R.id.rl_fragment_our_blog_item_wallet));
         AppDriver.waitForScreen(activity, OffersAndPlansListFragment.class);
         activity.popBackStack();
 
-        AppDriver.waitForScreen(activity, FeedDetailMPFragment.class).requireView().findViewById(R.id.tv_more_blogs_for_medical).performClick();
+        AppDriver.tap(AppDriver.waitForScreen(activity, FeedDetailMPFragment.class).requireView().findViewById(R.id.tv_more_blogs_for_medical));
         AppDriver.waitForScreen(activity, HealthFeedMPFragment.class);
     }
 
@@ -133,16 +134,36 @@ public class FeedTest extends AppTest {
 
         View blogRow = feed.getLayoutManager().findViewByPosition(0);
         assertEquals("Sleep well, live well", ((TextView) blogRow.findViewById(R.id.tv_fragment_blog_blog_title)).getText().toString());
-        blogRow.findViewById(R.id.ll_fragment_blog_thank).performClick();
+        AppDriver.tap(blogRow.findViewById(R.id.ll_fragment_blog_thank));
         AppDriver.waitUntil(() -> app.api.find("blogs", "blogId", "42").getAsJsonArray("likedBy").size() == 2);
-        RecyclerView.ViewHolder tipsRow = feed.getAdapter().createViewHolder(feed, feed.getAdapter().getItemViewType(3));
-        feed.getAdapter().bindViewHolder(tipsRow, 3);
-        RecyclerView tips = tipsRow.itemView.findViewById(R.id.health_tips_rv);
+        feed.scrollToPosition(3);
+        AppDriver.layOut(feed);
+        RecyclerView tips = feed.getLayoutManager().findViewByPosition(3).findViewById(R.id.health_tips_rv);
         AppDriver.layOut(tips);
         assertEquals("Drink eight glasses of water a day", ((TextView) tips.getLayoutManager().findViewByPosition(0)).getText().toString());
 
-        blogRow.findViewById(R.id.tv_fragment_blog_blog_message).performClick();
-        assertEquals("42", AppDriver.waitForScreen(activity, FeedDetailFragment.class).requireArguments().getString("blogId"));
+        AppDriver.tap(blogRow.findViewById(R.id.tv_fragment_blog_blog_message));
+        FeedDetailFragment blog = AppDriver.waitForScreen(activity, FeedDetailFragment.class);
+        assertEquals("42", blog.requireArguments().getString("blogId"));
+        AppDriver.waitUntil(() -> AppDriver.text(blog, R.id.plain_text).equals("Sleep well, live well\nMeera Shah, General Physician\n2 " + app.string(R.string.thanksforlikecount)));
+        assertEquals("<p>Seven hours of sleep keep the heart healthy.</p>", shadowOf((WebView) blog.requireView().findViewById(R.id.tv_fragment_blog_message)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aFeedBlogIsSharedAndLeadsToItsDoctor() {
+        openFromHome(R.string.health_feed);
+        RecyclerView feed = AppDriver.waitForScreen(activity, HealthFeedFragment.class).requireView().findViewById(R.id.list_recycler_view);
+        AppDriver.waitUntil(() -> feed.getAdapter().getItemCount() == 4);
+        AppDriver.layOut(feed);
+        View blogRow = feed.getLayoutManager().findViewByPosition(0);
+
+        AppDriver.tap(blogRow.findViewById(R.id.ll_fragment_blog_share));
+        Intent chooser = AppDriver.nextStarted(activity);
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("42", app.branch.links.get(shared.substring(shared.lastIndexOf('\n') + 1)).get("blogId").getAsString());
+
+        AppDriver.tap(blogRow.findViewById(R.id.llConsult));
+        assertEquals("501", AppDriver.waitForScreen(activity, DoctorDetailsFragment.class).requireArguments().getString("doctorId"));
     }
 
     @Test
@@ -151,9 +172,9 @@ public class FeedTest extends AppTest {
         Fragment help = AppDriver.waitForScreen(activity, HelpAndSupportFragment.class);
         assertEquals(app.string(R.string.support_email), AppDriver.text(help, R.id.tv_fragment_help_and_support_email_Id));
 
-        help.requireView().findViewById(R.id.tv_fragment_help_and_support_email_Id).performClick();
+        AppDriver.tap(help.requireView().findViewById(R.id.tv_fragment_help_and_support_email_Id));
         assertEquals("mailto:" + app.string(R.string.support_email), AppDriver.startedActivity(activity).getDataString());
-        help.requireView().findViewById(R.id.tv_fragment_help_and_support_phone_no).performClick();
+        AppDriver.tap(help.requireView().findViewById(R.id.tv_fragment_help_and_support_phone_no));
         assertTrue(shadowOf(activity).getLastRequestedPermission().requestCode == 1);
         shadowOf(activity).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -168,9 +189,7 @@ public class FeedTest extends AppTest {
         openFromHome(R.string.consultation_history);
         Fragment history = AppDriver.waitForScreen(activity, ConsultationHistoryFragment.class);
         RecyclerView list = history.requireView().findViewById(R.id.rv_fragment_visit_history_recycler_view);
-        AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        AppDriver.layOut(list, 200);
-        list.scrollBy(0, 2000);
+        // ten consultations leave the end of the list on screen: the next page follows
         AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 12);
 
         app.api.state.getAsJsonArray("consultations").forEach(consultation -> consultation.getAsJsonObject().addProperty("userId", "999"));
@@ -179,7 +198,7 @@ public class FeedTest extends AppTest {
         openFromHome(R.string.consultation_history, false);
         Fragment empty = AppDriver.waitForScreen(activity, ConsultationHistoryFragment.class);
         AppDriver.waitUntil(() -> empty.requireView().findViewById(R.id.ll_fragment_visit_history_txtEmpty).getVisibility() == View.VISIBLE);
-        empty.requireView().findViewById(R.id.bt_fragment_visit_history_schedule_appointment).performClick();
+        AppDriver.tap(empty.requireView().findViewById(R.id.bt_fragment_visit_history_schedule_appointment));
         AppDriver.waitForScreen(activity, ProviderTypeFragment.class);
     }
 

@@ -2,8 +2,13 @@ package com.main.drinsta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +24,8 @@ import com.main.drinsta.ui.home.afq.AFQFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 public class ForumTest extends AppTest {
 
     @Test
@@ -33,7 +40,7 @@ public class ForumTest extends AppTest {
         AppDriver.layOut(topics);
         assertEquals("Anxiety", ((TextView) topics.getLayoutManager().findViewByPosition(0)).getText().toString());
 
-        topics.getLayoutManager().findViewByPosition(0).performClick();
+        AppDriver.tap(topics.getLayoutManager().findViewByPosition(0));
 
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof ForumCategoryDetailsFragment);
         Fragment topic = AppDriver.screen(activity);
@@ -50,7 +57,7 @@ public class ForumTest extends AppTest {
         RecyclerView topics = AppDriver.screen(activity).requireView().findViewById(R.id.rv_answer_list);
         AppDriver.waitUntil(() -> topics.getAdapter() != null);
         AppDriver.layOut(topics);
-        topics.getLayoutManager().findViewByPosition(0).performClick();
+        AppDriver.tap(topics.getLayoutManager().findViewByPosition(0));
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof ForumCategoryDetailsFragment);
         View topic = AppDriver.screen(activity).requireView();
         RecyclerView answers = topic.findViewById(R.id.answer_layout);
@@ -60,25 +67,33 @@ public class ForumTest extends AppTest {
         assertEquals(app.string(R.string.disclaimer) + " Answers are not a diagnosis.", ((TextView) topic.findViewById(R.id.tv_disclaimer)).getText().toString());
         assertEquals("2 Thank", ((TextView) answer.findViewById(R.id.thanksCountTV)).getText().toString());
 
-        answer.findViewById(R.id.tv_forum_thank).performClick();
+        AppDriver.tap(answer.findViewById(R.id.tv_forum_thank));
         AppDriver.waitUntil(() -> ((TextView) answer.findViewById(R.id.tv_forum_thank)).getText().toString().equals(app.string(R.string.thanked)));
         assertEquals("3 Thank", ((TextView) answer.findViewById(R.id.thanksCountTV)).getText().toString());
-        answer.findViewById(R.id.tv_forum_thank).performClick();
+        AppDriver.tap(answer.findViewById(R.id.tv_forum_thank));
         AppDriver.screen(activity);
         assertEquals(1, app.api.calls.stream().filter(call -> call.startsWith("forum/like")).count());
         assertEquals(3, app.api.find("forums", "categoryId", "5").getAsJsonArray("answers").get(0).getAsJsonObject().getAsJsonArray("likedBy").size());
 
         AppDriver.setOnline(false);
-        topic.findViewById(R.id.tv_post_a_question_forum).performClick();
+        AppDriver.tap(topic.findViewById(R.id.tv_post_a_question_forum));
         AppDriver.screen(activity);
         assertEquals(app.string(R.string.internet_issue), ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         AppDriver.setOnline(true);
-        topic.findViewById(R.id.tv_post_a_question_forum).performClick();
-        AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof AFQFragment);
-        activity.onBackPressed();
-        AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof ForumCategoryDetailsFragment);
+        // the bar goes by itself, uncovering the button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        AppDriver.tap(topic.findViewById(R.id.tv_post_a_question_forum));
+        Fragment ask = AppDriver.waitForScreen(activity, AFQFragment.class);
+        Button submit = (Button) ((LinearLayout) ask.requireView().findViewById(R.id.plain_actions)).getChildAt(1);
+        AppDriver.tap(submit);
+        assertEquals(app.string(R.string.type_your_question), ((EditText) ask.requireView().findViewById(R.id.et_afq_question)).getError().toString());
+        ((EditText) ask.requireView().findViewById(R.id.et_afq_question)).setText("Can anxiety cause headaches?");
+        AppDriver.tap(submit);
+        AppDriver.waitForScreen(activity, ForumCategoryDetailsFragment.class);
+        assertEquals(app.string(R.string.question_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals("Can anxiety cause headaches?", app.api.user("101").getAsJsonArray("questions").get(0).getAsString());
 
-        AppDriver.screen(activity).requireView().findViewById(R.id.iv_bookmark).performClick();
+        AppDriver.tap(AppDriver.screen(activity).requireView().findViewById(R.id.iv_bookmark));
         activity.onBackPressed();
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof ForumFragment);
         assertEquals(app.string(R.string.bookmark_saved_successfully), ShadowToast.getTextOfLatestToast());

@@ -34,10 +34,10 @@ public class HealthAssessmentTest extends AppTest {
     private Dialog chooseTest(int position) {
         app.logIn().setFirstName("Asha");
         activity = app.start();
-        ((LinearLayout) activity.getTabFragment().requireView().findViewById(R.id.plain_actions)).getChildAt(1).performClick();
+        AppDriver.tap(((LinearLayout) activity.getTabFragment().requireView().findViewById(R.id.plain_actions)).getChildAt(1));
         ListView tests = AppDriver.waitForScreen(activity, HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> tests.getAdapter().getCount() == 2);
-        tests.performItemClick(null, position, 0);
+        AppDriver.tap(tests, position);
         Dialog dialog = AppDriver.shownDialog();
         assertEquals("Asha " + app.string(R.string.you), AppDriver.text(dialog, R.id.tv_dependent_list_pop_dialog_parent_name));
         return dialog;
@@ -46,14 +46,13 @@ public class HealthAssessmentTest extends AppTest {
     private static void answer(QuestionnaireFragment questionnaire, int option) {
         Fragment question = questionnaire.getChildFragmentManager().findFragmentById(R.id.question_container);
         RecyclerView options = question.requireView().findViewById(R.id.options_recycler_view);
-        AppDriver.tap(options, 0);
-        options.getLayoutManager().findViewByPosition(option).performClick();
+        AppDriver.tap(options, option);
         AppDriver.layOut(options);
     }
 
     @Test
     public void aQuestionnaireForTheUserAddsUpItsAnswers() {
-        chooseTest(0).findViewById(R.id.tv_dependent_list_pop_dialog_parent_name).performClick();
+        AppDriver.tap(chooseTest(0).findViewById(R.id.tv_dependent_list_pop_dialog_parent_name));
 
         QuestionnaireFragment questionnaire = (QuestionnaireFragment) AppDriver.waitForScreen(activity, QuestionnaireFragment.class);
         assertEquals(null, questionnaire.requireArguments().getString("Child_Id"));
@@ -66,9 +65,9 @@ public class HealthAssessmentTest extends AppTest {
         RecyclerView options = question.requireView().findViewById(R.id.options_recycler_view);
         assertFalse(((TextView) options.getLayoutManager().findViewByPosition(1).findViewById(R.id.text)).getCurrentTextColor() == app.color(R.color.white));
         assertEquals(app.color(R.color.white), ((TextView) options.getLayoutManager().findViewByPosition(2).findViewById(R.id.text)).getCurrentTextColor());
-        questionnaire.requireView().findViewById(R.id.bt_next_question).performClick();
+        AppDriver.tap(questionnaire.requireView().findViewById(R.id.bt_next_question));
         answer(questionnaire, 1);
-        questionnaire.requireView().findViewById(R.id.bt_next_question).performClick();
+        AppDriver.tap(questionnaire.requireView().findViewById(R.id.bt_next_question));
 
         assertEquals(7, questionnaire.getTotalScore());
         assertEquals(app.string(R.string.your_score) + " 7\nHigh stress: talk to a psychologist",
@@ -80,24 +79,24 @@ public class HealthAssessmentTest extends AppTest {
         Dialog dialog = chooseTest(0);
         AppDriver.waitUntil(() -> ((RecyclerView) dialog.findViewById(R.id.fragment_medical_recyclerview)).getAdapter().getItemCount() == 1);
         RecyclerView dependants = dialog.findViewById(R.id.fragment_medical_recyclerview);
-        AppDriver.tap(dependants, 0);
-        dependants.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_dependent_list_item_name).performClick();
+        AppDriver.layOut(dependants);
+        AppDriver.tap(dependants.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_dependent_list_item_name));
         assertEquals("11", AppDriver.waitForScreen(activity, QuestionnaireFragment.class).requireArguments().getString("Child_Id"));
 
         activity.popBackStack();
         AppDriver.screen(activity);
-        ((ListView) AppDriver.waitForScreen(activity, HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list)).performItemClick(null, 0, 0);
+        AppDriver.tap(((ListView) AppDriver.waitForScreen(activity, HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list)), 0);
         Dialog again = AppDriver.shownDialog();
-        again.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon).performClick();
+        AppDriver.tap(again.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon));
         assertEquals(app.string(R.string.enter_child_name), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         ((EditText) again.findViewById(R.id.et_dependent_list_pop_dialog_dependent_name)).setText("Dev Rao");
-        again.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon).performClick();
+        AppDriver.tap(again.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon));
         assertEquals("12", AppDriver.waitForScreen(activity, QuestionnaireFragment.class).requireArguments().getString("Child_Id"));
     }
 
     @Test
     public void theBmiTestOpensTheBmiScreen() {
-        chooseTest(1).findViewById(R.id.tv_dependent_list_pop_dialog_parent_name).performClick();
+        AppDriver.tap(chooseTest(1).findViewById(R.id.tv_dependent_list_pop_dialog_parent_name));
 
         Fragment bmi = AppDriver.waitForScreen(activity, BMIFragment.class);
         assertEquals(2, bmi.requireArguments().getInt("Test_Id"));
@@ -105,7 +104,7 @@ public class HealthAssessmentTest extends AppTest {
 
     @Test
     public void editingTheNameOpensTheProfile() {
-        chooseTest(0).findViewById(R.id.iv_edit_user_name).performClick();
+        AppDriver.tap(chooseTest(0).findViewById(R.id.iv_edit_user_name));
 
         AppDriver.waitForScreen(activity, ProfileFragment.class);
     }
@@ -114,10 +113,10 @@ public class HealthAssessmentTest extends AppTest {
     public void aFailedQuestionsCallIsShownOrLogsOut() {
         Dialog dialog = chooseTest(0);
         new UserPreferences().setAuthToken("expired");
-        dialog.findViewById(R.id.tv_dependent_list_pop_dialog_parent_name).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.tv_dependent_list_pop_dialog_parent_name));
 
         assertEquals(app.string(R.string.token_error_message), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.main.drinsta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -38,17 +39,17 @@ public class LabOrderTest extends AppTest {
         assertEquals("₹1800", text(summary, R.id.payAmountTV));
         assertEquals(app.string(R.string.doctor_insta_discount_40) + " (28.0%)", text(summary, R.id.discountTV));
 
-        summary.findViewById(R.id.placeOrderTV).performClick();
+        AppDriver.tap(summary.findViewById(R.id.placeOrderTV));
         assertEquals(app.string(R.string.please_add_address), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         AppDriver.shownDialog().dismiss();
-        summary.findViewById(R.id.addAddressLayout).performClick();
+        AppDriver.tap(summary.findViewById(R.id.addAddressLayout));
         ListView addresses = AppDriver.waitForScreen(activity, AddressListFragment.class).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> addresses.getAdapter() != null);
-        addresses.performItemClick(null, 0, 0);
+        AppDriver.tap(addresses, 0);
         View chosen = AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
         assertEquals("Asha Rao", text(chosen, R.id.nameTV));
         assertEquals(app.string(R.string.home), text(chosen, R.id.addressTypeTV));
-        chosen.findViewById(R.id.placeOrderTV).performClick();
+        AppDriver.tap(chosen.findViewById(R.id.placeOrderTV));
 
         View placed = AppDriver.waitForScreen(activity, DiagnosticOrderPlacedFragment.class).requireView();
         JsonObject order = app.api.state.getAsJsonArray("orders").get(0).getAsJsonObject();
@@ -58,7 +59,7 @@ public class LabOrderTest extends AppTest {
         assertEquals(order.get("orderId").getAsString(), text(placed, R.id.orderNoTV));
         assertEquals("City Diagnostics will call you to fix a time to collect the samples.", text(placed, R.id.nextStepTV).trim());
         assertEquals("12, Lake View", text(placed, R.id.houseNoTV));
-        placed.findViewById(R.id.homeTV).performClick();
+        AppDriver.tap(placed.findViewById(R.id.homeTV));
         AppDriver.waitForScreen(activity, TabFragment.class).requireView();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
@@ -66,27 +67,27 @@ public class LabOrderTest extends AppTest {
     @Test
     public void anOrderThatFailsOrIsOfflineIsPlacedOnRetryAndItsStatusOpens() {
         View summary = orderSummary();
-        summary.findViewById(R.id.addAddressLayout).performClick();
+        AppDriver.tap(summary.findViewById(R.id.addAddressLayout));
         ListView addresses = AppDriver.waitForScreen(activity, AddressListFragment.class).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> addresses.getAdapter() != null);
-        addresses.performItemClick(null, 0, 0);
+        AppDriver.tap(addresses, 0);
         View chosen = AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
         UserPreferences preferences = new UserPreferences();
         String token = preferences.getAuthToken();
         preferences.setAuthToken("expired");
-        chosen.findViewById(R.id.placeOrderTV).performClick();
+        AppDriver.tap(chosen.findViewById(R.id.placeOrderTV));
         assertEquals("Invalid token", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         AppDriver.shownDialog().dismiss();
         preferences.setAuthToken(token);
 
         AppDriver.setOnline(false);
-        chosen.findViewById(R.id.placeOrderTV).performClick();
+        AppDriver.tap(chosen.findViewById(R.id.placeOrderTV));
         AppDriver.screen(activity);
         AppDriver.setOnline(true);
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        AppDriver.tap(activity.findViewById(com.google.android.material.R.id.snackbar_action));
         View placed = AppDriver.waitForScreen(activity, DiagnosticOrderPlacedFragment.class).requireView();
         assertEquals(1, app.api.state.getAsJsonArray("orders").size());
-        placed.findViewById(R.id.orderStatusTV).performClick();
+        AppDriver.tap(placed.findViewById(R.id.orderStatusTV));
         AppDriver.waitForScreen(activity, DiagnosticOrderStatusFragment.class).requireView();
         assertEquals(text(placed, R.id.orderNoTV), AppDriver.screen(activity).requireArguments().getString("orderId"));
     }
@@ -94,28 +95,28 @@ public class LabOrderTest extends AppTest {
     @Test
     public void anAddressIsAddedThenEdited() {
         View summary = orderSummary();
-        summary.findViewById(R.id.addAddressLayout).performClick();
+        AppDriver.tap(summary.findViewById(R.id.addAddressLayout));
         View list = AppDriver.waitForScreen(activity, AddressListFragment.class).requireView();
-        ((android.widget.LinearLayout) list.findViewById(R.id.plain_actions)).getChildAt(0).performClick();
+        AppDriver.tap(((android.widget.LinearLayout) list.findViewById(R.id.plain_actions)).getChildAt(0));
         View form = AppDriver.waitForScreen(activity, AddressDetailFragment.class).requireView();
         fill(form, R.id.et_recipient_name, "Ravi Rao");
         fill(form, R.id.et_house_no, "4, Hill Road");
         fill(form, R.id.et_city, "Pune");
-        form.findViewById(R.id.btn_save_address).performClick();
+        AppDriver.tap(form.findViewById(R.id.btn_save_address));
         assertEquals("Please fill in the pinCode", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         AppDriver.shownDialog().dismiss();
         fill(form, R.id.et_pin_code, "411001");
-        form.findViewById(R.id.rb_work).performClick();
-        form.findViewById(R.id.btn_save_address).performClick();
+        AppDriver.tap(form.findViewById(R.id.rb_work));
+        AppDriver.tap(form.findViewById(R.id.btn_save_address));
 
         View added = AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
         assertEquals("Ravi Rao", text(added, R.id.nameTV));
         assertEquals(app.string(R.string.work), text(added, R.id.addressTypeTV));
-        added.findViewById(R.id.editIV).performClick();
+        AppDriver.tap(added.findViewById(R.id.editIV));
         View edit = AppDriver.waitForScreen(activity, AddressDetailFragment.class).requireView();
         assertEquals("4, Hill Road", ((EditText) edit.findViewById(R.id.et_house_no)).getText().toString());
         fill(edit, R.id.et_locality, "Aundh");
-        edit.findViewById(R.id.btn_save_address).performClick();
+        AppDriver.tap(edit.findViewById(R.id.btn_save_address));
 
         View edited = AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
         AppDriver.waitUntil(() -> text(edited, R.id.localityTV).equals("Aundh"));
@@ -133,15 +134,18 @@ public class LabOrderTest extends AppTest {
         AppDriver.openHome(activity, R.string.lab_tests);
         ListView list = AppDriver.waitForScreen(activity, DiagnosticViewPagerFragment.class).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        AppDriver.tap(list, 0);
         list.setItemChecked(0, true);
         list.setItemChecked(2, true);
         View screen = AppDriver.screen(activity).requireView();
-        ((android.widget.LinearLayout) screen.findViewById(R.id.plain_actions)).getChildAt(0).performClick();
+        AppDriver.tap(((android.widget.LinearLayout) screen.findViewById(R.id.plain_actions)).getChildAt(0));
         return AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
     }
 
+    /** The text as the screen shows it: the view has a size. */
     private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        TextView text = view.findViewById(id);
+        assertTrue(text.getWidth() > 0 && text.getHeight() > 0);
+        return text.getText().toString();
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.phone_verify.ResponseVerifyPhone;
 import com.main.drinsta.data.network.contoller.VerifyPhoneController;
@@ -48,8 +50,10 @@ public class LoginTest extends AppTest {
     private Fragment page(Class<? extends Fragment> type) {
         if (activity == null) {
             activity = app.start();
-            ((LinearLayout) AppDriver.screen(activity).requireView().findViewById(R.id.plain_actions)).getChildAt(0).performClick();
+            AppDriver.tap(((LinearLayout) AppDriver.screen(activity).requireView().findViewById(R.id.plain_actions)).getChildAt(0));
         }
+        // the page's tab: login first, then register
+        AppDriver.tap(((TabLayout) AppDriver.screen(activity).requireView().findViewById(R.id.tabs)).getTabAt(type == RegisterFragment.class ? 1 : 0).view);
         for (Fragment page : ((SignUpViewPagerFragment) AppDriver.screen(activity)).getChildFragmentManager().getFragments())
             if (type.isInstance(page))
                 return page;
@@ -63,7 +67,7 @@ public class LoginTest extends AppTest {
     private static void submit(Fragment otpScreen, String otp) {
         type(otpScreen, R.id.et_verifiying_otp_code, otp);
         Toolbar toolbar = otpScreen.requireView().findViewById(R.id.toolbar);
-        toolbar.getMenu().findItem(R.id.action_next).getActionView().performClick();
+        AppDriver.tap(toolbar.getMenu().findItem(R.id.action_next).getActionView());
     }
 
     @Test
@@ -71,12 +75,12 @@ public class LoginTest extends AppTest {
         Fragment login = page(LoginFragment.class);
         type(login, R.id.et_login_email, "asha@example.com");
         type(login, R.id.et_login_password, "wrong-password");
-        login.requireView().findViewById(R.id.bt_login).performClick();
+        AppDriver.tap(login.requireView().findViewById(R.id.bt_login));
         assertEquals("The phone number, email or password is not correct", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
 
         type(login, R.id.et_login_email, "9876543210");
         type(login, R.id.et_login_password, "asha12345");
-        login.requireView().findViewById(R.id.bt_login).performClick();
+        AppDriver.tap(login.requireView().findViewById(R.id.bt_login));
 
         AppDriver.waitForScreen(activity, TabFragment.class);
         assertEquals("101", new UserPreferences().getUserId());
@@ -86,7 +90,7 @@ public class LoginTest extends AppTest {
     private ForgotPasswordFragment forgot(String emailOrPhone) {
         Fragment login = page(LoginFragment.class);
         type(login, R.id.et_login_email, emailOrPhone);
-        login.requireView().findViewById(R.id.tv_forgot_password).performClick();
+        AppDriver.tap(login.requireView().findViewById(R.id.tv_forgot_password));
         return (ForgotPasswordFragment) AppDriver.screen(activity);
     }
 
@@ -96,7 +100,7 @@ public class LoginTest extends AppTest {
         assertEquals(PhoneNumberUtils.formatNumber("9876543210"), AppDriver.text(forgot, R.id.tv_forgot_password_email));
         assertEquals(app.string(R.string.phone_number), AppDriver.text(forgot, R.id.tv_forgot_password_email_text));
 
-        forgot.requireView().findViewById(R.id.bt_forgot_password_continue).performClick();
+        AppDriver.tap(forgot.requireView().findViewById(R.id.bt_forgot_password_continue));
         VerifyingOTPFragment otpScreen = (VerifyingOTPFragment) AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
         assertEquals("1", otpScreen.requireArguments().getString("otpVerifiyComeFrom"));
         assertEquals(1, otpScreen.requireArguments().getInt("noOfAttempt"));
@@ -111,15 +115,15 @@ public class LoginTest extends AppTest {
     public void anUnknownAddressOrAnExpiredSessionIsRefused() {
         ForgotPasswordFragment forgot = forgot("nobody@example.com");
         assertEquals(app.string(R.string.email_hint) + ":", AppDriver.text(forgot, R.id.tv_forgot_password_email_text));
-        forgot.requireView().findViewById(R.id.bt_forgot_password_continue).performClick();
+        AppDriver.tap(forgot.requireView().findViewById(R.id.bt_forgot_password_continue));
         assertEquals(app.string(R.string.email_not_exist), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
         assertTrue(AppDriver.screen(activity) instanceof SignUpViewPagerFragment);
 
         new UserPreferences().setAuthToken("expired");
-        forgot("asha@example.com").requireView().findViewById(R.id.bt_forgot_password_continue).performClick();
+        AppDriver.tap(forgot("asha@example.com").requireView().findViewById(R.id.bt_forgot_password_continue));
         assertEquals(app.string(R.string.token_error_message), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
     }
 
@@ -130,10 +134,10 @@ public class LoginTest extends AppTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        forgot.requireView().findViewById(R.id.bt_forgot_password_continue).performClick();
+        AppDriver.tap(forgot.requireView().findViewById(R.id.bt_forgot_password_continue));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        AppDriver.tap(activity.findViewById(com.google.android.material.R.id.snackbar_action));
 
         AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
         assertEquals(1, app.api.sms.size());
@@ -159,7 +163,7 @@ public class LoginTest extends AppTest {
         type(register, R.id.phone_number_edit_text, "9123456789");
         type(register, R.id.email_edit_text, "ravi@example.com");
         type(register, R.id.password_edit_text, "secret123");
-        register.requireView().findViewById(R.id.register_button).performClick();
+        AppDriver.tap(register.requireView().findViewById(R.id.register_button));
         AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
 
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
@@ -177,7 +181,7 @@ public class LoginTest extends AppTest {
         type(register, R.id.phone_number_edit_text, "9123456789");
         type(register, R.id.email_edit_text, "ravi@example.com");
         type(register, R.id.password_edit_text, "secret123");
-        register.requireView().findViewById(R.id.register_button).performClick();
+        AppDriver.tap(register.requireView().findViewById(R.id.register_button));
         Fragment otpScreen = AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
 
         submit(otpScreen, app.api.lastOtp("9123456789"));

@@ -27,7 +27,7 @@ public class OffersTest extends AppTest {
         ListView offers = AppDriver.screen(activity).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 1);
 
-        offers.performItemClick(null, 0, 0);
+        AppDriver.tap(offers, 0);
 
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof OffersAndPolicyPaymentFragment);
         Fragment payment = AppDriver.screen(activity);

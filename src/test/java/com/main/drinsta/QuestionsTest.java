@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -55,22 +56,22 @@ public class QuestionsTest extends AppTest {
         Fragment appointment = AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
         LinearLayout actions = appointment.requireView().findViewById(R.id.plain_actions);
         AppDriver.waitUntil(() -> actions.getChildCount() == 1);
-        actions.getChildAt(0).performClick();
+        AppDriver.tap(actions.getChildAt(0));
         return (SymptomsFragment) AppDriver.waitForScreen(activity, SymptomsFragment.class);
     }
 
     private static void tapRow(Fragment screen, int listId, int position) {
         ListView list = screen.requireView().findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.tap(list, position);
     }
 
     private static void next(Fragment screen, int toolbarId) {
         Toolbar toolbar = screen.requireView().findViewById(toolbarId);
-        toolbar.getMenu().findItem(R.id.action_next).getActionView().performClick();
+        AppDriver.tap(toolbar.getMenu().findItem(R.id.action_next).getActionView());
     }
 
     private static void tapCard(Fragment screen, int cardId) {
-        screen.requireView().findViewById(cardId).performClick();
+        AppDriver.tap(screen.requireView().findViewById(cardId));
     }
 
     private Map<String, String> sentAnswers(String scheduleId) {
@@ -87,11 +88,13 @@ public class QuestionsTest extends AppTest {
     @Test
     public void symptomsAndConditionsAreKeptThenSent() {
         SymptomsFragment symptoms = openQuestions("900");
-        tapRow(symptoms, R.id.plv_fragment_symptoms_list, 1);
-        tapRow(symptoms, R.id.plv_fragment_symptoms_list, 3);
+        String picked = app.string(R.string.header1_general_symptoms_sub_item2_weight_loss_gain) + ", " + app.string(R.string.header1_general_symptoms_sub_item3_difficulty_sleeping);
+        for (int row : new int[]{1, 2, 3, 1})
+            tapRow(symptoms, R.id.plv_fragment_symptoms_list, row);
         next(symptoms, R.id.toolbar);
         Fragment conditions = AppDriver.waitForScreen(activity, MedicalConditionFragment.class);
-        assertEquals("1,3,", activity.getDatabaseHelper().AnswerofParticularQuestion(900, 702).getAnswer());
+        assertEquals("2,3,", activity.getDatabaseHelper().AnswerofParticularQuestion(900, 702).getAnswer());
+        assertEquals(picked, activity.getDatabaseHelper().AnswerofParticularQuestion(900, 6).getAnswer());
 
         activity.onBackPressed();
         SymptomsFragment back = (SymptomsFragment) AppDriver.waitForScreen(activity, SymptomsFragment.class);
@@ -99,12 +102,13 @@ public class QuestionsTest extends AppTest {
         assertEquals(app.color(R.color.red_color), ((ColorDrawable) list.getAdapter().getView(3, null, list).getBackground()).getColor());
         next(back, R.id.toolbar);
         conditions = AppDriver.waitForScreen(activity, MedicalConditionFragment.class);
-        tapRow(conditions, R.id.plv_fragment_medical_condition_list, 2);
+        for (int row : new int[]{1, 2, 1})
+            tapRow(conditions, R.id.plv_fragment_medical_condition_list, row);
         next(conditions, R.id.toolbar);
 
         AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
         assertTrue(sentFinal("900"));
-        assertTrue(sentAnswers("900").get("6").matches(app.string(R.string.header1_general_symptoms_sub_item1_fever) + ", +" + app.string(R.string.header1_general_symptoms_sub_item3_difficulty_sleeping)));
+        assertEquals(picked, sentAnswers("900").get("6"));
         assertEquals(app.string(R.string.header1_conditions_sub_item2_diabetes), sentAnswers("900").get("7"));
         assertNull(activity.getDatabaseHelper().AnswerofParticularQuestion(900, 7));
         assertEquals(app.string(R.string.toast_all_answer_submit), ShadowToast.getTextOfLatestToast());
@@ -122,8 +126,18 @@ public class QuestionsTest extends AppTest {
     }
 
     @Test
+    public void anAddedQuestionGoesBackByItsArrow() {
+        AppDriver.tap(((AlertDialog) toTheExtraQuestions("901")).getButton(Dialog.BUTTON_POSITIVE));
+        Toolbar toolbar = AppDriver.waitForScreen(activity, ExerciseDiet1AFragment.class).requireView().findViewById(R.id.toolbar_fragment_exercise_diet1E);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton)
+                AppDriver.tap(toolbar.getChildAt(i));
+        AppDriver.waitForScreen(activity, MedicalConditionFragment.class);
+    }
+
+    @Test
     public void skippingTheDietQuestionsSendsTheAnswersAsFinal() {
-        ((AlertDialog) toTheExtraQuestions("901")).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        AppDriver.tap(((AlertDialog) toTheExtraQuestions("901")).getButton(Dialog.BUTTON_NEGATIVE));
 
         AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
         assertTrue(sentFinal("901"));
@@ -132,7 +146,7 @@ public class QuestionsTest extends AppTest {
 
     @Test
     public void theDietQuestionsRunToTheirEndAndSendEverything() {
-        ((AlertDialog) toTheExtraQuestions("901")).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((AlertDialog) toTheExtraQuestions("901")).getButton(Dialog.BUTTON_POSITIVE));
         Fragment question = AppDriver.waitForScreen(activity, ExerciseDiet1AFragment.class);
         assertFalse(sentFinal("901"));
         assertTrue(sentAnswers("901").containsKey("20"));
@@ -161,7 +175,7 @@ public class QuestionsTest extends AppTest {
 
     @Test
     public void thePsychologyQuestionsRunToTheLastWhichSendsEverything() {
-        ((AlertDialog) toTheExtraQuestions("902")).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((AlertDialog) toTheExtraQuestions("902")).getButton(Dialog.BUTTON_POSITIVE));
         AppDriver.waitForScreen(activity, Exercise1AFragment.class);
 
         for (int step = 0; step < 16; step++) {
@@ -180,7 +194,7 @@ public class QuestionsTest extends AppTest {
 
     @Test
     public void aStoredAnswerIsShownAgainAndAFailedSendIsReported() {
-        ((AlertDialog) toTheExtraQuestions("902")).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(((AlertDialog) toTheExtraQuestions("902")).getButton(Dialog.BUTTON_POSITIVE));
         AppDriver.waitForScreen(activity, Exercise1AFragment.class);
         for (int step = 0; step < 15; step++) {
             Fragment current = AppDriver.screen(activity);
@@ -199,7 +213,7 @@ public class QuestionsTest extends AppTest {
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_helper_message_textview) != null);
         assertEquals(app.string(R.string.token_error_message), AppDriver.text(ShadowDialog.getLatestDialog(), R.id.dialog_helper_message_textview));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
         assertFalse(activity.getDatabaseHelper().getAllAnswerParticularScheduleId(902).isEmpty());
     }

@@ -64,13 +64,13 @@ public class RecordsTest extends AppTest {
         View view = add.requireView();
         assertTrue(((ImageView) view.findViewById(R.id.iv_fragment_add_medical_record_thumbnail)).getDrawable() instanceof BitmapDrawable);
         ((EditText) view.findViewById(R.id.et_fragment_add_medical_record_name_record_name)).setText("knee_xray");
-        view.findViewById(R.id.rl_fragment_add_medical_record_edit_image_record_for).performClick();
+        AppDriver.tap(view.findViewById(R.id.rl_fragment_add_medical_record_edit_image_record_for));
         AppDriver.waitUntil(() -> CustomThreeMessageDialogHelper.alertDialog != null && CustomThreeMessageDialogHelper.alertDialog.isShowing());
         RecyclerView dependants = CustomThreeMessageDialogHelper.alertDialog.findViewById(R.id.fragment_medical_recyclerview);
         AppDriver.tap(dependants, 0);
         assertEquals("Riya Rao", ((TextView) view.findViewById(R.id.tv_fragment_add_medical_record_name_record_for)).getText().toString());
-        view.findViewById(R.id.ll_fragment_add_medical_record_doc_type_report).performClick();
-        view.findViewById(R.id.ll_fragment_medical_add_records).performClick();
+        AppDriver.tap(view.findViewById(R.id.ll_fragment_add_medical_record_doc_type_report));
+        AppDriver.tap(view.findViewById(R.id.ll_fragment_medical_add_records));
 
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof HealthRecordsViewPagerFragment);
         assertEquals(app.string(R.string.file_upload_success), ShadowToast.getTextOfLatestToast());
@@ -89,12 +89,12 @@ public class RecordsTest extends AppTest {
         RecyclerView records = openRecords();
         assertEquals(R.drawable.ic_report_unselected, shadowOf(((ImageView) row(records, 0).findViewById(R.id.iv_fragment_medical_records_item_record_type)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_prescription_unselected, shadowOf(((ImageView) row(records, 1).findViewById(R.id.iv_fragment_medical_records_item_record_type)).getDrawable()).getCreatedFromResId());
-        row(records, 1).findViewById(R.id.iv_fragment_medical_records_item_record_type).performClick();
+        AppDriver.tap(row(records, 1).findViewById(R.id.iv_fragment_medical_records_item_record_type));
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof ShowImageFragment);
         assertTrue(AppDriver.screen(activity).requireArguments().getString("url").endsWith("/files/2/cough_syrup.png"));
         activity.onBackPressed();
         RecyclerView list = waitForList();
-        row(list, 0).findViewById(R.id.ll_fragment_medical_records_item_record_for).performClick();
+        AppDriver.tap(row(list, 0).findViewById(R.id.ll_fragment_medical_records_item_record_for));
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof PDFFragment);
         assertEquals("blood_test.pdf", AppDriver.screen(activity).requireArguments().getString("title"));
         activity.onBackPressed();
@@ -107,7 +107,7 @@ public class RecordsTest extends AppTest {
         assertArrayEquals(Base64.getDecoder().decode(app.api.find("records", "docId", "1").get("data").getAsString()), Files.readAllBytes(saved.toPath()));
 
         menu(list, 0, 0);
-        AppDriver.shownDialog().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.bt_positive_button));
         RecyclerView after = list;
         AppDriver.waitUntil(() -> after.getAdapter().getItemCount() == 1);
         assertEquals(null, app.api.find("records", "docId", "1"));
@@ -121,36 +121,36 @@ public class RecordsTest extends AppTest {
         Files.write(report.toPath(), "%PDF-1.4 ecg".getBytes());
         View view = pick(R.id.btn_record_file, new Intent().setData(Uri.fromFile(report))).requireView();
         assertEquals(R.drawable.ic_picture_as_pdf_black_50dp, shadowOf(((ImageView) view.findViewById(R.id.iv_fragment_add_medical_record_thumbnail)).getDrawable()).getCreatedFromResId());
-        view.findViewById(R.id.ll_fragment_medical_add_records).performClick();
+        AppDriver.tap(view.findViewById(R.id.ll_fragment_medical_add_records));
         assertEquals(app.string(R.string.select_record_type), ShadowToast.getTextOfLatestToast());
 
-        view.findViewById(R.id.rl_fragment_add_medical_record_edit_image_record_for).performClick();
+        AppDriver.tap(view.findViewById(R.id.rl_fragment_add_medical_record_edit_image_record_for));
         AppDriver.waitUntil(() -> CustomThreeMessageDialogHelper.alertDialog != null && CustomThreeMessageDialogHelper.alertDialog.isShowing());
         Dialog dependants = CustomThreeMessageDialogHelper.alertDialog;
-        dependants.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon).performClick();
+        AppDriver.tap(dependants.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon));
         assertEquals(app.string(R.string.enter_child_name), ShadowToast.getTextOfLatestToast());
         ((EditText) dependants.findViewById(R.id.et_dependent_list_pop_dialog_dependent_name)).setText("Dev Rao");
-        dependants.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon).performClick();
+        AppDriver.tap(dependants.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon));
         AppDriver.waitUntil(() -> !dependants.isShowing());
         assertEquals("Dev Rao", ((TextView) view.findViewById(R.id.tv_fragment_add_medical_record_name_record_for)).getText().toString());
-        view.findViewById(R.id.rl_fragment_add_medical_record_edit_image_record_for).performClick();
+        AppDriver.tap(view.findViewById(R.id.rl_fragment_add_medical_record_edit_image_record_for));
         AppDriver.waitUntil(() -> CustomThreeMessageDialogHelper.alertDialog != dependants && CustomThreeMessageDialogHelper.alertDialog.isShowing());
-        CustomThreeMessageDialogHelper.alertDialog.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon).performClick();
+        AppDriver.tap(CustomThreeMessageDialogHelper.alertDialog.findViewById(R.id.iv_dependent_list_pop_dialog_plus_icon));
         assertEquals(String.format(app.string(R.string.you_can_not_add), 2), ShadowToast.getTextOfLatestToast());
-        CustomThreeMessageDialogHelper.alertDialog.findViewById(R.id.tv_cancel).performClick();
+        AppDriver.tap(CustomThreeMessageDialogHelper.alertDialog.findViewById(R.id.tv_cancel));
 
-        view.findViewById(R.id.ll_fragment_add_medicalrecord_doc_type_prescription).performClick();
+        AppDriver.tap(view.findViewById(R.id.ll_fragment_add_medicalrecord_doc_type_prescription));
         UserPreferences preferences = new UserPreferences();
         String token = preferences.getAuthToken();
         preferences.setAuthToken("expired");
-        view.findViewById(R.id.ll_fragment_medical_add_records).performClick();
+        AppDriver.tap(view.findViewById(R.id.ll_fragment_medical_add_records));
         AppDriver.waitUntil(() -> app.string(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
         preferences.setAuthToken(token);
         AppDriver.setOnline(false);
-        view.findViewById(R.id.ll_fragment_medical_add_records).performClick();
+        AppDriver.tap(view.findViewById(R.id.ll_fragment_medical_add_records));
         AppDriver.screen(activity);
         AppDriver.setOnline(true);
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        AppDriver.tap(activity.findViewById(com.google.android.material.R.id.snackbar_action));
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof HealthRecordsViewPagerFragment);
         JsonObject uploaded = app.api.find("records", "docId", "3");
         assertEquals("prescription", uploaded.get("docType").getAsString());
@@ -167,8 +167,8 @@ public class RecordsTest extends AppTest {
         bundle.putString("from", "FILE");
         activity.switchFragment(new AddMedicalRecordFragment(), true, bundle);
         View view = AppDriver.screen(activity).requireView();
-        view.findViewById(R.id.ll_fragment_add_medical_record_doc_type_report).performClick();
-        view.findViewById(R.id.ll_fragment_medical_add_records).performClick();
+        AppDriver.tap(view.findViewById(R.id.ll_fragment_add_medical_record_doc_type_report));
+        AppDriver.tap(view.findViewById(R.id.ll_fragment_medical_add_records));
 
         assertEquals(app.string(R.string.max_file_size), ShadowToast.getTextOfLatestToast());
         assertEquals(0, app.api.calls.stream().filter(call -> call.startsWith("records/upload")).count());
@@ -177,7 +177,7 @@ public class RecordsTest extends AppTest {
     @Test
     public void aCameraPhotoIsTurnedUpright() throws Exception {
         openRecords();
-        AppDriver.screen(activity).requireView().findViewById(R.id.btn_record_camera).performClick();
+        AppDriver.tap(AppDriver.screen(activity).requireView().findViewById(R.id.btn_record_camera));
         Intent camera = AppDriver.nextStarted(activity);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (OutputStream out = new FileOutputStream(photo)) {
@@ -213,10 +213,10 @@ public class RecordsTest extends AppTest {
 
     /** Opens a record's menu and taps one of its items. */
     private void menu(RecyclerView records, int position, int item) {
-        row(records, position).findViewById(R.id.iv_fragment_medical_records_item_menu).performClick();
+        AppDriver.tap(row(records, position).findViewById(R.id.iv_fragment_medical_records_item_menu));
         shadowOf(Looper.getMainLooper()).idle();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        listIn(windows.get(windows.size() - 1)).performItemClick(null, item, item);
+        AppDriver.tap(listIn(windows.get(windows.size() - 1)), item);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -246,7 +246,7 @@ public class RecordsTest extends AppTest {
 
     /** Taps an add button and answers the picker that it starts with the result; the add screen that opens. */
     private AddMedicalRecordFragment pick(int button, Intent result) {
-        AppDriver.screen(activity).requireView().findViewById(button).performClick();
+        AppDriver.tap(AppDriver.screen(activity).requireView().findViewById(button));
         Intent picker = AppDriver.nextStarted(activity);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof AddMedicalRecordFragment);

@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.ui.DoctorInstaActivity;
@@ -52,11 +53,13 @@ public class SignUpTest extends AppTest {
     private SignUpViewPagerFragment signUp() {
         activity = app.start();
         LinearLayout actions = AppDriver.screen(activity).requireView().findViewById(R.id.plain_actions);
-        actions.getChildAt(0).performClick();
+        AppDriver.tap(actions.getChildAt(0));
         return (SignUpViewPagerFragment) AppDriver.screen(activity);
     }
 
+    /** The register page, once its tab is tapped. */
     private static RegisterFragment registerPage(SignUpViewPagerFragment signUp) {
+        AppDriver.tap(((TabLayout) signUp.requireView().findViewById(R.id.tabs)).getTabAt(1).view);
         for (Fragment page : signUp.getChildFragmentManager().getFragments())
             if (page instanceof RegisterFragment)
                 return (RegisterFragment) page;
@@ -76,7 +79,7 @@ public class SignUpTest extends AppTest {
     }
 
     private VerifyingOTPFragment registerAndWaitForOtp(RegisterFragment register) {
-        register.requireView().findViewById(R.id.register_button).performClick();
+        AppDriver.tap(register.requireView().findViewById(R.id.register_button));
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof VerifyingOTPFragment);
         return (VerifyingOTPFragment) AppDriver.screen(activity);
     }
@@ -84,7 +87,7 @@ public class SignUpTest extends AppTest {
     private static void submit(Fragment otpScreen, String otp) {
         type(otpScreen, R.id.et_verifiying_otp_code, otp);
         Toolbar toolbar = otpScreen.requireView().findViewById(R.id.toolbar);
-        toolbar.getMenu().findItem(R.id.action_next).getActionView().performClick();
+        AppDriver.tap(toolbar.getMenu().findItem(R.id.action_next).getActionView());
     }
 
     private static CharSequence error(Fragment screen, int id) {
@@ -123,18 +126,18 @@ public class SignUpTest extends AppTest {
         RegisterFragment register = fill("", "", "");
         Button button = register.requireView().findViewById(R.id.register_button);
 
-        button.performClick();
+        AppDriver.tap(button);
         assertEquals(View.VISIBLE, register.requireView().findViewById(R.id.tv_err_phone).getVisibility());
         type(register, R.id.phone_number_edit_text, "9123456789");
         type(register, R.id.email_edit_text, "not-an-email");
-        button.performClick();
+        AppDriver.tap(button);
         assertEquals(View.GONE, register.requireView().findViewById(R.id.tv_err_phone).getVisibility());
         assertEquals(app.string(R.string.err_msg_email), error(register, R.id.email_text_input_layout));
         type(register, R.id.email_edit_text, "ravi@example.com");
-        button.performClick();
+        AppDriver.tap(button);
         assertEquals(app.string(R.string.err_msg_password), error(register, R.id.password_text_input_layout));
         type(register, R.id.password_edit_text, "short");
-        button.performClick();
+        AppDriver.tap(button);
         assertEquals(app.string(R.string.err_msg_length_password), error(register, R.id.password_text_input_layout));
         assertFalse(app.api.calls.stream().anyMatch(call -> call.startsWith("register")));
     }
@@ -161,12 +164,12 @@ public class SignUpTest extends AppTest {
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        register.requireView().findViewById(R.id.register_button).performClick();
+        AppDriver.tap(register.requireView().findViewById(R.id.register_button));
         shadowOf(Looper.getMainLooper()).idle();
         View snackbarText = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(app.string(R.string.internet_issue), ((TextView) snackbarText).getText().toString());
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        AppDriver.tap(activity.findViewById(com.google.android.material.R.id.snackbar_action));
 
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof VerifyingOTPFragment);
     }
@@ -181,13 +184,13 @@ public class SignUpTest extends AppTest {
         assertEquals(app.string(R.string.corporate_plan_info_text), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         AppDriver.shownDialog().dismiss();
 
-        register.requireView().findViewById(R.id.terms_condition_text_view).performClick();
+        AppDriver.tap(register.requireView().findViewById(R.id.terms_condition_text_view));
         Fragment terms = AppDriver.screen(activity);
         assertTrue(terms instanceof WebViewFragment);
         assertEquals(app.string(R.string.terms_and_condition), terms.requireArguments().getString("title"));
         activity.popBackStack();
         AppDriver.screen(activity);
-        registerPage((SignUpViewPagerFragment) AppDriver.screen(activity)).requireView().findViewById(R.id.activateHCTV).performClick();
+        AppDriver.tap(registerPage((SignUpViewPagerFragment) AppDriver.screen(activity)).requireView().findViewById(R.id.activateHCTV));
         Fragment healthCard = AppDriver.screen(activity);
         assertTrue(healthCard instanceof HCActivateFragment);
         assertTrue(healthCard.requireArguments().getBoolean("came from registration"));
@@ -207,16 +210,16 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void aRegisteredNumberOrAnExpiredSessionIsRefused() {
-        fill("9876543210", "asha2@example.com", "secret123").requireView().findViewById(R.id.register_button).performClick();
+        AppDriver.tap(fill("9876543210", "asha2@example.com", "secret123").requireView().findViewById(R.id.register_button));
         AppDriver.shownDialog();
         assertEquals("This phone number or email is already registered", AppDriver.text(ShadowDialog.getLatestDialog(), R.id.dialog_helper_message_textview));
 
         new UserPreferences().setAuthToken("expired");
         RegisterFragment register = registerPage((SignUpViewPagerFragment) AppDriver.screen(activity));
         type(register, R.id.phone_number_edit_text, "9123456789");
-        register.requireView().findViewById(R.id.register_button).performClick();
+        AppDriver.tap(register.requireView().findViewById(R.id.register_button));
         AppDriver.waitUntil(() -> AppDriver.text(ShadowDialog.getLatestDialog(), R.id.dialog_helper_message_textview).equals(app.string(R.string.token_error_message)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
     }
 
@@ -240,13 +243,13 @@ public class SignUpTest extends AppTest {
     @Test
     public void aWorkEmailIsRemindedToVerifyAndACorporatePlanOpensTheEmployer() {
         RegisterFragment register = fill("9123456789", "ravi@acme.example", "secret123");
-        register.requireView().findViewById(R.id.employer_check_box).performClick();
+        AppDriver.tap(register.requireView().findViewById(R.id.employer_check_box));
         VerifyingOTPFragment otpScreen = registerAndWaitForOtp(register);
         submit(otpScreen, app.api.lastOtp("9123456789"));
 
         AppDriver.shownDialog();
         assertEquals(app.string(R.string.register_business_user_Verify_email), AppDriver.text(ShadowDialog.getLatestDialog(), R.id.dialog_helper_message_textview));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
 
         Fragment employer = AppDriver.screen(activity);
         assertTrue(employer instanceof EmployerFragment);
@@ -266,13 +269,13 @@ public class SignUpTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
             assertEquals("00:00", countdown.getText().toString());
             assertTrue(resend.isEnabled());
-            resend.performClick();
+            AppDriver.tap(resend);
             int expected = sent;
             AppDriver.waitUntil(() -> app.api.sms.size() == expected);
             assertTrue(countdown.getText().toString().matches("02:5[89]"));
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));
-        resend.performClick();
+        AppDriver.tap(resend);
         assertEquals(app.string(R.string.toast_message_no_of_attempt_exceed_3), ShadowToast.getTextOfLatestToast());
         assertEquals(3, app.api.sms.size());
     }
@@ -281,7 +284,7 @@ public class SignUpTest extends AppTest {
     public void editingTheNumberGoesBack() {
         VerifyingOTPFragment otpScreen = registerAndWaitForOtp(fill("9123456789", "ravi@example.com", "secret123"));
 
-        otpScreen.requireView().findViewById(R.id.iv_verfifying_otp_edit_phone_no).performClick();
+        AppDriver.tap(otpScreen.requireView().findViewById(R.id.iv_verfifying_otp_edit_phone_no));
 
         assertTrue(AppDriver.screen(activity) instanceof SignUpViewPagerFragment);
     }

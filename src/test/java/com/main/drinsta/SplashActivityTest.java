@@ -63,7 +63,7 @@ public class SplashActivityTest extends AppTest {
 
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.notNowTV).getVisibility());
-        dialog.findViewById(R.id.updateTV).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.updateTV));
 
         Intent store = AppDriver.startedActivity(splash);
         assertEquals(Uri.parse("market://details?id=com.main.drinsta"), store.getData());
@@ -78,7 +78,7 @@ public class SplashActivityTest extends AppTest {
 
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.notNowTV).getVisibility());
-        dialog.findViewById(R.id.notNowTV).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.notNowTV));
 
         assertEquals(DoctorInstaActivity.class.getName(), AppDriver.nextStarted(splash).getComponent().getClassName());
     }
@@ -93,7 +93,7 @@ public class SplashActivityTest extends AppTest {
 
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.token_error_message), AppDriver.text(dialog, R.id.dialog_helper_message_textview));
-        dialog.findViewById(R.id.bt_positive_button).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.bt_positive_button));
 
         assertFalse(preferences.isLoggedIn());
         assertEquals("", preferences.getUserId());

@@ -90,6 +90,7 @@ public abstract class SingleChoiceQuestionFragment extends DoctorInstaFragment i
         }
         Toolbar toolbar = view.findViewById(ids[1]);
         getDoctorInstaActivity().setSupportActionBar(toolbar);
+        getDoctorInstaActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(ids[2])).setText(text(toolbarTitle()));
         toolbar.setNavigationOnClickListener(v -> getDoctorInstaActivity().popBackStack());
         ((TextView) view.findViewById(ids[3])).setText(text(question()));

@@ -200,6 +200,8 @@ class DiagnosticPlaceOrderFragment : DoctorInstaFragment() {
             addressDetailLayout?.visibility = View.VISIBLE
             addAddressLayout?.visibility = View.GONE
             changeText?.visibility = View.VISIBLE
+            // an earlier address may have hidden a line that this one fills
+            listOf(nameTV, houseNoTV, localityTV, cityStatePinTV, mobileNoTV, addressTypeTV).forEach { it.visibility = View.VISIBLE }
             address = addressModel
             if (!TextUtils.isEmpty(addressModel.recipientName))
                 nameTV?.text = addressModel.recipientName

@@ -14,7 +14,8 @@ import com.main.drinsta.utils.LocalManager;
 public class SnackBarHelper {
 
     public static void showSnackBar(Context context, SnackBarListener listener, View anchor) {
-        Snackbar snackbar = Snackbar.make(anchor, LocalManager.Companion.getConvertedString(context, R.string.internet_issue), Snackbar.LENGTH_INDEFINITE);
+        // with nothing to retry, the bar goes by itself
+        Snackbar snackbar = Snackbar.make(anchor, LocalManager.Companion.getConvertedString(context, R.string.internet_issue), listener != null ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
         if (listener != null)
             snackbar.setAction(LocalManager.Companion.getConvertedString(context, R.string.retry), v -> listener.onRetryClickedFromSnackBar());
         snackbar.show();

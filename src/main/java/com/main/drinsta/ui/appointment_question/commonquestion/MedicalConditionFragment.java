@@ -173,7 +173,7 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
     }
 
     public void SelectedValue(String data, String positions) {
-        String[] datasplit = data.split(",");
+        String[] datasplit = data.split(", ");
         positinlist.clear();
         for (int i = 0; i < DATA.length; i++) {
             DATA[i] = "null";
@@ -212,9 +212,9 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
             String tempPosition = "";
             Tracer.debug("DATA.length::", DATA.length + "");
             if (positinlist.size() > 0) {
-                for (int position = 0; position < positinlist.size(); position++) {
+                for (int position = 0; position < DATA.length; position++) {
                     if (DATA[position] != null && !DATA[position].equalsIgnoreCase("null") && DATA[position].length() > 0) {
-                        if (position == 0) {
+                        if (data.isEmpty()) {
                             data = data + DATA[position];
                         } else {
                             data = data + ", " + DATA[position];

@@ -187,7 +187,7 @@ public class SymptomsFragment extends DoctorInstaFragment implements
         Tracer.debug("SelectedValue symptomsValue :", symptomsValue);
         Tracer.debug("SelectedValue symptomsPositionListValue:", symptomsPositionValue);
 
-        String[] userToSeefinalSlectedValue = symptomsValue.split(",");
+        String[] userToSeefinalSlectedValue = symptomsValue.split(", ");
 
         positinlist.clear();
         for (int i = 0; i < DATA.length; i++) {
@@ -235,9 +235,9 @@ public class SymptomsFragment extends DoctorInstaFragment implements
             Tracer.debug(TAG, "Position List:" + positinlist + "" + positinlist.size());
             Tracer.debug("DATA.length::", "" + DATA.length);
             if (positinlist.size() > 0) {
-                for (int i = 0; i < positinlist.size(); i++) {
+                for (int i = 0; i < DATA.length; i++) {
                     if (DATA[i] != null && !DATA[i].equalsIgnoreCase("null") && DATA[i].length() > 0) {
-                        if (i == 0) {
+                        if (symptomsValue.isEmpty()) {
                             symptomsValue = symptomsValue + DATA[i];
                         } else {
                             symptomsValue = symptomsValue + ", " + DATA[i];

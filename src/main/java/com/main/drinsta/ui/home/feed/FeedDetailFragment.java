@@ -4,13 +4,16 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.main.drinsta.R;
+import com.main.drinsta.data.model.my_health.blog_detail.BlogDetailDataHelper;
 import com.main.drinsta.data.model.my_health.blog_detail.ResponseBlogDetail;
 import com.main.drinsta.data.network.contoller.BlogDetailController;
 import com.main.drinsta.data.network.contoller.BlogLikeController;
 import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.utils.Error;
+import com.main.drinsta.utils.LocalManager;
 import com.main.drinsta.utils.helpers.DialogHelper;
 
 /**
@@ -21,6 +24,7 @@ public class FeedDetailFragment extends DoctorInstaFragment implements BlogDetai
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.blogs);
+        addPlainView(view, new WebView(inflater.getContext()), R.id.tv_fragment_blog_message);
         new BlogDetailController(getDoctorInstaActivity(), this).getBlogDetail(requireArguments().getString("blogId"));
         return view;
     }
@@ -50,9 +54,14 @@ public class FeedDetailFragment extends DoctorInstaFragment implements BlogDetai
 
     @Override
     public void onBlogDetailSuccessful(ResponseBlogDetail responseBlogDetail) {
-        thanked = responseBlogDetail.getDATA().get(0).getIsUserLikeBlog();
-        if (getView() != null)
-            setPlainText(responseBlogDetail.getDATA().get(0).getBlogTitle());
+        BlogDetailDataHelper blog = responseBlogDetail.getDATA().get(0);
+        thanked = blog.getIsUserLikeBlog();
+        if (getView() == null)
+            return;
+        // the title, its doctor and its thanks, then its text, as FeedDetailMPFragment shows a blog
+        setPlainText(blog.getBlogTitle() + "\n" + blog.getDOCTORNAME() + ", " + blog.getSpeciality() + "\n"
+                + blog.getLikeCount() + " " + LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.thanksforlikecount));
+        ((WebView) requireView().findViewById(R.id.tv_fragment_blog_message)).loadDataWithBaseURL(null, blog.getBlogDescription(), "text/html", "utf-8", null);
     }
 
     @Override
