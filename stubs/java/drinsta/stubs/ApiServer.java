@@ -19,9 +19,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -46,6 +50,7 @@ public class ApiServer {
     }
 
     private static final Gson GSON = new Gson();
+    private static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
@@ -89,7 +94,11 @@ public class ApiServer {
         handlers.put("hra/questions", this::hraQuestions);
         handlers.put("appointment/detail", this::appointment);
         handlers.put("blog/list", this::blogList);
-        handlers.put("offers", (request, session) -> list("offers"));
+        handlers.put("offers", this::offers);
+        handlers.put("offer/buy", this::buyOffer);
+        handlers.put("followups", this::followUps);
+        handlers.put("appointment/fee", this::fee);
+        handlers.put("appointment/book", this::book);
         handlers.put("consultations", this::consultations);
         handlers.put("appointment/answers", this::appointmentAnswers);
         handlers.put("doctor/detail", this::doctorDetail);
@@ -350,6 +359,9 @@ public class ApiServer {
         user.addProperty("companyMessage", company == null ? "" : company.get("message").getAsString());
         user.addProperty("notificationCount", 0);
         user.addProperty("messageCount", 0);
+        user.addProperty("maxChild", 2);
+        user.add("dependants", new JsonArray());
+        user.add("addresses", new JsonArray());
         state.getAsJsonArray("users").add(user);
         return session(user);
     }
@@ -452,9 +464,122 @@ public class ApiServer {
                     }
         }
         JsonObject body = new JsonObject();
-        body.addProperty("todaydate", state.get("today").getAsString());
+        // the day asked for, or today
+        String date = text(request, "date");
+        body.addProperty("todaydate", date.matches("\\d{4}-\\d{2}-\\d{2}") ? date : LocalDate.now().toString());
         body.add("mcalenderHelperArrayList", slots);
         return ok(body);
+    }
+
+    /** A consultation's follow-up is free for a week after it; once taken it is gone. */
+    private static LocalDateTime followUpValidTill(JsonObject consultation) {
+        return consultation.has("followUpTaken") ? LocalDateTime.MIN : LocalDateTime.parse(text(consultation, "scheduleDateTime"), MINUTES).plusDays(7);
+    }
+
+    /** The user's past consultations whose free follow-up has not expired, with their doctor. */
+    private Reply followUps(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonArray followUps = new JsonArray();
+        LocalDateTime now = LocalDateTime.now();
+        for (JsonElement entry : state.getAsJsonArray("consultations")) {
+            JsonObject consultation = entry.getAsJsonObject();
+            LocalDateTime at = LocalDateTime.parse(text(consultation, "scheduleDateTime"), MINUTES);
+            JsonObject doctor = find("doctors", "DOCTORNAME", text(consultation, "doctorName"));
+            if (!text(consultation, "userId").equals(userId) || doctor == null || at.isAfter(now) || followUpValidTill(consultation).isBefore(now))
+                continue;
+            JsonObject followUp = new JsonObject();
+            followUp.add("scheduleId", consultation.get("scheduleId"));
+            followUp.add("doctorId", doctor.get("DOCTORID"));
+            followUp.addProperty("specialistId", text(doctor, "specialityId"));
+            followUp.add("doctorName", consultation.get("doctorName"));
+            followUp.addProperty("docPicture", "");
+            followUp.addProperty("slotDate", at.format(DateTimeFormatter.ofPattern("MMM dd,yyyy", Locale.ENGLISH)));
+            followUp.addProperty("timeSlot", at.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            followUp.addProperty("followUpValidTill", followUpValidTill(consultation).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            followUps.add(followUp);
+        }
+        return new Reply(200, followUps);
+    }
+
+    /** The doctor's fee, nothing for a follow-up that is still free. */
+    private int feeOf(JsonObject request) {
+        JsonObject past = find("consultations", "scheduleId", text(request, "followUpScheduleId"));
+        if ("1".equals(text(request, "followUp")) && past != null && followUpValidTill(past).isAfter(LocalDateTime.now()))
+            return 0;
+        JsonObject doctor = find("doctors", "DOCTORID", text(request, "doctorId"));
+        return doctor == null ? 0 : doctor.get("fee").getAsInt();
+    }
+
+    private Reply fee(JsonObject request, JsonObject session) {
+        if (userOf(session) == null)
+            return error(412, "Invalid token");
+        JsonObject body = new JsonObject();
+        body.addProperty("fee", feeOf(request));
+        return ok(body);
+    }
+
+    /** Books a paid (or free) consultation: the appointment, and the consultation in the history; a follow-up is taken. */
+    private Reply book(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject doctor = find("doctors", "DOCTORID", text(request, "doctorId"));
+        if (doctor == null)
+            return error(404, "No such doctor");
+        if (feeOf(request) > 0 && text(request, "paymentId").isEmpty())
+            return error(402, "The consultation is not paid for");
+        int scheduleId = 900;
+        for (JsonElement appointment : state.getAsJsonArray("appointments"))
+            scheduleId = Math.max(scheduleId, appointment.getAsJsonObject().get("scheduleId").getAsInt() + 1);
+        JsonObject appointment = new JsonObject();
+        appointment.addProperty("scheduleId", String.valueOf(scheduleId));
+        appointment.addProperty("userId", userId);
+        appointment.add("doctorName", doctor.get("DOCTORNAME"));
+        appointment.addProperty("specialistId", text(request, "specialistId"));
+        appointment.addProperty("slotDateTime", text(request, "slotDateTime"));
+        appointment.addProperty("paymentId", text(request, "paymentId"));
+        appointment.add("answers", new JsonArray());
+        appointment.addProperty("final", false);
+        state.getAsJsonArray("appointments").add(appointment);
+        JsonObject consultation = new JsonObject();
+        for (String key : new String[]{"userId", "scheduleId", "doctorName"})
+            consultation.add(key, appointment.get(key));
+        consultation.add("speciality", doctor.get("speciality"));
+        consultation.addProperty("scheduleDateTime", text(request, "slotDateTime"));
+        state.getAsJsonArray("consultations").add(consultation);
+        if ("1".equals(text(request, "followUp")))
+            find("consultations", "scheduleId", text(request, "followUpScheduleId")).addProperty("followUpTaken", true);
+        JsonObject body = new JsonObject();
+        body.addProperty("scheduleId", String.valueOf(scheduleId));
+        return ok(body);
+    }
+
+    /** The offers on sale, each marked bought for the users who bought it. */
+    private Reply offers(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        JsonArray offers = new JsonArray();
+        for (JsonElement entry : state.getAsJsonArray("offers")) {
+            JsonObject offer = entry.getAsJsonObject().deepCopy();
+            offer.remove("boughtBy");
+            offer.addProperty("alreadyBought", userId != null && marked(entry.getAsJsonObject(), "boughtBy", userId) ? 1 : 0);
+            offers.add(offer);
+        }
+        return new Reply(200, offers);
+    }
+
+    private Reply buyOffer(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        JsonObject offer = find("offers", "id", text(request, "offerId"));
+        if (offer == null)
+            return error(404, "No such offer");
+        if (text(request, "paymentId").isEmpty())
+            return error(402, "The plan is not paid for");
+        mark(offer, "boughtBy", userId, true);
+        return status();
     }
 
     private Reply patients(JsonObject request, JsonObject session) {

@@ -24,16 +24,23 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.network.PubNubService;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.SplashActivity;
+import com.main.drinsta.ui.TabFragment;
+import com.main.drinsta.ui.login.RegisterFragment;
+import com.main.drinsta.ui.login.SignUpViewPagerFragment;
+import com.main.drinsta.ui.login.VerifyingOTPFragment;
 
 import io.branch.referral.Branch;
 
@@ -187,6 +194,24 @@ public class AppDriver {
         return preferences;
     }
 
+    /** A new user, from the app's start: the walk-through's "Get started", the register page, then the OTP that the SMS brought; home. */
+    public DoctorInstaActivity register(String phone, String email, String password) {
+        DoctorInstaActivity activity = start();
+        tap(((LinearLayout) screen(activity).requireView().findViewById(R.id.plain_actions)).getChildAt(0));
+        SignUpViewPagerFragment signUp = waitForScreen(activity, SignUpViewPagerFragment.class);
+        tap(((TabLayout) signUp.requireView().findViewById(R.id.tabs)).getTabAt(1).view);
+        View form = signUp.getChildFragmentManager().getFragments().stream().filter(page -> page instanceof RegisterFragment).findFirst().get().requireView();
+        ((EditText) form.findViewById(R.id.phone_number_edit_text)).setText(phone);
+        ((EditText) form.findViewById(R.id.email_edit_text)).setText(email);
+        ((EditText) form.findViewById(R.id.password_edit_text)).setText(password);
+        tap(form.findViewById(R.id.register_button));
+        View otp = waitForScreen(activity, VerifyingOTPFragment.class).requireView();
+        ((EditText) otp.findViewById(R.id.et_verifiying_otp_code)).setText(api.lastOtp(phone));
+        tap(((Toolbar) otp.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_next).getActionView());
+        waitForScreen(activity, TabFragment.class);
+        return activity;
+    }
+
     /** The dialog on screen, once one shows (the "please wait" one passed over). */
     public static Dialog shownDialog() {
         waitUntil(() -> {
@@ -272,6 +297,7 @@ public class AppDriver {
 
     /** Taps the home entry that shows the given text. */
     public static void openHome(DoctorInstaActivity activity, int textResId) {
+        waitUntil(() -> activity.getTabFragment().getView() != null);
         LinearLayout actions = activity.getTabFragment().requireView().findViewById(R.id.plain_actions);
         for (int i = 0; i < actions.getChildCount(); i++)
             if (((TextView) actions.getChildAt(i)).getText().toString().equals(activity.getString(textResId)))

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -34,12 +35,18 @@ import com.main.drinsta.ui.home.AvailFreeFollowUpClass;
 import com.main.drinsta.ui.home.DoctorDetailsFragment;
 import com.main.drinsta.ui.home.afq.AddDependentFragment;
 import com.main.drinsta.ui.home.speciality.SearchByDoctorFragment;
+import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
+import com.razorpay.Checkout;
+import com.razorpay.CheckoutActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -157,13 +164,67 @@ public class BookingTest extends AppTest {
         assertEquals(String.format(app.string(R.string.you_can_not_add), 2), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
     }
 
+    /** From home: Find a doctor, the speciality and the doctor of those rows, then Book. */
+    private SelectPatientFragment bookFromHome(int speciality, int doctor) {
+        AppDriver.openHome(activity, R.string.find_a_doctor);
+        ListView specialities = AppDriver.waitForScreen(activity, SpecialityListForDoctor.class).requireView().findViewById(R.id.plain_list);
+        AppDriver.waitUntil(() -> specialities.getAdapter() != null && specialities.getAdapter().getCount() == 3);
+        AppDriver.tap(specialities, speciality);
+        SearchByDoctorFragment doctors = (SearchByDoctorFragment) AppDriver.waitForScreen(activity, SearchByDoctorFragment.class);
+        AppDriver.waitUntil(() -> doctors.recyclerView.getAdapter().getItemCount() > doctor);
+        AppDriver.tap(doctors.recyclerView, doctor);
+        Fragment details = AppDriver.waitForScreen(activity, DoctorDetailsFragment.class);
+        AppDriver.waitUntil(() -> ((LinearLayout) details.requireView().findViewById(R.id.plain_actions)).getChildCount() == 1);
+        AppDriver.tap(((LinearLayout) details.requireView().findViewById(R.id.plain_actions)).getChildAt(0));
+        return (SelectPatientFragment) AppDriver.waitForScreen(activity, SelectPatientFragment.class);
+    }
+
+    /** Taps Pay on the payment screen once its fee shows; Razorpay's checkout opens, or the booking goes straight on. */
+    private void pay(Fragment payment, String details) {
+        AppDriver.waitUntil(() -> AppDriver.text(payment, R.id.plain_text).equals(details));
+        AppDriver.tap(((LinearLayout) payment.requireView().findViewById(R.id.plain_actions)).getChildAt(0));
+    }
+
+    /** The booked consultation's page, once it shows; the appointment that the API holds for it. */
+    private JsonObject booked(String shown) {
+        Fragment appointment = AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
+        AppDriver.waitUntil(() -> AppDriver.text(appointment, R.id.plain_text).equals(shown));
+        return app.api.find("appointments", "scheduleId", appointment.requireArguments().getString("ScheduleId"));
+    }
+
     @Test
-    public void bookingNowPaysForTheFirstFreeSlot() {
-        app.logIn();
-        tapPatient(selectPatient("501", "1"), 0);
+    public void aNewUserAddsAPatientAndPaysForAConsultationNow() throws Exception {
+        activity = app.register("9123456789", "ravi@example.com", "secret123");
+        SelectPatientFragment patients = bookFromHome(0, 0);
+        AppDriver.waitUntil(() -> patients.requireView().findViewById(R.id.noPatientsTV).getVisibility() == View.VISIBLE);
+        AppDriver.tap(patients.requireView().findViewById(R.id.add_patient_tv));
+        Fragment add = AppDriver.waitForScreen(activity, AddDependentFragment.class);
+        ((EditText) add.requireView().findViewById(R.id.et_dependent_list_pop_dialog_dependent_name)).setText("Dev Rao");
+        AppDriver.tap(((LinearLayout) add.requireView().findViewById(R.id.plain_actions)).getChildAt(1));
+        SelectPatientFragment withPatient = (SelectPatientFragment) AppDriver.waitForScreen(activity, SelectPatientFragment.class);
+        AppDriver.waitUntil(() -> ((RecyclerView) withPatient.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() == 1);
+        tapPatient(withPatient, 0);
 
         Fragment payment = AppDriver.waitForScreen(activity, PaymentFragment.class);
-        assertEquals("Riya Rao, 2026-12-10 10:30", AppDriver.text(payment, R.id.plain_text));
+        String slot = LocalDate.now() + " 10:30";
+        pay(payment, "Dev Rao, " + slot + "\n" + app.string(R.string.fee) + " ₹500");
+        Intent checkout = AppDriver.nextStarted(activity);
+        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        JSONObject options = new JSONObject(checkout.getStringExtra("OPTIONS"));
+        assertEquals(50000, options.getInt("amount"));
+        assertEquals("9123456789", options.getJSONObject("prefill").getString("contact"));
+        activity.onPaymentError(Checkout.PAYMENT_CANCELED, "Payment cancelled", null);
+        assertEquals(app.string(R.string.payment_failed) + " Payment cancelled", AppDriver.text(payment, R.id.plain_text));
+        AppDriver.screen(activity);
+        assertEquals(3, app.api.state.getAsJsonArray("appointments").size());
+
+        AppDriver.tap(((LinearLayout) payment.requireView().findViewById(R.id.plain_actions)).getChildAt(0));
+        AppDriver.nextStarted(activity);
+        activity.onPaymentSuccess("pay_N5rc7dPCl0sBcY", null);
+        JsonObject appointment = booked("Meera Shah, " + slot);
+        assertEquals("102", appointment.get("userId").getAsString());
+        assertEquals("pay_N5rc7dPCl0sBcY", appointment.get("paymentId").getAsString());
+        assertEquals(slot, app.api.find("consultations", "scheduleId", appointment.get("scheduleId").getAsString()).get("scheduleDateTime").getAsString());
     }
 
     @Test
@@ -179,8 +240,15 @@ public class BookingTest extends AppTest {
         assertEquals("Riya Rao", AppDriver.text(calendar, R.id.plain_text));
         RecyclerView slots = calendar.requireView().findViewById(R.id.rv_calendar_slots);
         AppDriver.waitUntil(() -> slots.getAdapter().getItemCount() == 1);
-        AppDriver.tap(slots, 0);
+        AppDriver.layOut(slots);
         assertEquals("11:00 AM", ((TextView) slots.getLayoutManager().findViewByPosition(0).findViewById(R.id.slot_time)).getText().toString());
+        AppDriver.tap(slots, 0);
+
+        Fragment payment = AppDriver.waitForScreen(activity, PaymentFragment.class);
+        pay(payment, "Riya Rao, " + LocalDate.now() + " 11:00\n" + app.string(R.string.fee) + " ₹700");
+        AppDriver.nextStarted(activity);
+        activity.onPaymentSuccess("pay_N5rdKvZ2sPq9Ud", null);
+        assertEquals("pay_N5rdKvZ2sPq9Ud", booked("Kavya Iyer, " + LocalDate.now() + " 11:00").get("paymentId").getAsString());
     }
 
     @Test
@@ -207,40 +275,59 @@ public class BookingTest extends AppTest {
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
     }
 
+    /** A consultation of user 101 two days ago at noon: its follow-up is free for five more days. */
+    private void pastConsultation(String scheduleId, String doctorName) {
+        JsonObject consultation = new JsonObject();
+        consultation.addProperty("userId", "101");
+        consultation.addProperty("scheduleId", scheduleId);
+        consultation.addProperty("doctorName", doctorName);
+        consultation.addProperty("scheduleDateTime", LocalDate.now().minusDays(2) + " 12:00");
+        app.api.state.getAsJsonArray("consultations").add(consultation);
+    }
+
     @Test
-    public void theFreeFollowUpDialogsCallTheirListener() {
+    public void aFreeFollowUpIsOfferedAndBookedWithoutPaying() {
+        pastConsultation("850", "Meera Shah");
+        app.logIn();
         activity = app.start();
-        List<String> calls = new ArrayList<>();
-        AvailFreeFollowUpClass.DialogListener listener = new AvailFreeFollowUpClass.DialogListener() {
-            @Override
-            public void negativeResponseFromDialog() {
-                calls.add("no");
-            }
-
-            @Override
-            public void onPositiveClickedFromDialog() {
-                calls.add("yes");
-            }
-
-            @Override
-            public void onDoctorClick(FollowUpModel followUpModel) {
-                calls.add(followUpModel.getDoctorName());
-            }
-        };
-        String validTill = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L + 60000));
-        FollowUpModel followUp = new Gson().fromJson("{doctorName: 'Meera Shah', docPicture: '', slotDate: 'Dec 01,2026', timeSlot: '10:30:00', followUpValidTill: '" + validTill + "'}", FollowUpModel.class);
-
-        AvailFreeFollowUpClass.INSTANCE.showFollowUpDialog(activity, listener, followUp);
+        AppDriver.openHome(activity, R.string.find_a_doctor);
         Dialog dialog = AppDriver.shownDialog();
         assertEquals("Meera Shah", AppDriver.text(dialog, R.id.doctor_name_text_view));
-        assertEquals("Free follow-up expires in 2 days", AppDriver.text(dialog, R.id.expire_time_text_view));
-        AppDriver.tap(dialog.findViewById(R.id.dialog_helper_negative_button));
-        AvailFreeFollowUpClass.INSTANCE.showFollowUpDialog(activity, listener, null);
-        assertEquals(View.GONE, AppDriver.shownDialog().findViewById(R.id.select_doctor_item_layout).getVisibility());
-        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.dialog_helper_positive_button));
-        AvailFreeFollowUpClass.INSTANCE.selectDoctorDialog(activity, Arrays.asList(followUp));
-        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.doctor_list_recycler_view), 0);
+        assertEquals("Free follow-up expires in 5 days", AppDriver.text(dialog, R.id.expire_time_text_view));
+        AppDriver.tap(dialog.findViewById(R.id.dialog_helper_positive_button));
 
-        assertEquals(Arrays.asList("no", "yes", "Meera Shah"), calls);
+        SelectPatientFragment patients = (SelectPatientFragment) AppDriver.waitForScreen(activity, SelectPatientFragment.class);
+        AppDriver.waitUntil(() -> ((RecyclerView) patients.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view)).getAdapter().getItemCount() == 1);
+        tapPatient(patients, 0);
+        pay(AppDriver.waitForScreen(activity, PaymentFragment.class), "Riya Rao, " + LocalDate.now() + " 10:30\n" + app.string(R.string.fee) + " ₹0");
+        assertEquals("", booked("Meera Shah, " + LocalDate.now() + " 10:30").get("paymentId").getAsString());
+        assertTrue(app.api.find("consultations", "scheduleId", "850").get("followUpTaken").getAsBoolean());
+
+        // taken, it is offered no more
+        activity.onBackPressed();
+        AppDriver.openHome(activity, R.string.find_a_doctor);
+        AppDriver.waitForScreen(activity, SpecialityListForDoctor.class);
+    }
+
+    @Test
+    public void ofSeveralFreeFollowUpsOneIsChosenOrTheSpecialitiesOpen() {
+        pastConsultation("850", "Meera Shah");
+        pastConsultation("851", "Kavya Iyer");
+        app.logIn();
+        activity = app.start();
+        AppDriver.openHome(activity, R.string.find_a_doctor);
+        assertEquals(View.GONE, AppDriver.shownDialog().findViewById(R.id.select_doctor_item_layout).getVisibility());
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.dialog_helper_negative_button));
+        AppDriver.waitForScreen(activity, SpecialityListForDoctor.class);
+
+        activity.onBackPressed();
+        AppDriver.openHome(activity, R.string.find_a_doctor);
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.dialog_helper_positive_button));
+        AppDriver.tap((RecyclerView) AppDriver.shownDialog().findViewById(R.id.doctor_list_recycler_view), 1);
+
+        Bundle booking = AppDriver.waitForScreen(activity, SelectPatientFragment.class).requireArguments();
+        assertEquals("601", booking.getString("doctorId"));
+        assertEquals("1", booking.getString("followUp"));
+        assertEquals("851", booking.getString("followUpSchId"));
     }
 }

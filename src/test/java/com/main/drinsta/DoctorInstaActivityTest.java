@@ -29,6 +29,7 @@ import com.main.drinsta.data.model.NotificationBody;
 import com.main.drinsta.data.network.contoller.PrescriptionModel;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.ui.PDFFragment;
 import com.main.drinsta.ui.TabFragment;
 import com.main.drinsta.ui.appointment_booking.PaymentFragment;
 import com.main.drinsta.ui.chat.ChatFragment;
@@ -43,6 +44,7 @@ import com.main.drinsta.ui.login.SignUpViewPagerFragment;
 import com.main.drinsta.ui.myaccount.ChangePasswordFragment;
 import com.main.drinsta.ui.myaccount.profile.CityPickerFragmentNew;
 import com.main.drinsta.ui.myaccount.profile.ProfileFragment;
+import com.main.drinsta.ui.offer_and_pricing.OffersAndPolicyPaymentFragment;
 import com.main.drinsta.ui.order_medicine.OrderSummaryFragment;
 import com.main.drinsta.ui.order_medicine.UploadPrescriptionFragment;
 import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
@@ -141,6 +143,29 @@ public class DoctorInstaActivityTest extends AppTest {
 
         assertTrue(screen instanceof FeedDetailFragment);
         AppDriver.waitUntil(() -> screenText(screen).startsWith("Sleep well, live well\n"));
+    }
+
+    @Test
+    public void anOfferLinkOpensTheOffer() {
+        app.logIn();
+        JsonObject data = new JsonObject();
+        data.addProperty("linkDataType", "5");
+        data.addProperty("offerId", "3");
+
+        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data))));
+
+        Fragment offer = AppDriver.waitForScreen(activity, OffersAndPolicyPaymentFragment.class);
+        assertEquals("Family health plan, 2999", screenText(offer));
+    }
+
+    @Test
+    public void aPrescriptionPushOpensThePrescription() {
+        app.logIn();
+        String url = "http://" + app.api.host() + "/files/1/blood_test.pdf";
+
+        DoctorInstaActivity activity = startWithPush("{pushType: 6}", "{pushType: 6, prescriptionUrl: '" + url + "'}");
+
+        assertEquals(url, AppDriver.waitForScreen(activity, PDFFragment.class).requireArguments().getString("url"));
     }
 
     private void pendingRating() {

@@ -95,8 +95,16 @@ public class HealthAssessmentTest extends AppTest {
     }
 
     @Test
-    public void theBmiTestOpensTheBmiScreen() {
-        AppDriver.tap(chooseTest(1).findViewById(R.id.tv_dependent_list_pop_dialog_parent_name));
+    public void aNewUserTakesTheBmiTestForThemself() {
+        activity = app.register("9123456789", "ravi@example.com", "secret123");
+        AppDriver.openHome(activity, R.string.health_assessment);
+        ListView tests = AppDriver.waitForScreen(activity, HealthAssessmentFragment.class).requireView().findViewById(R.id.plain_list);
+        AppDriver.waitUntil(() -> tests.getAdapter().getCount() == 2);
+        AppDriver.tap(tests, 1);
+        Dialog dialog = AppDriver.shownDialog();
+        AppDriver.waitUntil(() -> ((RecyclerView) dialog.findViewById(R.id.fragment_medical_recyclerview)).getAdapter() != null);
+        assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.fragment_medical_recyclerview)).getAdapter().getItemCount());
+        AppDriver.tap(dialog.findViewById(R.id.tv_dependent_list_pop_dialog_parent_name));
 
         Fragment bmi = AppDriver.waitForScreen(activity, BMIFragment.class);
         assertEquals(2, bmi.requireArguments().getInt("Test_Id"));

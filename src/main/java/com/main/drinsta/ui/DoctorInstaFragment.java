@@ -17,11 +17,16 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.Tracer;
+import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
 import com.main.drinsta.utils.helpers.DialogHelper;
+import com.razorpay.Checkout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.Map;
@@ -65,6 +70,27 @@ public class DoctorInstaFragment extends Fragment {
                 DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
             }
         });
+    }
+
+    /**
+     * Opens Razorpay's checkout for the amount in rupees, with the user's contact; its result reaches
+     * DoctorInstaActivity.onPaymentSuccess or onPaymentError.
+     */
+    protected void openCheckout(String description, int rupees) {
+        UserPreferences preferences = new UserPreferences();
+        Checkout checkout = new Checkout();
+        checkout.setKeyID(getString(R.string.razorpay_key_id));
+        try {
+            JSONObject options = new JSONObject();
+            options.put("name", getString(R.string.app_name));
+            options.put("description", description);
+            options.put("currency", "INR");
+            options.put("amount", rupees * 100);
+            options.put("prefill", new JSONObject().put("email", preferences.getEmail()).put("contact", preferences.getPhone()));
+            checkout.open(getDoctorInstaActivity(), options);
+        } catch (JSONException e) {
+            Tracer.error(e);
+        }
     }
 
     /**

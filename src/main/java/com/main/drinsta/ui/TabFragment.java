@@ -15,15 +15,19 @@ import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.home.DoctorRatingBundle;
 import com.main.drinsta.data.model.home.PushModel;
+import com.main.drinsta.data.model.my_health.offer_detail.YourOfferDetailDataHelper;
+import com.main.drinsta.data.model.splash.FollowUpModel;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.listeners.DialogDoctorRatingListener;
 import com.main.drinsta.data.network.listeners.Interface;
+import com.main.drinsta.ui.appointment_booking.SelectPatientFragment;
 import com.main.drinsta.ui.chat.ChatFragment;
 import com.main.drinsta.ui.diagnostic.DiagnosticViewPagerFragment;
 import com.main.drinsta.ui.doctorListing.SpecialityListForDoctor;
 import com.main.drinsta.ui.forum.BookMarkFragment;
 import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
 import com.main.drinsta.ui.forum.ForumFragment;
+import com.main.drinsta.ui.home.AvailFreeFollowUpClass;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
 import com.main.drinsta.ui.home.feed.HealthFeedFragment;
 import com.main.drinsta.ui.home.hra.HealthAssessmentFragment;
@@ -31,6 +35,7 @@ import com.main.drinsta.ui.marketplace.CategoryDetailFragment;
 import com.main.drinsta.ui.meet_us.HelpAndSupportFragment;
 import com.main.drinsta.ui.my_health.ConsultationHistoryFragment;
 import com.main.drinsta.ui.my_health.HealthRecordsViewPagerFragment;
+import com.main.drinsta.ui.offer_and_pricing.OffersAndPolicyPaymentFragment;
 import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
 import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
@@ -75,7 +80,7 @@ public class TabFragment extends DoctorInstaFragment implements DialogDoctorRati
             }
         });
         ((TextView) view.findViewById(R.id.plain_text)).setText(tabLayout.getTabAt(0).getText());
-        addPlainAction(view, R.string.find_a_doctor, v -> getDoctorInstaActivity().switchFragment(new SpecialityListForDoctor(), true));
+        addPlainAction(view, R.string.find_a_doctor, v -> findADoctor());
         addPlainAction(view, R.string.health_assessment, v -> getDoctorInstaActivity().switchFragment(new HealthAssessmentFragment(), true));
         addPlainAction(view, R.string.health_feed, v -> getDoctorInstaActivity().switchFragment(new HealthFeedFragment(), true));
         addPlainAction(view, R.string.blogs, v -> {
@@ -104,6 +109,49 @@ public class TabFragment extends DoctorInstaFragment implements DialogDoctorRati
         } else {
             moveAccordingToPush();
         }
+    }
+
+    /**
+     * Finding a doctor: a free follow-up that the user still has is offered first.
+     */
+    private void findADoctor() {
+        requestList("followups", NetworkRequest.params(), FollowUpModel.class, followUps -> {
+            if (followUps.isEmpty()) {
+                getDoctorInstaActivity().switchFragment(new SpecialityListForDoctor(), true);
+                return;
+            }
+            AvailFreeFollowUpClass.INSTANCE.showFollowUpDialog(getDoctorInstaActivity(), new AvailFreeFollowUpClass.DialogListener() {
+                @Override
+                public void negativeResponseFromDialog() {
+                    getDoctorInstaActivity().switchFragment(new SpecialityListForDoctor(), true);
+                }
+
+                @Override
+                public void onPositiveClickedFromDialog() {
+                    if (followUps.size() == 1)
+                        bookFollowUp(followUps.get(0));
+                    else
+                        AvailFreeFollowUpClass.INSTANCE.selectDoctorDialog(getDoctorInstaActivity(), followUps);
+                }
+
+                @Override
+                public void onDoctorClick(FollowUpModel followUp) {
+                    bookFollowUp(followUp);
+                }
+            }, followUps.size() == 1 ? followUps.get(0) : null);
+        });
+    }
+
+    /** Books the follow-up's doctor, free, as the follow-up of its consultation. */
+    private void bookFollowUp(FollowUpModel followUp) {
+        Bundle bundle = new Bundle();
+        bundle.putString("specialist", followUp.getSpecialistId());
+        bundle.putString("doctorId", followUp.getDoctorId());
+        bundle.putString("bookingType", "1");
+        bundle.putString("appointmentType", "1");
+        bundle.putString("followUp", "1");
+        bundle.putString("followUpSchId", followUp.getScheduleId());
+        getDoctorInstaActivity().switchFragment(new SelectPatientFragment(), true, bundle);
     }
 
     public void showSelectedTab(int tabIndex) {
@@ -164,6 +212,19 @@ public class TabFragment extends DoctorInstaFragment implements DialogDoctorRati
         } else if (pushModel.getPushType().equals("15")) {
             bundle.putInt("category Id", pushModel.getForumCategoryId());
             getDoctorInstaActivity().switchFragment(new ForumCategoryDetailsFragment(), true, bundle);
+        } else if (pushModel.getPushType().equals("5") || pushModel.getPushType().equals("10")) {
+            // an offer opens as the offers list opens it
+            requestList("offers", NetworkRequest.params(), YourOfferDetailDataHelper.class, offers -> {
+                for (YourOfferDetailDataHelper offer : offers)
+                    if (String.valueOf(offer.getOfferId()).equals(pushModel.getOfferId())) {
+                        bundle.putParcelable("offer detail", offer);
+                        getDoctorInstaActivity().switchFragment(new OffersAndPolicyPaymentFragment(), true, bundle);
+                    }
+            });
+        } else if (pushModel.getPushType().equals("6")) {
+            bundle.putString("url", pushModel.getPrescriptionUrl());
+            bundle.putString("title", LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.prescriptions));
+            getDoctorInstaActivity().switchFragment(new PDFFragment(), true, bundle);
         } else if (!TextUtils.isEmpty(pushModel.getBlogId())) {
             bundle.putString("blogId", pushModel.getBlogId());
             bundle.putString("come from", "push");

@@ -3,6 +3,10 @@ package com.main.drinsta.ui.appointment_booking;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.main.drinsta.data.network.NetworkRequest;
+
+import java.util.Map;
+
 /**
  * What is being paid for: the consultation's speciality, slot, doctor and patient.
  */
@@ -49,6 +53,13 @@ public class PaymentArguments implements Parcelable {
 
     public String getChildName() {
         return childName;
+    }
+
+    /** The booking as the API takes it, with the payment that paid for it. */
+    public Map<String, Object> bookingParams(String paymentId) {
+        return NetworkRequest.params("specialistId", specialistId, "slotDateTime", slotDateTime, "timeSlot", timeSlot, "doctorId", doctorId,
+                "childId", childId, "bookingType", bookingType, "followUp", followUp, "followUpScheduleId", followUpScheduleId, "instant", instant,
+                "appointmentType", appointmentType, "paymentId", paymentId);
     }
 
     protected PaymentArguments(Parcel in) {

@@ -52,7 +52,7 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
     private YourPatientAdapter mAdapter;
     private int maxChild;
     private UserPreferences preferences;
-    private String Specialist="",doctorId="",childId="",childName=null,appointmentType="";
+    private String Specialist="",doctorId="",childId="",childName=null,appointmentType="",followUp="0",followUpSchId="0";
     public static String seeAMedical ="";
 
     public SelectPatientFragment() {
@@ -75,6 +75,8 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
             doctorId = getArguments().getString("doctorId", "0");
             seeAMedical = getArguments().getString("bookingType", "0");
             appointmentType = getArguments().getString("appointmentType", "1");
+            followUp = getArguments().getString("followUp", "0");
+            followUpSchId = getArguments().getString("followUpSchId", "0");
 
         }
         getDoctorInstaActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -209,8 +211,8 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
                 bundle.putString("specialist",Specialist);
                 bundle.putString("doctorId", doctorId);
                 bundle.putString("bookingType",seeAMedical);
-                bundle.putString("followUp","0");
-                bundle.putString("followUpSchId","0");
+                bundle.putString("followUp",followUp);
+                bundle.putString("followUpSchId",followUpSchId);
                 bundle.putString("appointmentType", appointmentType);
                 bundle.putInt("come from",1);
                 if (getDoctorInstaActivity() != null) {
@@ -246,7 +248,7 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
         {
             this.childName = childName;
             this.childId = dependantId;
-            new CalenderController(getDoctorInstaActivity(),SelectPatientFragment.this).getAvailableSlots(Specialist, "0", "2", doctorId,"1",null, appointmentType);
+            new CalenderController(getDoctorInstaActivity(),SelectPatientFragment.this).getAvailableSlots(Specialist, "0", "2", doctorId,"1",followUpSchId, appointmentType);
         } else
             DialogHelper.showDialog(getDoctorInstaActivity(), null,
                     LocalManager.Companion.getConvertedString(getDoctorInstaActivity(),R.string.error),
@@ -263,7 +265,7 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
         if (mData.getMcalenderHelperArrayList().size() > 0) {
             if (preferences.isLoggedIn()) {
                 Bundle args = new Bundle();
-                args.putParcelable("payment arguments",new PaymentArguments(Integer.parseInt(Specialist), mData.getTodaydate() + " " + ((CalenderDataHelper) mData.getMcalenderHelperArrayList().get(0)).getTimeslot(), ((CalenderDataHelper) mData.getMcalenderHelperArrayList().get(0)).getTimeslot(), Integer.parseInt(((CalenderDataHelper) mData.getMcalenderHelperArrayList().get(0)).getDoctorid()), Integer.parseInt(childId), Integer.parseInt(seeAMedical), 0, 0, true, Integer.parseInt(appointmentType),childName));
+                args.putParcelable("payment arguments",new PaymentArguments(Integer.parseInt(Specialist), mData.getTodaydate() + " " + ((CalenderDataHelper) mData.getMcalenderHelperArrayList().get(0)).getTimeslot(), ((CalenderDataHelper) mData.getMcalenderHelperArrayList().get(0)).getTimeslot(), Integer.parseInt(((CalenderDataHelper) mData.getMcalenderHelperArrayList().get(0)).getDoctorid()), Integer.parseInt(childId), Integer.parseInt(seeAMedical), Integer.parseInt(followUp), Integer.parseInt(followUpSchId), true, Integer.parseInt(appointmentType),childName));
                 AppUtils.printBundleSizeInBytes(SelectPatientFragment.class.getSimpleName(), args);
                 if (getDoctorInstaActivity() != null) {
                     getDoctorInstaActivity().switchFragment(new PaymentFragment(), true, args);
@@ -319,6 +321,9 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
                 bundle.putString("childId", childId);
                 bundle.putString("appointmentType", appointmentType);
                 bundle.putString("child name", childName);
+                bundle.putString("bookingType", seeAMedical);
+                bundle.putString("followUp", followUp);
+                bundle.putString("followUpSchId", followUpSchId);
                 if (getDoctorInstaActivity() != null) {
                     getDoctorInstaActivity().switchFragment(new CalendarFragment(), true, bundle);
                 }

@@ -8,8 +8,12 @@ import android.widget.TextView;
 
 import com.main.drinsta.R;
 import com.main.drinsta.data.model.my_health.offer_detail.YourOfferDetailDataHelper;
+import com.main.drinsta.data.network.NetworkRequest;
+import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
+import com.main.drinsta.utils.helpers.DialogHelper;
 import com.razorpay.PaymentData;
 
 /**
@@ -21,13 +25,27 @@ public class OffersAndPolicyPaymentFragment extends DoctorInstaFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.buy_plan);
         YourOfferDetailDataHelper offer = getArguments() == null ? null : getArguments().getParcelable("offer detail");
-        if (offer != null)
+        if (offer != null) {
             ((TextView) view.findViewById(R.id.plain_text)).setText(offer.getOfferName() + ", " + offer.getMPrice());
+            addPlainAction(view, R.string.pay, v -> openCheckout(offer.getOfferName(), offer.getMPrice()));
+        }
         return view;
     }
 
     public void onPaymentSuccess(String orderId, PaymentData paymentData) {
         setPlainText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.payment_successful) + " " + orderId);
+        YourOfferDetailDataHelper offer = requireArguments().getParcelable("offer detail");
+        // the plan is the user's once the API knows it was paid for
+        NetworkRequest.post(getDoctorInstaActivity(), "offer/buy", NetworkRequest.params("offerId", offer.getOfferId(), "paymentId", orderId), new Interface.BaseRequestInterface() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onError(Error error) {
+                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+            }
+        });
     }
 
     public void onPaymentError(int code, String message) {

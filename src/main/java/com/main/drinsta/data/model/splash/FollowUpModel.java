@@ -10,6 +10,9 @@ public class FollowUpModel {
     private String slotDate;
     private String timeSlot;
     private String followUpValidTill;
+    private String scheduleId;
+    private String doctorId;
+    private String specialistId;
 
     public String getDoctorName() {
         return doctorName;
@@ -29,6 +32,18 @@ public class FollowUpModel {
 
     public String getFollowUpValidTill() {
         return followUpValidTill;
+    }
+
+    public String getScheduleId() {
+        return scheduleId;
+    }
+
+    public String getDoctorId() {
+        return doctorId;
+    }
+
+    public String getSpecialistId() {
+        return specialistId;
     }
 
 }
