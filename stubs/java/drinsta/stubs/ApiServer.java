@@ -82,6 +82,10 @@ public class ApiServer {
         handlers.put("login", this::login);
         handlers.put("password/forgot", this::forgotPassword);
         handlers.put("otp/verify", this::verifyOtp);
+        handlers.put("password/update", this::updatePassword);
+        handlers.put("password/change", this::changePassword);
+        handlers.put("user/retail", this::toRetail);
+        handlers.put("cities", (request, session) -> list("cities"));
         handlers.put("phone/verify", this::verifyPhone);
         handlers.put("user/update", this::updateUser);
         handlers.put("doctor/rate", this::rateDoctor);
@@ -317,7 +321,7 @@ public class ApiServer {
     private Reply session(JsonObject user) {
         JsonObject body = new JsonObject();
         body.addProperty("authToken", openSession(user.get("userId").getAsString()));
-        for (String key : new String[]{"userId", "email", "phone", "firstName", "lastName", "fullName", "businessId", "emailVerifyStatus", "companyMessage"})
+        for (String key : new String[]{"userId", "email", "phone", "firstName", "lastName", "fullName", "businessId", "emailVerifyStatus", "companyMessage", "hasDefaultPasswordMessage"})
             body.addProperty(key, text(user, key));
         for (String key : new String[]{"hasDefaultPassword", "exBusinessUser"})
             if (user.has(key))
@@ -396,6 +400,38 @@ public class ApiServer {
         user.addProperty("passwordKey", key);
         body.addProperty("mkey", key);
         return ok(body);
+    }
+
+    /** A forgotten password replaced with the key that the OTP check gave, which then is spent. */
+    private Reply updatePassword(JsonObject request, JsonObject session) {
+        if (session == null)
+            return error(412, "Invalid token");
+        JsonObject user = find("users", "passwordKey", text(request, "key"));
+        if (text(request, "key").isEmpty() || user == null)
+            return error(400, "Please verify the OTP again");
+        user.remove("passwordKey");
+        user.addProperty("password", text(request, "password"));
+        return status();
+    }
+
+    /** The logged-in user's password changed, and with it the password their company set. */
+    private Reply changePassword(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        user(userId).addProperty("password", text(request, "password"));
+        user(userId).remove("hasDefaultPassword");
+        return status();
+    }
+
+    /** A user whose company plan ended goes on as a retail user. */
+    private Reply toRetail(JsonObject request, JsonObject session) {
+        String userId = userOf(session);
+        if (userId == null)
+            return error(412, "Invalid token");
+        user(userId).remove("exBusinessUser");
+        user(userId).addProperty("businessId", "0");
+        return status();
     }
 
     private Reply verifyPhone(JsonObject request, JsonObject session) {

@@ -11,11 +11,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -164,6 +166,15 @@ public class AppDriver {
         return intent;
     }
 
+    /** A link tapped outside the app: Android resolves it by the manifest's intent filters to SplashActivity, which starts. */
+    public DoctorInstaActivity openLink(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (target == null || !target.activityInfo.name.equals(SplashActivity.class.getName()))
+            throw new AssertionError("no activity of the app opens " + link);
+        return start(intent);
+    }
+
     /** Launches the app and follows it into DoctorInstaActivity. */
     public DoctorInstaActivity start() {
         return start(new Intent(Intent.ACTION_MAIN));
@@ -250,6 +261,15 @@ public class AppDriver {
      * must show with a size inside its window, and the touch goes to the window as Android hands it on.
      */
     public static void tap(View view) {
+        touch(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a list's row is clicked once its pressed state has shown
+        if (view.getParent() instanceof AbsListView)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** The finger down and up on the view, as tap, before the app has handled them. */
+    public static void touch(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         View window = view.getRootView();
@@ -270,10 +290,6 @@ public class AppDriver {
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        // a list's row is clicked once its pressed state has shown
-        if (view.getParent() instanceof AbsListView)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** The screen of the given type, once the activity shows it. */

@@ -7,25 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.FCMPushModel;
 import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.model.NotificationBody;
+import com.main.drinsta.data.network.DoctorInstaMessagingService;
 import com.main.drinsta.data.network.contoller.PrescriptionModel;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.DoctorInstaFragment;
@@ -33,7 +39,6 @@ import com.main.drinsta.ui.PDFFragment;
 import com.main.drinsta.ui.TabFragment;
 import com.main.drinsta.ui.appointment_booking.PaymentFragment;
 import com.main.drinsta.ui.chat.ChatFragment;
-import com.main.drinsta.ui.diagnostic.DiagnosticViewPagerFragment;
 import com.main.drinsta.ui.forum.ForumCategoryDetailsFragment;
 import com.main.drinsta.ui.home.feed.FeedDetailFragment;
 import com.main.drinsta.ui.home.feed.HealthFeedFragment;
@@ -42,7 +47,6 @@ import com.main.drinsta.ui.home.hra.BMIFragment;
 import com.main.drinsta.ui.login.BusinessToRetailUserFragment;
 import com.main.drinsta.ui.login.SignUpViewPagerFragment;
 import com.main.drinsta.ui.myaccount.ChangePasswordFragment;
-import com.main.drinsta.ui.myaccount.profile.CityPickerFragmentNew;
 import com.main.drinsta.ui.myaccount.profile.ProfileFragment;
 import com.main.drinsta.ui.offer_and_pricing.OffersAndPolicyPaymentFragment;
 import com.main.drinsta.ui.order_medicine.OrderSummaryFragment;
@@ -51,11 +55,14 @@ import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragmen
 import com.razorpay.PaymentData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class DoctorInstaActivityTest extends AppTest {
 
@@ -73,19 +80,39 @@ public class DoctorInstaActivityTest extends AppTest {
 
     @Test
     public void aDefaultPasswordMustBeChangedFirst() {
-        app.logIn().storeSession("{userId: '101', hasDefaultPassword: true, hasDefaultPasswordMessage: 'Your password was set by your company'}");
+        UserPreferences preferences = app.logIn();
+        preferences.setHasDefaultPassword(true);
+        preferences.setHasDefaultPasswordMessage("Your password was set by your company");
+        app.api.user("101").addProperty("hasDefaultPassword", true);
+        DoctorInstaActivity activity = app.start();
 
-        Fragment screen = AppDriver.screen(app.start());
-
+        Fragment screen = AppDriver.screen(activity);
         assertTrue(screen instanceof ChangePasswordFragment);
         assertEquals("Your password was set by your company", screenText(screen));
+        ((EditText) screen.requireView().findViewById(R.id.et_new_password)).setText("asha67890");
+        ((EditText) screen.requireView().findViewById(R.id.et_confirm_password)).setText("asha67890");
+        AppDriver.tap(((LinearLayout) screen.requireView().findViewById(R.id.plain_actions)).getChildAt(2));
+
+        AppDriver.waitForScreen(activity, TabFragment.class);
+        assertFalse(preferences.getHasDefaultPassword());
+        assertEquals("asha67890", app.api.user("101").get("password").getAsString());
+        assertFalse(app.api.user("101").has("hasDefaultPassword"));
     }
 
     @Test
-    public void anExBusinessUserIsToldFirst() {
-        app.logIn().storeSession("{userId: '101', exBusinessUser: true}");
+    public void anExBusinessUserGoesOnAsARetailUserToThePushTheyCameWith() {
+        UserPreferences preferences = app.logIn();
+        preferences.setExBusinessUser(true);
+        app.api.user("101").addProperty("exBusinessUser", true);
+        DoctorInstaActivity activity = startWithPush("{pushType: 2}", "{pushType: 2, appointmentId: '900'}");
 
-        assertTrue(AppDriver.screen(app.start()) instanceof BusinessToRetailUserFragment);
+        Fragment screen = AppDriver.waitForScreen(activity, BusinessToRetailUserFragment.class);
+        assertEquals(app.string(R.string.business_to_retail_message), screenText(screen));
+        AppDriver.tap(((LinearLayout) screen.requireView().findViewById(R.id.plain_actions)).getChildAt(0));
+
+        assertEquals("900", AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class).requireArguments().getString("ScheduleId"));
+        assertFalse(preferences.isExBusinessUser());
+        assertFalse(app.api.user("101").has("exBusinessUser"));
     }
 
     @Test
@@ -94,7 +121,7 @@ public class DoctorInstaActivityTest extends AppTest {
         data.addProperty("linkDataType", "8");
         data.addProperty("promoCode", "WELCOME");
 
-        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data))));
+        DoctorInstaActivity activity = app.openLink(app.branch.createLink(data));
 
         assertTrue(AppDriver.screen(activity) instanceof SignUpViewPagerFragment);
         assertEquals("WELCOME", activity.getBranchModel().getPromoCode());
@@ -125,7 +152,7 @@ public class DoctorInstaActivityTest extends AppTest {
     public void aForumLinkOpensItsTopic() {
         app.logIn();
 
-        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.drinsta.com/forum?category=5")));
+        DoctorInstaActivity activity = app.openLink("https://www.clinic-portal.example/forum?category=5");
 
         Fragment screen = AppDriver.screen(activity);
         assertTrue(screen instanceof ForumCategoryDetailsFragment);
@@ -139,7 +166,7 @@ public class DoctorInstaActivityTest extends AppTest {
         data.addProperty("linkDataType", "3");
         data.addProperty("blogId", "42");
 
-        Fragment screen = AppDriver.screen(app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data)))));
+        Fragment screen = AppDriver.screen(app.openLink(app.branch.createLink(data)));
 
         assertTrue(screen instanceof FeedDetailFragment);
         AppDriver.waitUntil(() -> screenText(screen).startsWith("Sleep well, live well\n"));
@@ -152,7 +179,7 @@ public class DoctorInstaActivityTest extends AppTest {
         data.addProperty("linkDataType", "5");
         data.addProperty("offerId", "3");
 
-        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data))));
+        DoctorInstaActivity activity = app.openLink(app.branch.createLink(data));
 
         Fragment offer = AppDriver.waitForScreen(activity, OffersAndPolicyPaymentFragment.class);
         assertEquals("Family health plan, 2999", screenText(offer));
@@ -204,24 +231,55 @@ public class DoctorInstaActivityTest extends AppTest {
         assertFalse(app.api.user("101").has("rated"));
     }
 
-    private static void push(DoctorInstaActivity activity, Intent intent) {
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent.setAction("pushNotification"));
+    /** Play services handing the app's messaging service a data message: its keys and values, in pairs. */
+    private static void push(String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("drinsta@fcm.googleapis.com");
+        for (int i = 0; i < data.length; i += 2)
+            message.addData(data[i], data[i + 1]);
+        Robolectric.setupService(DoctorInstaMessagingService.class).onMessageReceived(message.build());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void livePushesCountOnTheHomeBadges() {
+    public void homeCountsTheUnreadOnesTheServerSaysAndLivePushes() {
+        app.api.user("101").addProperty("notificationCount", 5);
         UserPreferences preferences = app.logIn();
         DoctorInstaActivity activity = app.start();
-
-        push(activity, new Intent().putExtra("type", "1"));
-        push(activity, new Intent().putExtra("type", "4"));
-
-        assertEquals(1, preferences.getNotificationCount());
-        assertEquals(1, preferences.getMessageCount());
         Toolbar toolbar = activity.getTabFragment().requireView().findViewById(R.id.toolbar);
-        assertEquals(app.string(R.string.notifications) + " 1", toolbar.getMenu().findItem(R.id.action_notification).getTitle().toString());
+        assertEquals(app.string(R.string.notifications) + " 5", toolbar.getMenu().findItem(R.id.action_notification).getTitle().toString());
+
+        push("pushType", "1", "title", "Your report is ready");
+        push("pushType", "4", "chatScheduleId", "900", "message", "Hello Asha");
+
+        assertEquals(6, preferences.getNotificationCount());
+        assertEquals(1, preferences.getMessageCount());
+        assertEquals(app.string(R.string.notifications) + " 6", toolbar.getMenu().findItem(R.id.action_notification).getTitle().toString());
         assertEquals(app.string(R.string.messages) + " 1", toolbar.getMenu().findItem(R.id.action_message).getTitle().toString());
+    }
+
+    @Test
+    public void aTrayNotificationTappedOpensItsScreenFromAColdStart() {
+        app.logIn();
+        String prescription = "http://" + app.api.host() + "/files/1/blood_test.pdf";
+        Object[][] pushes = {
+                {new String[]{"pushType", "4", "chatScheduleId", "900", "chatSenderID", "501", "notificationTitle", "Meera Shah"}, ChatFragment.class},
+                {new String[]{"pushType", "15", "body", "{pushType: 15, forum_id: 5}"}, ForumCategoryDetailsFragment.class},
+                {new String[]{"pushType", "7", "body", "{pushType: 7, blogId: '42'}"}, FeedDetailFragment.class},
+                {new String[]{"pushType", "2", "body", "{pushType: 2, appointmentId: '900'}"}, UpcomingAppointmentDetailFragment.class},
+                {new String[]{"pushType", "10", "body", "{pushType: 10, offerId: 3}"}, OffersAndPolicyPaymentFragment.class},
+                {new String[]{"pushType", "6", "body", "{pushType: 6, prescriptionUrl: '" + prescription + "'}"}, PDFFragment.class}};
+        NotificationManager tray = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Object[] push : pushes) {
+            tray.cancelAll();
+            push((String[]) push[0]);
+            List<Notification> shown = shadowOf(tray).getAllNotifications();
+            assertEquals(1, shown.size());
+            Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+            app.quit();
+            @SuppressWarnings("unchecked")
+            Class<? extends Fragment> screen = (Class<? extends Fragment>) push[1];
+            AppDriver.waitForScreen(app.start(tapped), screen);
+        }
     }
 
     @Test
@@ -229,7 +287,7 @@ public class DoctorInstaActivityTest extends AppTest {
         app.logIn();
         DoctorInstaActivity activity = app.start();
 
-        push(activity, new Intent().putExtra("type", "3").putExtra("isReminder", true).putExtra("ScheduleId", "900"));
+        push("pushType", "3", "body", "{pushType: 3, appointmentId: '900', reminder: true}");
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.consultation_reminder_subtext), AppDriver.text(dialog, android.R.id.message));
         AppDriver.tap(((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE));
@@ -245,7 +303,7 @@ public class DoctorInstaActivityTest extends AppTest {
         DoctorInstaActivity activity = app.start();
         activity.switchFragment(new ProfileFragment(), true);
 
-        push(activity, new Intent().putExtra("type", "12"));
+        push("pushType", "12");
         Dialog dialog = AppDriver.shownDialog();
         assertEquals(app.string(R.string.thanks_for_confirming), AppDriver.text(dialog, R.id.email_verified_text));
         AppDriver.tap(dialog.findViewById(R.id.ok_text_view));
@@ -299,7 +357,7 @@ public class DoctorInstaActivityTest extends AppTest {
         JsonObject data = new JsonObject();
         data.addProperty("linkDataType", "3");
         data.addProperty("blogId", "42");
-        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data))));
+        DoctorInstaActivity activity = app.openLink(app.branch.createLink(data));
         Fragment blog = AppDriver.screen(activity);
         AppDriver.waitUntil(() -> screenText(blog).startsWith("Sleep well, live well\n"));
 
@@ -315,7 +373,7 @@ public class DoctorInstaActivityTest extends AppTest {
     @Test
     public void backFromAForumTopicSavesAChangedBookmark() {
         app.logIn();
-        DoctorInstaActivity activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.drinsta.com/forum?category=5")));
+        DoctorInstaActivity activity = app.openLink("https://www.clinic-portal.example/forum?category=5");
         Fragment topic = AppDriver.screen(activity);
         AppDriver.waitUntil(() -> ((TextView) topic.requireView().findViewById(R.id.issue_TV)).length() > 0);
 
@@ -402,20 +460,6 @@ public class DoctorInstaActivityTest extends AppTest {
     public void picksReachTheScreenThatAsked() {
         app.logIn();
         DoctorInstaActivity activity = app.start();
-
-        ProfileFragment profile = new ProfileFragment();
-        activity.switchFragment(profile, true);
-        AppDriver.screen(activity);
-        activity.getCityPickerListener().onLocationSelected(null, "Pune", 18.52, 73.85);
-        assertEquals("Pune", screenText(profile));
-
-        DiagnosticViewPagerFragment labs = new DiagnosticViewPagerFragment();
-        activity.switchFragment(labs, true);
-        activity.switchFragment(new CityPickerFragmentNew(), true);
-        AppDriver.screen(activity);
-        activity.getCityPickerListener().onLocationSelected(null, "Pune", 18.52, 73.85);
-        assertEquals("18.52, 73.85", screenText(labs));
-        assertEquals("18.52", new UserPreferences().getLatMarketPlace());
 
         OrderSummaryFragment order = new OrderSummaryFragment();
         activity.switchFragment(order, true);

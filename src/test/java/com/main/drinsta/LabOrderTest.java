@@ -138,7 +138,7 @@ public class LabOrderTest extends AppTest {
         list.setItemChecked(0, true);
         list.setItemChecked(2, true);
         View screen = AppDriver.screen(activity).requireView();
-        AppDriver.tap(((android.widget.LinearLayout) screen.findViewById(R.id.plain_actions)).getChildAt(0));
+        AppDriver.tap(((android.widget.LinearLayout) screen.findViewById(R.id.plain_actions)).getChildAt(1));
         return AppDriver.waitForScreen(activity, DiagnosticPlaceOrderFragment.class).requireView();
     }
 

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.PhoneNumberUtils;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,9 +22,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 
 import com.main.drinsta.data.datamanager.UserPreferences;
-import com.main.drinsta.data.model.phone_verify.ResponseVerifyPhone;
-import com.main.drinsta.data.network.contoller.VerifyPhoneController;
-import com.main.drinsta.data.network.listeners.VerifyPhoneListener;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.SplashActivity;
 import com.main.drinsta.ui.TabFragment;
@@ -34,14 +32,13 @@ import com.main.drinsta.ui.login.SignUpViewPagerFragment;
 import com.main.drinsta.ui.login.UpdateNewPasswordFragment;
 import com.main.drinsta.ui.login.VerifyingOTPFragment;
 import com.main.drinsta.ui.myaccount.profile.ProfileFragment;
-import com.main.drinsta.utils.Error;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.time.Duration;
 
 public class LoginTest extends AppTest {
 
@@ -109,6 +106,37 @@ public class LoginTest extends AppTest {
         Fragment update = AppDriver.waitForScreen(activity, UpdateNewPasswordFragment.class);
         assertEquals(app.api.user("101").get("passwordKey").getAsString(), update.requireArguments().getString("KEY From Verify OTP"));
         assertEquals("9876543210", update.requireArguments().getString("phone"));
+        // back stays on the OTP screen, where a new OTP leads here again
+        activity.onBackPressed();
+        AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
+        AppDriver.screen(activity);
+        assertTrue(AppDriver.screen(activity) instanceof VerifyingOTPFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Fragment otpAgain = AppDriver.screen(activity);
+        int sent = app.api.sms.size();
+        AppDriver.tap(otpAgain.requireView().findViewById(R.id.bt_verfifying_otp_resend));
+        AppDriver.waitUntil(() -> app.api.sms.size() > sent);
+        submit(otpAgain, app.api.lastOtp("9876543210"));
+        Fragment again = AppDriver.waitForScreen(activity, UpdateNewPasswordFragment.class);
+        Button submit = (Button) ((LinearLayout) again.requireView().findViewById(R.id.plain_actions)).getChildAt(2);
+
+        type(again, R.id.et_new_password, "short");
+        AppDriver.tap(submit);
+        assertEquals(app.string(R.string.err_msg_length_password), ((EditText) again.requireView().findViewById(R.id.et_new_password)).getError().toString());
+        type(again, R.id.et_new_password, "asha67890");
+        type(again, R.id.et_confirm_password, "asha67899");
+        AppDriver.tap(submit);
+        assertEquals(app.string(R.string.err_msg_password_match), ((EditText) again.requireView().findViewById(R.id.et_confirm_password)).getError().toString());
+        type(again, R.id.et_confirm_password, "asha67890");
+        AppDriver.tap(submit);
+
+        Fragment login = AppDriver.waitForScreen(activity, SignUpViewPagerFragment.class);
+        assertEquals(app.string(R.string.password_changed), ShadowToast.getTextOfLatestToast());
+        login = page(LoginFragment.class);
+        type(login, R.id.et_login_email, "9876543210");
+        type(login, R.id.et_login_password, "asha67890");
+        AppDriver.tap(login.requireView().findViewById(R.id.bt_login));
+        AppDriver.waitForScreen(activity, TabFragment.class);
     }
 
     @Test
@@ -184,7 +212,9 @@ public class LoginTest extends AppTest {
         AppDriver.tap(register.requireView().findViewById(R.id.register_button));
         Fragment otpScreen = AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
 
-        submit(otpScreen, app.api.lastOtp("9123456789"));
+        type(otpScreen, R.id.et_verifiying_otp_code, app.api.lastOtp("9123456789"));
+        // the user taps Next and leaves the app at once
+        AppDriver.touch(((Toolbar) otpScreen.requireView().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_next).getActionView());
         app.controller(activity).pause();
         AppDriver.waitUntil(() -> new UserPreferences().isLoggedIn());
         assertTrue(AppDriver.screen(activity) instanceof VerifyingOTPFragment);
@@ -194,30 +224,37 @@ public class LoginTest extends AppTest {
         assertTrue(app.api.calls.stream().anyMatch(call -> call.startsWith("login {") && call.contains("ravi@example.com")));
     }
 
+    /** The profile from home, its fields as given, saved: the OTP screen the save opens. */
+    private Fragment saveProfile(String firstName, String phone) {
+        AppDriver.openHome(activity, R.string.profile);
+        Fragment profile = AppDriver.waitForScreen(activity, ProfileFragment.class);
+        type(profile, R.id.et_profile_first_name, firstName);
+        type(profile, R.id.et_profile_phone, phone);
+        LinearLayout actions = profile.requireView().findViewById(R.id.plain_actions);
+        AppDriver.tap(actions.getChildAt(actions.getChildCount() - 1));
+        return AppDriver.waitForScreen(activity, VerifyingOTPFragment.class);
+    }
+
     @Test
-    public void aNewPhoneNumberIsSavedWithItsOtp() {
+    public void theProfileIsSavedWithTheOtpAndANewPhoneIsVerified() {
         UserPreferences preferences = app.logIn();
+        preferences.setFirstName("Asha");
         activity = app.start();
-        activity.switchFragment(new ProfileFragment(), true);
-        new VerifyPhoneController(activity, new VerifyPhoneListener() {
-            @Override
-            public void onVerifyPhoneListenerSuccessful(ResponseVerifyPhone responseVerifyPhone) {
-            }
+        Fragment otpScreen = saveProfile("Ashwini", "9876543210");
+        assertEquals("updateInfo", otpScreen.requireArguments().getString("otpVerifiyComeFrom"));
+        submit(otpScreen, app.api.lastOtp("9876543210"));
 
-            @Override
-            public void onVerifyPhoneListenerFailed(Error error) {
-            }
-        }).getOtp("9000000001");
-        AppDriver.waitUntil(() -> app.api.lastOtp("9000000001") != null);
-        activity.switchFragment(VerifyingOTPFragment.newInstance("+91", "asha@example.com", "9000000001", "Asha", "Rao", "1990-01-01",
-                "Female", "Pune", "updateInfo", "", new ArrayList<>()), true);
-
-        submit(AppDriver.screen(activity), app.api.lastOtp("9000000001"));
-
-        AppDriver.waitForScreen(activity, ProfileFragment.class);
-        assertEquals("9000000001", preferences.getPhone());
-        assertEquals("Asha Rao", preferences.getFullName());
-        assertEquals("Pune", preferences.getCity());
+        Fragment profile = AppDriver.waitForScreen(activity, ProfileFragment.class);
+        assertEquals("Ashwini", AppDriver.text(profile, R.id.et_profile_first_name));
+        assertEquals("Ashwini", app.api.user("101").get("firstName").getAsString());
         assertEquals(app.string(R.string.toast_information_updated_success), ShadowToast.getTextOfLatestToast());
+
+        activity.onBackPressed();
+        otpScreen = saveProfile("Ashwini", "9000000001");
+        assertEquals("verify_phone", otpScreen.requireArguments().getString("otpVerifiyComeFrom"));
+        submit(otpScreen, app.api.lastOtp("9000000001"));
+        AppDriver.waitForScreen(activity, TabFragment.class);
+        assertEquals("9000000001", preferences.getPhone());
+        assertEquals("9000000001", app.api.user("101").get("phone").getAsString());
     }
 }

@@ -213,8 +213,10 @@ public class QuestionsTest extends AppTest {
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_helper_message_textview) != null);
         assertEquals(app.string(R.string.token_error_message), AppDriver.text(ShadowDialog.getLatestDialog(), R.id.dialog_helper_message_textview));
+        assertFalse(activity.getDatabaseHelper().getAllAnswerParticularScheduleId(902).isEmpty());
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
-        assertFalse(activity.getDatabaseHelper().getAllAnswerParticularScheduleId(902).isEmpty());
+        // the logout leaves nothing of the user's behind
+        assertTrue(activity.getDatabaseHelper().getAllAnswerParticularScheduleId(902).isEmpty());
     }
 }

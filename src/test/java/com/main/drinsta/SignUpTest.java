@@ -112,7 +112,7 @@ public class SignUpTest extends AppTest {
         JsonObject data = new JsonObject();
         data.addProperty("linkDataType", "8");
         data.addProperty("promoCode", "WELCOME");
-        activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse(app.branch.createLink(data))));
+        activity = app.openLink(app.branch.createLink(data));
         SignUpViewPagerFragment signUp = (SignUpViewPagerFragment) AppDriver.screen(activity);
 
         assertEquals(1, ((ViewPager) signUp.requireView().findViewById(R.id.viewpager)).getCurrentItem());

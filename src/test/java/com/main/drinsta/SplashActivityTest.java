@@ -50,7 +50,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void aLinkOutsideBranchBecomesTheForumPush() {
-        BranchModel branchModel = (BranchModel) open("https://www.drinsta.com/forum?category=5").getSerializableExtra("branch model");
+        BranchModel branchModel = (BranchModel) open("https://www.clinic-portal.example/forum?category=5").getSerializableExtra("branch model");
 
         assertEquals("15", branchModel.getLinkDataType());
         assertEquals(5, branchModel.getForumCategoryId());

@@ -242,6 +242,9 @@ public class DoctorInstaActivity extends AppCompatActivity implements
             FCMPushModel fcmPushModel = (FCMPushModel) bundle.getSerializable("Push Model");
             NotificationBody notificationBody = (NotificationBody) bundle.getSerializable("Push Body Model");
 
+            String notificationCount = bundle.getString("notificationCount");
+            if (!TextUtils.isEmpty(notificationCount))
+                preferences.setNotificationCount(Integer.parseInt(notificationCount));
             String medicine = bundle.getString("Order_Medicine");
             if (medicine != null) {
                 preferences.setOrderMedicineNotification(medicine);

@@ -1,11 +1,13 @@
 package com.main.drinsta.ui;
 
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,6 +135,35 @@ public class DoctorInstaFragment extends Fragment {
         button.setText(LocalManager.Companion.getConvertedString(view.getContext(), textResId));
         button.setOnClickListener(listener);
         return button;
+    }
+
+    /**
+     * Adds a new password and its confirmation to a plain screen.
+     */
+    protected EditText[] addPasswordFields(View view) {
+        EditText[] fields = {addPlainView(view, new EditText(view.getContext()), R.id.et_new_password), addPlainView(view, new EditText(view.getContext()), R.id.et_confirm_password)};
+        int[] hints = {R.string.update_password, R.string.confirm_password};
+        for (int i = 0; i < fields.length; i++) {
+            fields[i].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            fields[i].setHint(LocalManager.Companion.getConvertedString(view.getContext(), hints[i]));
+        }
+        return fields;
+    }
+
+    /**
+     * The new password, when it is given as the register page asks and confirmed; else null, and the field says what is wrong.
+     */
+    protected String checkedPassword(EditText[] fields) {
+        String password = fields[0].getText().toString().trim();
+        if (password.isEmpty())
+            fields[0].setError(getString(R.string.err_msg_password));
+        else if (password.length() < 8)
+            fields[0].setError(getString(R.string.err_msg_length_password));
+        else if (!password.equals(fields[1].getText().toString().trim()))
+            fields[1].setError(getString(R.string.err_msg_password_match));
+        else
+            return password;
+        return null;
     }
 
     /**

@@ -35,6 +35,7 @@ import com.main.drinsta.ui.marketplace.CategoryDetailFragment;
 import com.main.drinsta.ui.meet_us.HelpAndSupportFragment;
 import com.main.drinsta.ui.my_health.ConsultationHistoryFragment;
 import com.main.drinsta.ui.my_health.HealthRecordsViewPagerFragment;
+import com.main.drinsta.ui.myaccount.profile.ProfileFragment;
 import com.main.drinsta.ui.offer_and_pricing.OffersAndPolicyPaymentFragment;
 import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
 import com.main.drinsta.utils.Error;
@@ -94,6 +95,7 @@ public class TabFragment extends DoctorInstaFragment implements DialogDoctorRati
         addPlainAction(view, R.string.forum, v -> getDoctorInstaActivity().switchFragment(new ForumFragment(), true));
         addPlainAction(view, R.string.bookmarks, v -> getDoctorInstaActivity().switchFragment(new BookMarkFragment(), true));
         addPlainAction(view, R.string.help_and_support_title, v -> getDoctorInstaActivity().switchFragment(new HelpAndSupportFragment(), true));
+        addPlainAction(view, R.string.profile, v -> getDoctorInstaActivity().switchFragment(new ProfileFragment(), true));
         return view;
     }
 

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.main.drinsta.ui.SplashActivity;
+import com.main.drinsta.utils.helpers.DatabaseHelper;
 
 import java.io.IOException;
 
@@ -73,6 +74,10 @@ public class AppUtils {
      */
     public static void logout(Activity activity) {
         new UserPreferences().clearSession();
+        // the next user sees nothing of this one's: chats, answers, lists
+        DatabaseHelper database = new DatabaseHelper(activity);
+        database.deleteAll();
+        database.close();
         Intent intent = new Intent(activity, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

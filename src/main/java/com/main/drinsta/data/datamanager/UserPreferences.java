@@ -376,6 +376,14 @@ public class UserPreferences {
         prefs().edit().putString("langMarketPlace", value).apply();
     }
 
+    public String getCityMarketPlace() {
+        return prefs().getString("cityMarketPlace", "");
+    }
+
+    public void setCityMarketPlace(String value) {
+        prefs().edit().putString("cityMarketPlace", value).apply();
+    }
+
     public String getAuthToken() {
         return prefs().getString("authToken", "");
     }

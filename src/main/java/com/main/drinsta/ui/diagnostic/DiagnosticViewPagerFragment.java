@@ -14,6 +14,7 @@ import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.contoller.PrescriptionModel;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.ui.myaccount.profile.CityPickerFragmentNew;
 import com.main.drinsta.utils.LocalManager;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class DiagnosticViewPagerFragment extends DoctorInstaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.lab_tests);
+        addPlainAction(view, R.string.choose_city, v -> getDoctorInstaActivity().switchFragment(new CityPickerFragmentNew(), true));
         orderButton = addPlainAction(view, R.string.order_summary, null);
         orderButton.setVisibility(View.GONE);
         return view;
@@ -38,6 +40,11 @@ public class DiagnosticViewPagerFragment extends DoctorInstaFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        loadLabs();
+    }
+
+    /** The labs near the chosen place. */
+    private void loadLabs() {
         requestList("diagnostic/labs", NetworkRequest.params("lat", preferences.getLatMarketPlace(), "lang", preferences.getLangMarketPlace()), Models.DiagnosticLab.class, labs -> {
             if (getView() == null)
                 return;
@@ -77,7 +84,8 @@ public class DiagnosticViewPagerFragment extends DoctorInstaFragment {
     private final ArrayList<PrescriptionModel> prescriptions = new ArrayList<>();
 
     public void setLocation(String lat, String lng) {
-        setPlainText(lat + ", " + lng);
+        setPlainText(preferences.getCityMarketPlace());
+        loadLabs();
     }
 
     public void addList(ArrayList<PrescriptionModel> prescriptionModels) {

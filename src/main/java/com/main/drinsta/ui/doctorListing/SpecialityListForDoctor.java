@@ -11,6 +11,7 @@ import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.ui.home.speciality.SearchByDoctorFragment;
+import com.main.drinsta.ui.myaccount.profile.CityPickerFragmentNew;
 import com.main.drinsta.utils.helpers.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -24,7 +25,9 @@ public class SpecialityListForDoctor extends DoctorInstaFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return plainScreen(inflater, container, R.string.specialities);
+        View view = plainScreen(inflater, container, R.string.specialities);
+        addPlainAction(view, R.string.choose_city, v -> getDoctorInstaActivity().switchFragment(new CityPickerFragmentNew(), true));
+        return view;
     }
 
     @Override

@@ -4,9 +4,18 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.main.drinsta.R;
+import com.main.drinsta.data.network.NetworkRequest;
+import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.utils.Error;
+import com.main.drinsta.utils.LocalManager;
+import com.main.drinsta.utils.helpers.CustomToast;
+import com.main.drinsta.utils.helpers.DialogHelper;
 
 /**
  * Choosing a new password after a forgot-password OTP.
@@ -15,6 +24,27 @@ public class UpdateNewPasswordFragment extends DoctorInstaFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return plainScreen(inflater, container, R.string.update_password);
+        View view = plainScreen(inflater, container, R.string.update_password);
+        // the OTP screen's submit has led here: back returns to that screen, not on here again
+        VerifyingOTPFragment.submitPressed = false;
+        EditText[] fields = addPasswordFields(view);
+        addPlainAction(view, R.string.submit, v -> {
+            String password = checkedPassword(fields);
+            if (password != null)
+                NetworkRequest.post(getDoctorInstaActivity(), "password/update", NetworkRequest.params("key", requireArguments().getString("KEY From Verify OTP"), "password", password), new Interface.BaseRequestInterface() {
+                    @Override
+                    public void onSuccess(String response) {
+                        CustomToast.showLongToast(getDoctorInstaActivity(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.password_changed));
+                        // back to the login page that the forgotten password was asked from
+                        getDoctorInstaActivity().getSupportFragmentManager().popBackStackImmediate(ForgotPasswordFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    }
+
+                    @Override
+                    public void onError(Error error) {
+                        DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+                    }
+                });
+        });
+        return view;
     }
 }

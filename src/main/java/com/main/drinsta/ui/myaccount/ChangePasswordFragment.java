@@ -4,13 +4,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.main.drinsta.R;
+import com.main.drinsta.data.datamanager.UserPreferences;
+import com.main.drinsta.data.network.NetworkRequest;
+import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.ui.TabFragment;
+import com.main.drinsta.utils.Error;
+import com.main.drinsta.utils.LocalManager;
+import com.main.drinsta.utils.helpers.CustomToast;
+import com.main.drinsta.utils.helpers.DialogHelper;
 
 /**
- * Changing the password; the text it is given says why.
+ * Changing the password; the text it is given says why. Once changed, home.
  */
 public class ChangePasswordFragment extends DoctorInstaFragment {
 
@@ -19,6 +28,24 @@ public class ChangePasswordFragment extends DoctorInstaFragment {
         View view = plainScreen(inflater, container, R.string.change_password);
         if (getArguments() != null)
             ((TextView) view.findViewById(R.id.plain_text)).setText(getArguments().getString("text"));
+        EditText[] fields = addPasswordFields(view);
+        addPlainAction(view, R.string.submit, v -> {
+            String password = checkedPassword(fields);
+            if (password != null)
+                NetworkRequest.post(getDoctorInstaActivity(), "password/change", NetworkRequest.params("password", password), new Interface.BaseRequestInterface() {
+                    @Override
+                    public void onSuccess(String response) {
+                        new UserPreferences().setHasDefaultPassword(false);
+                        CustomToast.showLongToast(getDoctorInstaActivity(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.password_changed));
+                        getDoctorInstaActivity().clearFragmentInStack(new TabFragment());
+                    }
+
+                    @Override
+                    public void onError(Error error) {
+                        DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
+                    }
+                });
+        });
         return view;
     }
 }

@@ -15,6 +15,7 @@ import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
+import com.main.drinsta.ui.myaccount.profile.CityPickerFragmentNew;
 import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.helpers.DialogHelper;
 
@@ -29,6 +30,7 @@ public class AddressDetailFragment extends DoctorInstaFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.address);
+        addPlainAction(view, R.string.choose_city, v -> getDoctorInstaActivity().switchFragment(new CityPickerFragmentNew(), true));
         View form = inflater.inflate(R.layout.fragment_address_detail, (LinearLayout) view.findViewById(R.id.plain_actions), true);
         Models.AddressDetailModel address = getArguments() == null ? null : (Models.AddressDetailModel) getArguments().getSerializable("addressModel");
         Models.AddressDetailModel model = address == null ? new Models.AddressDetailModel() : address;
@@ -71,5 +73,6 @@ public class AddressDetailFragment extends DoctorInstaFragment {
 
     public void setLocation(Address address, String city) {
         setPlainText(city);
+        ((EditText) requireView().findViewById(R.id.et_city)).setText(city);
     }
 }

@@ -1,6 +1,7 @@
 package com.main.drinsta.data.network.contoller;
 
 import com.google.gson.Gson;
+import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.home.search_by_doctor.ResponseSearchByDoctor;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.listeners.Interface;
@@ -22,7 +23,9 @@ public class SearchByDoctorController {
     }
 
     public void getAvailableDoctorList(String specialist, int meetOurDoctor) {
-        NetworkRequest.post(context, "doctors", NetworkRequest.params("specialist", specialist, "meetOurDoctor", meetOurDoctor), new Interface.BaseRequestInterface() {
+        UserPreferences preferences = new UserPreferences();
+        NetworkRequest.post(context, "doctors", NetworkRequest.params("specialist", specialist, "meetOurDoctor", meetOurDoctor,
+                "lat", preferences.getLatMarketPlace(), "lang", preferences.getLangMarketPlace()), new Interface.BaseRequestInterface() {
             @Override
             public void onSuccess(String response) {
                 listener.onSearchByDoctorSuccessful(new Gson().fromJson(response, ResponseSearchByDoctor.class));
