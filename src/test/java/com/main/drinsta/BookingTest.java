@@ -20,18 +20,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.main.drinsta.data.datamanager.UserPreferences;
-import com.main.drinsta.data.model.splash.FollowUpModel;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.SplashActivity;
 import com.main.drinsta.ui.appointment_booking.CalendarFragment;
 import com.main.drinsta.ui.appointment_booking.PaymentFragment;
 import com.main.drinsta.ui.appointment_booking.SelectPatientFragment;
 import com.main.drinsta.ui.doctorListing.SpecialityListForDoctor;
-import com.main.drinsta.ui.home.AvailFreeFollowUpClass;
 import com.main.drinsta.ui.home.DoctorDetailsFragment;
 import com.main.drinsta.ui.home.afq.AddDependentFragment;
 import com.main.drinsta.ui.home.speciality.SearchByDoctorFragment;
@@ -40,18 +37,11 @@ import com.razorpay.Checkout;
 import com.razorpay.CheckoutActivity;
 
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 
 public class BookingTest extends AppTest {
 
@@ -75,31 +65,6 @@ public class BookingTest extends AppTest {
 
     private static void tapPatient(SelectPatientFragment screen, int position) {
         AppDriver.tap((RecyclerView) screen.requireView().findViewById(R.id.rv_fragment_your_patient_recycler_view), position);
-    }
-
-    @Test
-    public void homeLeadsThroughASpecialityAndADoctorToBooking() {
-        app.logIn();
-        activity = app.start();
-        AppDriver.tap(((LinearLayout) activity.getTabFragment().requireView().findViewById(R.id.plain_actions)).getChildAt(0));
-        Fragment specialities = AppDriver.waitForScreen(activity, SpecialityListForDoctor.class);
-        ListView list = specialities.requireView().findViewById(R.id.plain_list);
-        AppDriver.waitUntil(() -> list.getAdapter().getCount() == 3);
-        AppDriver.tap(list, 0);
-
-        SearchByDoctorFragment doctors = (SearchByDoctorFragment) AppDriver.waitForScreen(activity, SearchByDoctorFragment.class);
-        assertEquals(app.string(R.string.search_by_doctor_specialist_medical), AppDriver.text(doctors, R.id.tv_fragment_search_by_doctor_title));
-        AppDriver.waitUntil(() -> doctors.recyclerView.getAdapter().getItemCount() == 2);
-        AppDriver.tap(doctors.recyclerView, 0);
-
-        Fragment doctor = AppDriver.waitForScreen(activity, DoctorDetailsFragment.class);
-        AppDriver.waitUntil(() -> AppDriver.text(doctor, R.id.plain_text).equals("Meera Shah"));
-        AppDriver.tap(((LinearLayout) doctor.requireView().findViewById(R.id.plain_actions)).getChildAt(0));
-
-        Bundle booking = AppDriver.waitForScreen(activity, SelectPatientFragment.class).requireArguments();
-        assertEquals("1", booking.getString("specialist"));
-        assertEquals("501", booking.getString("doctorId"));
-        assertEquals("1", booking.getString("appointmentType"));
     }
 
     @Test

@@ -125,13 +125,18 @@ public class FeedTest extends AppTest {
         assertEquals("42", app.branch.links.get(link).get("blogId").getAsString());
     }
 
-    @Test
-    public void theFeedShowsBlogsListsAndTipsAndThanksFromTheList() {
+    /** The health feed from home, laid out with its four rows. */
+    private RecyclerView feed() {
         openFromHome(R.string.health_feed);
         RecyclerView feed = AppDriver.waitForScreen(activity, HealthFeedFragment.class).requireView().findViewById(R.id.list_recycler_view);
         AppDriver.waitUntil(() -> feed.getAdapter().getItemCount() == 4);
         AppDriver.layOut(feed);
+        return feed;
+    }
 
+    @Test
+    public void theFeedShowsBlogsListsAndTipsAndThanksFromTheList() {
+        RecyclerView feed = feed();
         View blogRow = feed.getLayoutManager().findViewByPosition(0);
         assertEquals("Sleep well, live well", ((TextView) blogRow.findViewById(R.id.tv_fragment_blog_blog_title)).getText().toString());
         AppDriver.tap(blogRow.findViewById(R.id.ll_fragment_blog_thank));
@@ -151,11 +156,7 @@ public class FeedTest extends AppTest {
 
     @Test
     public void aFeedBlogIsSharedAndLeadsToItsDoctor() {
-        openFromHome(R.string.health_feed);
-        RecyclerView feed = AppDriver.waitForScreen(activity, HealthFeedFragment.class).requireView().findViewById(R.id.list_recycler_view);
-        AppDriver.waitUntil(() -> feed.getAdapter().getItemCount() == 4);
-        AppDriver.layOut(feed);
-        View blogRow = feed.getLayoutManager().findViewByPosition(0);
+        View blogRow = feed().getLayoutManager().findViewByPosition(0);
 
         AppDriver.tap(blogRow.findViewById(R.id.ll_fragment_blog_share));
         Intent chooser = AppDriver.nextStarted(activity);
