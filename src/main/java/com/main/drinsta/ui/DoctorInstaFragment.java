@@ -61,10 +61,17 @@ public class DoctorInstaFragment extends Fragment {
      * Posts to the API and hands the answer, a list of the given type, to the screen; a failure shows in a dialog.
      */
     public <T> void requestList(String path, Map<String, Object> params, Class<T> type, Consumer<List<T>> onList) {
+        request(path, params, response -> onList.accept(new Gson().fromJson(response, TypeToken.getParameterized(List.class, type).getType())));
+    }
+
+    /**
+     * Posts to the API and hands the answer's body to the screen; a failure shows in a dialog.
+     */
+    public void request(String path, Map<String, Object> params, Consumer<String> onAnswer) {
         NetworkRequest.post(getDoctorInstaActivity(), path, params, new Interface.BaseRequestInterface() {
             @Override
             public void onSuccess(String response) {
-                onList.accept(new Gson().fromJson(response, TypeToken.getParameterized(List.class, type).getType()));
+                onAnswer.accept(response);
             }
 
             @Override

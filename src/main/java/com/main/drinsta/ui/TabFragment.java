@@ -19,7 +19,6 @@ import com.main.drinsta.data.model.my_health.offer_detail.YourOfferDetailDataHel
 import com.main.drinsta.data.model.splash.FollowUpModel;
 import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.listeners.DialogDoctorRatingListener;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.appointment_booking.SelectPatientFragment;
 import com.main.drinsta.ui.chat.ChatFragment;
 import com.main.drinsta.ui.diagnostic.DiagnosticViewPagerFragment;
@@ -38,7 +37,6 @@ import com.main.drinsta.ui.my_health.HealthRecordsViewPagerFragment;
 import com.main.drinsta.ui.myaccount.profile.ProfileFragment;
 import com.main.drinsta.ui.offer_and_pricing.OffersAndPolicyPaymentFragment;
 import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
 import com.main.drinsta.utils.helpers.DialogHelper;
 
@@ -182,16 +180,8 @@ public class TabFragment extends DoctorInstaFragment implements DialogDoctorRati
     @Override
     public void switchToRateDoctorFragment(float rating) {
         if (rating > 0 && this.rating != null) {
-            NetworkRequest.post(getDoctorInstaActivity(), "doctor/rate", NetworkRequest.params("scheduleId", this.rating.getScheduleId(), "doctorId", this.rating.getDoctorId(), "rating", rating), new Interface.BaseRequestInterface() {
-                @Override
-                public void onSuccess(String response) {
-                    setSkippedRating(true);
-                }
-
-                @Override
-                public void onError(Error error) {
-                    DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-                }
+            request("doctor/rate", NetworkRequest.params("scheduleId", this.rating.getScheduleId(), "doctorId", this.rating.getDoctorId(), "rating", rating), response -> {
+                setSkippedRating(true);
             });
         }
         moveAccordingToPush();

@@ -11,17 +11,12 @@ import androidx.fragment.app.FragmentManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.main.drinsta.R;
-import com.main.drinsta.data.network.NetworkRequest;
 import com.main.drinsta.data.network.listeners.DialogListener;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.ui.upcoming_appointment.UpcomingAppointmentDetailFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
 import com.main.drinsta.utils.helpers.DialogHelper;
 import com.razorpay.PaymentData;
-
-import java.util.Map;
 
 /**
  * Paying for an appointment through Razorpay.
@@ -35,27 +30,18 @@ public class PaymentFragment extends DoctorInstaFragment {
         if (arguments != null) {
             ((TextView) view.findViewById(R.id.plain_text)).setText(arguments.getChildName() + ", " + arguments.getSlotDateTime());
             // the consultation's fee, then the way to pay it
-            Map<String, Object> booking = arguments.bookingParams("");
-            NetworkRequest.post(getDoctorInstaActivity(), "appointment/fee", booking, new Interface.BaseRequestInterface() {
-                @Override
-                public void onSuccess(String response) {
-                    int fee = new Gson().fromJson(response, JsonObject.class).get("fee").getAsInt();
-                    if (!isAdded())
-                        return;
-                    setPlainText(arguments.getChildName() + ", " + arguments.getSlotDateTime() + "\n"
-                            + LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.fee) + " ₹" + fee);
-                    addPlainAction(view, R.string.pay, v -> {
-                        if (fee == 0)
-                            book("");
-                        else
-                            openCheckout(arguments.getChildName() + ", " + arguments.getSlotDateTime(), fee);
-                    });
-                }
-
-                @Override
-                public void onError(Error error) {
-                    DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-                }
+            request("appointment/fee", arguments.bookingParams(""), response -> {
+                int fee = new Gson().fromJson(response, JsonObject.class).get("fee").getAsInt();
+                if (!isAdded())
+                    return;
+                setPlainText(arguments.getChildName() + ", " + arguments.getSlotDateTime() + "\n"
+                        + LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.fee) + " ₹" + fee);
+                addPlainAction(view, R.string.pay, v -> {
+                    if (fee == 0)
+                        book("");
+                    else
+                        openCheckout(arguments.getChildName() + ", " + arguments.getSlotDateTime(), fee);
+                });
             });
         }
         return view;
@@ -66,20 +52,12 @@ public class PaymentFragment extends DoctorInstaFragment {
      */
     private void book(String paymentId) {
         PaymentArguments arguments = requireArguments().getParcelable("payment arguments");
-        NetworkRequest.post(getDoctorInstaActivity(), "appointment/book", arguments.bookingParams(paymentId), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                Bundle bundle = new Bundle();
-                bundle.putString("ScheduleId", new Gson().fromJson(response, JsonObject.class).get("scheduleId").getAsString());
-                // the booking's screens make way for the booked consultation
-                getDoctorInstaActivity().getSupportFragmentManager().popBackStackImmediate(SelectPatientFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                getDoctorInstaActivity().switchFragment(new UpcomingAppointmentDetailFragment(), true, bundle);
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
+        request("appointment/book", arguments.bookingParams(paymentId), response -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("ScheduleId", new Gson().fromJson(response, JsonObject.class).get("scheduleId").getAsString());
+            // the booking's screens make way for the booked consultation
+            getDoctorInstaActivity().getSupportFragmentManager().popBackStackImmediate(SelectPatientFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getDoctorInstaActivity().switchFragment(new UpcomingAppointmentDetailFragment(), true, bundle);
         });
     }
 

@@ -10,12 +10,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.main.drinsta.R;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
 import com.main.drinsta.utils.helpers.CustomToast;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 /**
  * Choosing a new password after a forgot-password OTP.
@@ -31,18 +28,10 @@ public class UpdateNewPasswordFragment extends DoctorInstaFragment {
         addPlainAction(view, R.string.submit, v -> {
             String password = checkedPassword(fields);
             if (password != null)
-                NetworkRequest.post(getDoctorInstaActivity(), "password/update", NetworkRequest.params("key", requireArguments().getString("KEY From Verify OTP"), "password", password), new Interface.BaseRequestInterface() {
-                    @Override
-                    public void onSuccess(String response) {
-                        CustomToast.showLongToast(getDoctorInstaActivity(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.password_changed));
-                        // back to the login page that the forgotten password was asked from
-                        getDoctorInstaActivity().getSupportFragmentManager().popBackStackImmediate(ForgotPasswordFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                        DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-                    }
+                request("password/update", NetworkRequest.params("key", requireArguments().getString("KEY From Verify OTP"), "password", password), response -> {
+                    CustomToast.showLongToast(getDoctorInstaActivity(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.password_changed));
+                    // back to the login page that the forgotten password was asked from
+                    getDoctorInstaActivity().getSupportFragmentManager().popBackStackImmediate(ForgotPasswordFragment.class.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 });
         });
         return view;

@@ -10,13 +10,10 @@ import android.widget.TextView;
 import com.main.drinsta.R;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.ui.TabFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
 import com.main.drinsta.utils.helpers.CustomToast;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 /**
  * Changing the password; the text it is given says why. Once changed, home.
@@ -32,18 +29,10 @@ public class ChangePasswordFragment extends DoctorInstaFragment {
         addPlainAction(view, R.string.submit, v -> {
             String password = checkedPassword(fields);
             if (password != null)
-                NetworkRequest.post(getDoctorInstaActivity(), "password/change", NetworkRequest.params("password", password), new Interface.BaseRequestInterface() {
-                    @Override
-                    public void onSuccess(String response) {
-                        new UserPreferences().setHasDefaultPassword(false);
-                        CustomToast.showLongToast(getDoctorInstaActivity(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.password_changed));
-                        getDoctorInstaActivity().clearFragmentInStack(new TabFragment());
-                    }
-
-                    @Override
-                    public void onError(Error error) {
-                        DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-                    }
+                request("password/change", NetworkRequest.params("password", password), response -> {
+                    new UserPreferences().setHasDefaultPassword(false);
+                    CustomToast.showLongToast(getDoctorInstaActivity(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.password_changed));
+                    getDoctorInstaActivity().clearFragmentInStack(new TabFragment());
                 });
         });
         return view;

@@ -9,11 +9,8 @@ import android.widget.TextView;
 import com.main.drinsta.R;
 import com.main.drinsta.data.model.my_health.offer_detail.YourOfferDetailDataHelper;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
-import com.main.drinsta.utils.helpers.DialogHelper;
 import com.razorpay.PaymentData;
 
 /**
@@ -36,15 +33,7 @@ public class OffersAndPolicyPaymentFragment extends DoctorInstaFragment {
         setPlainText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.payment_successful) + " " + orderId);
         YourOfferDetailDataHelper offer = requireArguments().getParcelable("offer detail");
         // the plan is the user's once the API knows it was paid for
-        NetworkRequest.post(getDoctorInstaActivity(), "offer/buy", NetworkRequest.params("offerId", offer.getOfferId(), "paymentId", orderId), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
+        request("offer/buy", NetworkRequest.params("offerId", offer.getOfferId(), "paymentId", orderId), response -> {
         });
     }
 

@@ -13,11 +13,8 @@ import com.google.gson.Gson;
 import com.main.drinsta.R;
 import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.ui.myaccount.profile.CityPickerFragmentNew;
-import com.main.drinsta.utils.Error;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 /**
  * Adding an address, or editing the one handed in as "addressModel"; once saved it goes back to the listener.
@@ -51,17 +48,9 @@ public class AddressDetailFragment extends DoctorInstaFragment {
     }
 
     private void save(Models.AddressDetailModel address) {
-        NetworkRequest.post(getDoctorInstaActivity(), "address/save", NetworkRequest.params("address", address), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                getDoctorInstaActivity().getSupportFragmentManager().popBackStackImmediate();
-                addressChangeListener.onAddressChangedSuccess(new Gson().fromJson(response, Models.AddressDetailModel.class));
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
+        request("address/save", NetworkRequest.params("address", address), response -> {
+            getDoctorInstaActivity().getSupportFragmentManager().popBackStackImmediate();
+            addressChangeListener.onAddressChangedSuccess(new Gson().fromJson(response, Models.AddressDetailModel.class));
         });
     }
 

@@ -9,11 +9,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.main.drinsta.R;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
 import com.main.drinsta.ui.appointment_question.commonquestion.SymptomsFragment;
-import com.main.drinsta.utils.Error;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 /**
  * An appointment: the doctor and the time, and the questions to answer before it.
@@ -24,25 +21,17 @@ public class UpcomingAppointmentDetailFragment extends DoctorInstaFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = plainScreen(inflater, container, R.string.appointment_details);
         String scheduleId = requireArguments().getString("ScheduleId");
-        NetworkRequest.post(getDoctorInstaActivity(), "appointment/detail", NetworkRequest.params("scheduleId", scheduleId), new Interface.BaseRequestInterface() {
-            @Override
-            public void onSuccess(String response) {
-                JsonObject appointment = new Gson().fromJson(response, JsonObject.class);
-                if (!isAdded())
-                    return;
-                setPlainText(appointment.get("doctorName").getAsString() + ", " + appointment.get("slotDateTime").getAsString());
-                addPlainAction(view, R.string.answer_questions, v -> {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("specialistId", appointment.get("specialistId").getAsString());
-                    bundle.putString("ScheduleId", scheduleId);
-                    getDoctorInstaActivity().switchFragment(new SymptomsFragment(), true, bundle);
-                });
-            }
-
-            @Override
-            public void onError(Error error) {
-                DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-            }
+        request("appointment/detail", NetworkRequest.params("scheduleId", scheduleId), response -> {
+            JsonObject appointment = new Gson().fromJson(response, JsonObject.class);
+            if (!isAdded())
+                return;
+            setPlainText(appointment.get("doctorName").getAsString() + ", " + appointment.get("slotDateTime").getAsString());
+            addPlainAction(view, R.string.answer_questions, v -> {
+                Bundle bundle = new Bundle();
+                bundle.putString("specialistId", appointment.get("specialistId").getAsString());
+                bundle.putString("ScheduleId", scheduleId);
+                getDoctorInstaActivity().switchFragment(new SymptomsFragment(), true, bundle);
+            });
         });
         return view;
     }

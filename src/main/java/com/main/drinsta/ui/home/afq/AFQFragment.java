@@ -8,12 +8,9 @@ import android.widget.EditText;
 
 import com.main.drinsta.R;
 import com.main.drinsta.data.network.NetworkRequest;
-import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
 import com.main.drinsta.utils.helpers.CustomToast;
-import com.main.drinsta.utils.helpers.DialogHelper;
 
 /**
  * Asking the doctors a question in the forum.
@@ -30,17 +27,9 @@ public class AFQFragment extends DoctorInstaFragment {
                 question.setError(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.type_your_question));
                 return;
             }
-            NetworkRequest.post(getDoctorInstaActivity(), "forum/ask", NetworkRequest.params("question", question.getText().toString().trim()), new Interface.BaseRequestInterface() {
-                @Override
-                public void onSuccess(String response) {
-                    CustomToast.showLongToast(getDoctorInstaActivity(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.question_sent));
-                    getDoctorInstaActivity().popBackStack();
-                }
-
-                @Override
-                public void onError(Error error) {
-                    DialogHelper.showError(getDoctorInstaActivity(), error.getMessage());
-                }
+            request("forum/ask", NetworkRequest.params("question", question.getText().toString().trim()), response -> {
+                CustomToast.showLongToast(getDoctorInstaActivity(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.question_sent));
+                getDoctorInstaActivity().popBackStack();
             });
         });
         return view;
