@@ -446,7 +446,7 @@ public class ApiServer {
             return error(412, "Invalid token");
         JsonObject user = user(userId);
         String phone = text(request, "phone");
-        if (!phone.equals(text(user, "phone")) && !useOtp(phone, request))
+        if (!useOtp(phone, request))
             return error(400, "The OTP is not correct");
         JsonObject profile = new JsonObject();
         String[][] fields = {{"phone", "phone", "PHONE"}, {"email", "email", "EMAIL"}, {"fName", "firstName", "FNAME"}, {"lName", "lastName", "LNAME"},

@@ -40,6 +40,7 @@ import com.main.drinsta.data.network.PubNubService;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.SplashActivity;
 import com.main.drinsta.ui.TabFragment;
+import com.main.drinsta.ui.login.LoginFragment;
 import com.main.drinsta.ui.login.RegisterFragment;
 import com.main.drinsta.ui.login.SignUpViewPagerFragment;
 import com.main.drinsta.ui.login.VerifyingOTPFragment;
@@ -205,13 +206,29 @@ public class AppDriver {
         return preferences;
     }
 
-    /** A new user, from the app's start: the walk-through's "Get started", the register page, then the OTP that the SMS brought; home. */
-    public DoctorInstaActivity register(String phone, String email, String password) {
-        DoctorInstaActivity activity = start();
+    /** The page of the sign-up tabs at the tab, from the app's start: the walk-through's "Get started", then the tab. */
+    private static View signUpPage(DoctorInstaActivity activity, int tab) {
         tap(((LinearLayout) screen(activity).requireView().findViewById(R.id.plain_actions)).getChildAt(0));
         SignUpViewPagerFragment signUp = waitForScreen(activity, SignUpViewPagerFragment.class);
-        tap(((TabLayout) signUp.requireView().findViewById(R.id.tabs)).getTabAt(1).view);
-        View form = signUp.getChildFragmentManager().getFragments().stream().filter(page -> page instanceof RegisterFragment).findFirst().get().requireView();
+        tap(((TabLayout) signUp.requireView().findViewById(R.id.tabs)).getTabAt(tab).view);
+        Class<?> type = tab == 0 ? LoginFragment.class : RegisterFragment.class;
+        return signUp.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().requireView();
+    }
+
+    /** The seeded user 101, from the app's start, logs in on the login page; the app goes on once the login call answers. */
+    public DoctorInstaActivity logInOnThePage() {
+        DoctorInstaActivity activity = start();
+        View form = signUpPage(activity, 0);
+        ((EditText) form.findViewById(R.id.et_login_email)).setText("asha@example.com");
+        ((EditText) form.findViewById(R.id.et_login_password)).setText("asha12345");
+        tap(form.findViewById(R.id.bt_login));
+        return activity;
+    }
+
+    /** A new user, from the app's start: the register page, then the OTP that the SMS brought; home. */
+    public DoctorInstaActivity register(String phone, String email, String password) {
+        DoctorInstaActivity activity = start();
+        View form = signUpPage(activity, 1);
         ((EditText) form.findViewById(R.id.phone_number_edit_text)).setText(phone);
         ((EditText) form.findViewById(R.id.email_edit_text)).setText(email);
         ((EditText) form.findViewById(R.id.password_edit_text)).setText(password);

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.FCMPushModel;
 import com.main.drinsta.data.model.Models;
@@ -80,21 +81,18 @@ public class DoctorInstaActivityTest extends AppTest {
 
     @Test
     public void aDefaultPasswordMustBeChangedFirst() {
-        UserPreferences preferences = app.logIn();
-        preferences.setHasDefaultPassword(true);
-        preferences.setHasDefaultPasswordMessage("Your password was set by your company");
         app.api.user("101").addProperty("hasDefaultPassword", true);
-        DoctorInstaActivity activity = app.start();
+        app.api.user("101").addProperty("hasDefaultPasswordMessage", "Your password was set by your company");
+        DoctorInstaActivity activity = app.logInOnThePage();
 
-        Fragment screen = AppDriver.screen(activity);
-        assertTrue(screen instanceof ChangePasswordFragment);
+        Fragment screen = AppDriver.waitForScreen(activity, ChangePasswordFragment.class);
         assertEquals("Your password was set by your company", screenText(screen));
         ((EditText) screen.requireView().findViewById(R.id.et_new_password)).setText("asha67890");
         ((EditText) screen.requireView().findViewById(R.id.et_confirm_password)).setText("asha67890");
         AppDriver.tap(((LinearLayout) screen.requireView().findViewById(R.id.plain_actions)).getChildAt(2));
 
         AppDriver.waitForScreen(activity, TabFragment.class);
-        assertFalse(preferences.getHasDefaultPassword());
+        assertFalse(new UserPreferences().getHasDefaultPassword());
         assertEquals("asha67890", app.api.user("101").get("password").getAsString());
         assertFalse(app.api.user("101").has("hasDefaultPassword"));
     }
@@ -179,10 +177,14 @@ public class DoctorInstaActivityTest extends AppTest {
         data.addProperty("linkDataType", "5");
         data.addProperty("offerId", "3");
 
+        // a plan the user has bought is not offered again
+        app.api.find("offers", "id", "3").getAsJsonArray("boughtBy").add(new JsonPrimitive("101"));
+
         DoctorInstaActivity activity = app.openLink(app.branch.createLink(data));
 
         Fragment offer = AppDriver.waitForScreen(activity, OffersAndPolicyPaymentFragment.class);
-        assertEquals("Family health plan, 2999", screenText(offer));
+        assertEquals("Family health plan, 2999\n" + app.string(R.string.already_bought), screenText(offer));
+        assertEquals(0, ((LinearLayout) offer.requireView().findViewById(R.id.plain_actions)).getChildCount());
     }
 
     @Test
@@ -243,18 +245,20 @@ public class DoctorInstaActivityTest extends AppTest {
     @Test
     public void homeCountsTheUnreadOnesTheServerSaysAndLivePushes() {
         app.api.user("101").addProperty("notificationCount", 5);
+        app.api.user("101").addProperty("messageCount", 3);
         UserPreferences preferences = app.logIn();
         DoctorInstaActivity activity = app.start();
         Toolbar toolbar = activity.getTabFragment().requireView().findViewById(R.id.toolbar);
         assertEquals(app.string(R.string.notifications) + " 5", toolbar.getMenu().findItem(R.id.action_notification).getTitle().toString());
+        assertEquals(app.string(R.string.messages) + " 3", toolbar.getMenu().findItem(R.id.action_message).getTitle().toString());
 
         push("pushType", "1", "title", "Your report is ready");
         push("pushType", "4", "chatScheduleId", "900", "message", "Hello Asha");
 
         assertEquals(6, preferences.getNotificationCount());
-        assertEquals(1, preferences.getMessageCount());
+        assertEquals(4, preferences.getMessageCount());
         assertEquals(app.string(R.string.notifications) + " 6", toolbar.getMenu().findItem(R.id.action_notification).getTitle().toString());
-        assertEquals(app.string(R.string.messages) + " 1", toolbar.getMenu().findItem(R.id.action_message).getTitle().toString());
+        assertEquals(app.string(R.string.messages) + " 4", toolbar.getMenu().findItem(R.id.action_message).getTitle().toString());
     }
 
     @Test

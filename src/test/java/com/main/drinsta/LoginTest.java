@@ -25,6 +25,7 @@ import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.SplashActivity;
 import com.main.drinsta.ui.TabFragment;
+import com.main.drinsta.ui.login.BusinessToRetailUserFragment;
 import com.main.drinsta.ui.login.ForgotPasswordFragment;
 import com.main.drinsta.ui.login.LoginFragment;
 import com.main.drinsta.ui.login.RegisterFragment;
@@ -69,6 +70,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void aUserLogsInWithPhoneOrEmailAndPassword() {
+        app.api.user("101").addProperty("exBusinessUser", true);
         Fragment login = page(LoginFragment.class);
         type(login, R.id.et_login_email, "asha@example.com");
         type(login, R.id.et_login_password, "wrong-password");
@@ -79,7 +81,8 @@ public class LoginTest extends AppTest {
         type(login, R.id.et_login_password, "asha12345");
         AppDriver.tap(login.requireView().findViewById(R.id.bt_login));
 
-        AppDriver.waitForScreen(activity, TabFragment.class);
+        // an ex-business user is asked first, as at the start
+        AppDriver.waitForScreen(activity, BusinessToRetailUserFragment.class);
         assertEquals("101", new UserPreferences().getUserId());
         assertTrue(new UserPreferences().isLoggedIn());
     }
@@ -242,6 +245,14 @@ public class LoginTest extends AppTest {
         activity = app.start();
         Fragment otpScreen = saveProfile("Ashwini", "9876543210");
         assertEquals("updateInfo", otpScreen.requireArguments().getString("otpVerifiyComeFrom"));
+        // a wrong OTP saves nothing, though the phone stays the same
+        submit(otpScreen, app.api.lastOtp("9876543210").equals("1234") ? "4321" : "1234");
+        assertEquals("The OTP is not correct", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
+        assertEquals("Asha", app.api.user("101").get("firstName").getAsString());
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
+        AppDriver.waitForScreen(activity, ProfileFragment.class);
+        activity.onBackPressed();
+        otpScreen = saveProfile("Ashwini", "9876543210");
         submit(otpScreen, app.api.lastOtp("9876543210"));
 
         Fragment profile = AppDriver.waitForScreen(activity, ProfileFragment.class);

@@ -1,10 +1,12 @@
 package com.main.drinsta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,9 +58,20 @@ public class OffersTest extends AppTest {
         AppDriver.screen(activity);
         assertEquals(0, app.api.find("offers", "id", "3").getAsJsonArray("boughtBy").size());
 
-        AppDriver.tap(((LinearLayout) payment.requireView().findViewById(R.id.plain_actions)).getChildAt(0));
+        View pay = ((LinearLayout) payment.requireView().findViewById(R.id.plain_actions)).getChildAt(0);
+        AppDriver.tap(pay);
         AppDriver.nextStarted(activity);
         activity.onPaymentSuccess("pay_N5reWq1kP0aTzc", null);
         AppDriver.waitUntil(() -> app.api.find("offers", "id", "3").getAsJsonArray("boughtBy").contains(new JsonPrimitive("101")));
+        assertFalse(pay.isShown());
+
+        // reopened from the list, the plan is bought: nothing to pay
+        activity.onBackPressed();
+        ListView again = AppDriver.waitForScreen(activity, OffersAndPlansListFragment.class).requireView().findViewById(R.id.plain_list);
+        AppDriver.waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
+        AppDriver.tap(again, 0);
+        Fragment bought = AppDriver.waitForScreen(activity, OffersAndPolicyPaymentFragment.class);
+        assertEquals("Family health plan, 2999\n" + app.string(R.string.already_bought), AppDriver.text(bought, R.id.plain_text));
+        assertEquals(0, ((LinearLayout) bought.requireView().findViewById(R.id.plain_actions)).getChildCount());
     }
 }

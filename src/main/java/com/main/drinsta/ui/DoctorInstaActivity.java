@@ -245,6 +245,9 @@ public class DoctorInstaActivity extends AppCompatActivity implements
             String notificationCount = bundle.getString("notificationCount");
             if (!TextUtils.isEmpty(notificationCount))
                 preferences.setNotificationCount(Integer.parseInt(notificationCount));
+            String messageCount = bundle.getString("messageCount");
+            if (!TextUtils.isEmpty(messageCount))
+                preferences.setMessageCount(Integer.parseInt(messageCount));
             String medicine = bundle.getString("Order_Medicine");
             if (medicine != null) {
                 preferences.setOrderMedicineNotification(medicine);
@@ -326,7 +329,10 @@ public class DoctorInstaActivity extends AppCompatActivity implements
     }
 
 
-    private void switchFragment() {
+    /**
+     * The first screen: at the start, and after a login.
+     */
+    public void switchFragment() {
         if (preferences.isLoggedIn()) {
             Bundle bundle = new Bundle();
             if (pushModel != null)
@@ -343,7 +349,7 @@ public class DoctorInstaActivity extends AppCompatActivity implements
             } else if (preferences.isExBusinessUser()) {
                 clearFragmentInStack(new BusinessToRetailUserFragment(), false, bundle);
             } else {
-                switchFragment(new TabFragment(), false, bundle);
+                clearFragmentInStack(new TabFragment(), false, bundle);
             }
 
 

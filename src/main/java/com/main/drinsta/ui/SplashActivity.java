@@ -395,6 +395,7 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
                 Intent i = new Intent(this, DoctorInstaActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("notificationCount", notificationCount);
+                bundle.putString("messageCount", messageCount);
                 bundle.putSerializable("Push Model", fcmPushModel);
                 bundle.putSerializable("Push Body Model", notificationBody);
                 bundle.putSerializable("branch model", branchModel);

@@ -11,7 +11,6 @@ import com.main.drinsta.data.network.ConnectivityInfo;
 import com.main.drinsta.data.network.contoller.LoginController;
 import com.main.drinsta.data.network.listeners.Interface;
 import com.main.drinsta.ui.DoctorInstaFragment;
-import com.main.drinsta.ui.TabFragment;
 import com.main.drinsta.utils.Error;
 import com.main.drinsta.utils.LocalManager;
 import com.main.drinsta.utils.helpers.DialogHelper;
@@ -55,7 +54,7 @@ public class LoginFragment extends DoctorInstaFragment implements View.OnClickLi
                 @Override
                 public void onSuccess(String response) {
                     ProgressHelper.hideProgressDialog();
-                    getDoctorInstaActivity().clearFragmentInStack(new TabFragment());
+                    getDoctorInstaActivity().switchFragment();
                 }
 
                 @Override
