@@ -556,7 +556,7 @@ public class ApiServer {
         return ok(body);
     }
 
-    /** Books a paid (or free) consultation: the appointment, and the consultation in the history; a follow-up is taken. */
+    /** Books a paid (or free) consultation: the appointment, and the consultation in the history; a follow-up is taken, and has none of its own. */
     private Reply book(JsonObject request, JsonObject session) {
         String userId = userOf(session);
         if (userId == null)
@@ -585,8 +585,10 @@ public class ApiServer {
         consultation.add("speciality", doctor.get("speciality"));
         consultation.addProperty("scheduleDateTime", text(request, "slotDateTime"));
         state.getAsJsonArray("consultations").add(consultation);
-        if ("1".equals(text(request, "followUp")))
+        if ("1".equals(text(request, "followUp"))) {
             find("consultations", "scheduleId", text(request, "followUpScheduleId")).addProperty("followUpTaken", true);
+            consultation.addProperty("followUpTaken", true);
+        }
         JsonObject body = new JsonObject();
         body.addProperty("scheduleId", String.valueOf(scheduleId));
         return ok(body);
