@@ -99,10 +99,12 @@ public class AccountTest extends AppTest {
         ListView messages = AppDriver.screen(activity).requireView().findViewById(R.id.plain_list);
         AppDriver.waitUntil(() -> messages.getCount() == 3);
 
+        new UserPreferences().setCart("[{\"testId\":7}]");
         new UserPreferences().setAuthToken("expired");
         activity.switchFragment(new ConsultationHistoryFragment(), true);
         AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.bt_positive_button));
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
+        assertEquals("", new UserPreferences().getCart());
 
         DoctorInstaActivity next = app.register("9123456789", "ravi@example.com", "secret123");
         next.switchFragment(new ChatFragment(), true, bundle);

@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,10 +53,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import drinsta.stubs.ApiServer;
@@ -107,8 +110,8 @@ public class AppDriver {
     }
 
     /**
-     * Ends the app as the end of its process would: its activities, and the Branch SDK's session
-     * (a new process starts a new one). To run after each test.
+     * Ends the app as the end of its process would: its activities, the Branch SDK's session
+     * (a new process starts a new one) and FileProvider's folders (the next test has others). To run after each test.
      */
     public void close() throws Exception {
         quit();
@@ -116,6 +119,9 @@ public class AppDriver {
         Method shutDown = Branch.class.getDeclaredMethod("shutDown");
         shutDown.setAccessible(true);
         shutDown.invoke(null);
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
     }
 
     /** Closes the app's activities, as the user leaving it does. */

@@ -79,6 +79,9 @@ public class BookingTest extends AppTest {
 
         ((EditText) doctors.requireView().findViewById(R.id.et_fragment_search_by_doctor_inputSearch)).setText("arjun");
         assertEquals(1, doctors.recyclerView.getAdapter().getItemCount());
+        ((EditText) doctors.requireView().findViewById(R.id.et_fragment_search_by_doctor_inputSearch)).setText("");
+        assertEquals(2, doctors.recyclerView.getAdapter().getItemCount());
+        ((EditText) doctors.requireView().findViewById(R.id.et_fragment_search_by_doctor_inputSearch)).setText("arjun");
         AppDriver.tap(doctors.recyclerView, 0);
         assertEquals("502", AppDriver.waitForScreen(activity, DoctorDetailsFragment.class).requireArguments().getString("doctorId"));
         assertTrue(!AppDriver.screen(activity).requireArguments().getBoolean("isDoctorAvailable"));
@@ -213,7 +216,12 @@ public class BookingTest extends AppTest {
         pay(payment, "Riya Rao, " + LocalDate.now() + " 11:00\n" + app.string(R.string.fee) + " ₹700");
         AppDriver.nextStarted(activity);
         activity.onPaymentSuccess("pay_N5rdKvZ2sPq9Ud", null);
-        assertEquals("pay_N5rdKvZ2sPq9Ud", booked("Kavya Iyer, " + LocalDate.now() + " 11:00").get("paymentId").getAsString());
+        // the user goes back before the booking answers
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        AppDriver.waitUntil(() -> app.api.find("appointments", "paymentId", "pay_N5rdKvZ2sPq9Ud") != null);
+        long answered = System.currentTimeMillis() + 500;
+        AppDriver.waitUntil(() -> System.currentTimeMillis() > answered);
+        assertTrue(AppDriver.screen(activity) instanceof CalendarFragment);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,6 +41,10 @@ public class ChatTest extends AppTest {
         app.pubNub.publish("chat_900", "Hello Asha, how are you feeling?", "doctor_501");
 
         AppDriver.waitUntil(() -> messages.getCount() == 4);
+        // the chat reaches this app only
+        for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents())
+            if (sent.getAction().startsWith("PUBNUB"))
+                assertEquals(activity.getPackageName(), sent.getPackage());
         View row = row(messages, 3);
         assertEquals("Hello Asha, how are you feeling?", ((TextView) row.findViewById(R.id.message_text)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.chat_layout).getVisibility());
@@ -80,7 +83,8 @@ public class ChatTest extends AppTest {
         AppDriver.tap(row(messages, 1).findViewById(R.id.non_download_pdf_layout));
         Intent chooser = AppDriver.nextStarted(activity);
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(saved), view.getData());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals('%', activity.getContentResolver().openInputStream(view.getData()).read());
         assertEquals("application/pdf", view.getType());
     }
 

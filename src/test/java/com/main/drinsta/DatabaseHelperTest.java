@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.main.drinsta.alarm.Reminder;
 import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.model.QuestionAnswer;
@@ -140,6 +142,22 @@ public class DatabaseHelperTest extends AppTest {
         assertTrue(db.getNotificationList().isEmpty());
         db.deleteAll();
         assertTrue(db.getForumCategory().isEmpty());
+        assertTrue(db.getHRAList().isEmpty());
+    }
+
+    @Test
+    public void aVersion3DatabaseGainsTheTablesAddedSince() {
+        SQLiteDatabase old = db.getWritableDatabase();
+        for (String table : new String[]{DatabaseHelper.WHATS_NEW_TABLE, DatabaseHelper.HRA_TEST_TABLE, DatabaseHelper.SPECIALITY_TABLE})
+            old.execSQL("DROP TABLE " + table);
+        old.setVersion(3);
+        db.closeDB();
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+
+        db.addWhatsNewTable(new WhatsNewData("Chat with your doctor", "#00C9A9", "chat"));
+        db.addSPECIALITYInTable(new Models.SpecialityListModel("Dermatology", 4, ""));
+        assertEquals("Chat with your doctor", db.getWhatsNewList().get(0).getText());
+        assertEquals("Dermatology", db.getSPECIALITYList().get(0).getType());
         assertTrue(db.getHRAList().isEmpty());
     }
 }

@@ -106,6 +106,9 @@ public class DoctorInstaActivityTest extends AppTest {
 
         Fragment screen = AppDriver.waitForScreen(activity, BusinessToRetailUserFragment.class);
         assertEquals(app.string(R.string.business_to_retail_message), screenText(screen));
+        preferences.setFeed_details("feedDetails");
+        activity.onBackPressed();
+        assertEquals(app.string(R.string.toast_press_again_to_exit), ShadowToast.getTextOfLatestToast());
         AppDriver.tap(((LinearLayout) screen.requireView().findViewById(R.id.plain_actions)).getChildAt(0));
 
         assertEquals("900", AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class).requireArguments().getString("ScheduleId"));

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.ui.DoctorInstaActivity;
 import com.main.drinsta.ui.home.DoctorDetailsFragment;
@@ -30,6 +33,7 @@ import com.main.drinsta.ui.meet_us.HelpAndSupportFragment;
 import com.main.drinsta.ui.my_health.ConsultationHistoryFragment;
 import com.main.drinsta.ui.my_health.ProviderTypeFragment;
 import com.main.drinsta.ui.offer_and_pricing.OffersAndPlansListFragment;
+import com.main.drinsta.utils.pull_to_refresh.SwipyRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +91,16 @@ public class FeedTest extends AppTest {
         AppDriver.tap(blog.requireView().findViewById(R.id.rl_fragment_our_blog_item_heart_thank));
         assertEquals("Invalid token", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         AppDriver.shownDialog().dismiss();
+        // a blog gone from the server since the list came
+        activity.popBackStack();
+        ListView blogs = AppDriver.waitForScreen(activity, HealthFeedMPFragment.class).requireView().findViewById(R.id.plain_list);
+        AppDriver.waitUntil(() -> blogs.getAdapter() != null && blogs.getAdapter().getCount() == 1);
+        JsonObject gone = app.api.find("blogs", "blogId", "42");
+        app.api.state.getAsJsonArray("blogs").remove(gone);
+        AppDriver.tap(blogs, 0);
+        assertEquals("No such blog", AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
+        AppDriver.shownDialog().dismiss();
+        app.api.state.getAsJsonArray("blogs").add(gone);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -155,6 +169,25 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void aRowOfABlogWithoutAnImageShowsTheImageOfTheNextBlogItServes() {
+        for (int i = 0; i < 8; i++) {
+            JsonObject blog = app.api.find("blogs", "blogId", "42").deepCopy();
+            blog.addProperty("blogId", "90" + i);
+            blog.addProperty("blogIMAGE", "http://" + app.api.host() + "/files/blog.png");
+            app.api.state.getAsJsonArray("blogs").add(blog);
+        }
+        openFromHome(R.string.health_feed);
+        RecyclerView feed = AppDriver.waitForScreen(activity, HealthFeedFragment.class).requireView().findViewById(R.id.list_recycler_view);
+        AppDriver.waitUntil(() -> feed.getAdapter().getItemCount() == 12);
+        // the rows of the first two blogs, which have no image, serve later ones
+        for (int position = 2; position < 10; position++) {
+            feed.scrollToPosition(position);
+            AppDriver.layOut(feed);
+            assertEquals(View.VISIBLE, feed.getLayoutManager().findViewByPosition(position).findViewById(R.id.iv_fragment_blog_blog_image).getVisibility());
+        }
+    }
+
+    @Test
     public void aFeedBlogIsSharedAndLeadsToItsDoctor() {
         View blogRow = feed().getLayoutManager().findViewByPosition(0);
 
@@ -192,6 +225,19 @@ public class FeedTest extends AppTest {
         RecyclerView list = history.requireView().findViewById(R.id.rv_fragment_visit_history_recycler_view);
         // ten consultations leave the end of the list on screen: the next page follows
         AppDriver.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        // a pull up past the end asks for more
+        SwipyRefreshLayout pull = history.requireView().findViewById(R.id.ll_fragment_visit_history_coordinate_layout);
+        list.scrollToPosition(11);
+        AppDriver.waitUntil(() -> !pull.isRefreshing());
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() * 0.8f;
+        long now = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - list.getHeight() * 0.6f, 0));
+        assertTrue(pull.isRefreshing());
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.6f, 0));
+        AppDriver.waitUntil(() -> !pull.isRefreshing());
 
         app.api.state.getAsJsonArray("consultations").forEach(consultation -> consultation.getAsJsonObject().addProperty("userId", "999"));
         activity.onBackPressed();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonNull;
 
 import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.ui.DoctorInstaActivity;
@@ -71,6 +73,7 @@ public class LoginTest extends AppTest {
     @Test
     public void aUserLogsInWithPhoneOrEmailAndPassword() {
         app.api.user("101").addProperty("exBusinessUser", true);
+        app.api.user("101").add("hasDefaultPassword", JsonNull.INSTANCE);
         Fragment login = page(LoginFragment.class);
         type(login, R.id.et_login_email, "asha@example.com");
         type(login, R.id.et_login_password, "wrong-password");
@@ -147,6 +150,11 @@ public class LoginTest extends AppTest {
         ForgotPasswordFragment forgot = forgot("nobody@example.com");
         assertEquals(app.string(R.string.email_hint) + ":", AppDriver.text(forgot, R.id.tv_forgot_password_email_text));
         AppDriver.tap(forgot.requireView().findViewById(R.id.bt_forgot_password_continue));
+        Dialog refused = AppDriver.shownDialog();
+        // back from the dialog, then Continue again
+        refused.onBackPressed();
+        AppDriver.tap(forgot.requireView().findViewById(R.id.bt_forgot_password_continue));
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.string(R.string.email_not_exist), AppDriver.text(AppDriver.shownDialog(), R.id.dialog_helper_message_textview));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
         assertTrue(AppDriver.screen(activity) instanceof SignUpViewPagerFragment);

@@ -104,6 +104,8 @@ public class QuestionsTest extends AppTest {
         conditions = AppDriver.waitForScreen(activity, MedicalConditionFragment.class);
         for (int row : new int[]{1, 2, 1})
             tapRow(conditions, R.id.plv_fragment_medical_condition_list, row);
+        // the user leaves the app a moment: the picks stay
+        app.controller(activity).pause().stop().start().resume();
         next(conditions, R.id.toolbar);
 
         AppDriver.waitForScreen(activity, UpcomingAppointmentDetailFragment.class);
@@ -180,7 +182,14 @@ public class QuestionsTest extends AppTest {
 
         for (int step = 0; step < 16; step++) {
             Fragment current = AppDriver.screen(activity);
-            tapCard(current, R.id.cv_fragment_exercise1A_several_days);
+            if (step == 1) {
+                // skipped, then answered on coming back
+                next(current, R.id.toolbar_fragment_exercise1A);
+                AppDriver.waitUntil(() -> AppDriver.screen(activity) != current);
+                activity.onBackPressed();
+                AppDriver.waitUntil(() -> AppDriver.screen(activity).getClass() == current.getClass());
+            }
+            tapCard(AppDriver.screen(activity), R.id.cv_fragment_exercise1A_several_days);
             AppDriver.waitUntil(() -> AppDriver.screen(activity) != current);
         }
 
@@ -214,6 +223,11 @@ public class QuestionsTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_helper_message_textview) != null);
         assertEquals(app.string(R.string.token_error_message), AppDriver.text(ShadowDialog.getLatestDialog(), R.id.dialog_helper_message_textview));
         assertFalse(activity.getDatabaseHelper().getAllAnswerParticularScheduleId(902).isEmpty());
+        // Submit again sends the answer tapped
+        Dialog failed = ShadowDialog.getLatestDialog();
+        next(submit, R.id.toolbar_fragment_exercise1A);
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.string(R.string.not_at_all), activity.getDatabaseHelper().AnswerofParticularQuestion(902, 54).getAnswer());
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive_button));
         assertEquals(SplashActivity.class.getName(), AppDriver.startedActivity(activity).getComponent().getClassName());
         // the logout leaves nothing of the user's behind

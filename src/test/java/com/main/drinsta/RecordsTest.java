@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -97,6 +98,12 @@ public class RecordsTest extends AppTest {
         AppDriver.tap(row(list, 0).findViewById(R.id.ll_fragment_medical_records_item_record_for));
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof PDFFragment);
         assertEquals("blood_test.pdf", AppDriver.screen(activity).requireArguments().getString("title"));
+        // the web view can't show a PDF: an app that can opens it
+        WebView page = (WebView) ((ViewGroup) AppDriver.screen(activity).requireView().findViewById(R.id.plain_actions)).getChildAt(0);
+        shadowOf(page).getDownloadListener().onDownloadStart(shadowOf(page).getLastLoadedUrl(), "", "", "application/pdf", 100);
+        Intent viewer = AppDriver.startedActivity(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(shadowOf(page).getLastLoadedUrl(), viewer.getDataString());
+        assertEquals("application/pdf", viewer.getType());
         activity.onBackPressed();
 
         list = waitForList();

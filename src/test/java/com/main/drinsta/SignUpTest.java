@@ -188,6 +188,9 @@ public class SignUpTest extends AppTest {
         assertEquals(app.string(R.string.terms_and_condition), terms.requireArguments().getString("title"));
         activity.popBackStack();
         AppDriver.screen(activity);
+        // a permission answer reaches the register page on screen
+        activity.onRequestPermissionsResult(3, new String[0], new int[0]);
+        assertEquals(View.VISIBLE, registerPage((SignUpViewPagerFragment) AppDriver.screen(activity)).requireView().findViewById(R.id.tv_err_phone).getVisibility());
         AppDriver.tap(registerPage((SignUpViewPagerFragment) AppDriver.screen(activity)).requireView().findViewById(R.id.activateHCTV));
         Fragment healthCard = AppDriver.screen(activity);
         assertTrue(healthCard instanceof HCActivateFragment);

@@ -57,6 +57,11 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void aLinkOutsideBranchWithoutACategoryIsPassedOver() {
+        assertNull(open("https://www.clinic-portal.example/forum").getSerializableExtra("branch model"));
+    }
+
+    @Test
     public void aForcedUpdateOffersOnlyTheStore() {
         app.api.state.addProperty("androidForceUpdateVC", 2);
         SplashActivity splash = app.launch().get();

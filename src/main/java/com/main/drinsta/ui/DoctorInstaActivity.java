@@ -522,7 +522,7 @@ public class DoctorInstaActivity extends AppCompatActivity implements
         if (!isAppExitToastShown) {
             if (getTabFragment() != null && selectedTab != 0) {
                 getTabFragment().showSelectedTab(0);
-            } else if (preferences.getFeed_details().equals("feedDetails")) {
+            } else if (getTabFragment() != null && preferences.getFeed_details().equals("feedDetails")) {
                 preferences.setFeed_details("");
                 getTabFragment().showSelectedTab(0);
             } else {
@@ -597,7 +597,7 @@ public class DoctorInstaActivity extends AppCompatActivity implements
                 checkPermissionAndCallOnRequest(grantResults, requestCode, Manifest.permission.READ_EXTERNAL_STORAGE, LocalManager.Companion.getConvertedString(this, R.string.storage_permission), "");
                 break;
             case 6:
-                checkPermissionAndCallOnRequest(grantResults, requestCode, Manifest.permission.READ_CALENDAR, LocalManager.Companion.getConvertedString(this, R.string.phone_call_permission), Manifest.permission.WRITE_CALENDAR);
+                checkPermissionAndCallOnRequest(grantResults, requestCode, Manifest.permission.READ_CALENDAR, LocalManager.Companion.getConvertedString(this, R.string.calendar_permission), Manifest.permission.WRITE_CALENDAR);
                 break;
             case 8:
             case 9:

@@ -363,7 +363,8 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
                         moveToNextActivity();
                         return;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
+                    branchModel = null;
                     Tracer.error(e);
                 }
             } else {

@@ -1,5 +1,7 @@
 package com.main.drinsta.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +11,8 @@ import android.webkit.WebView;
 import com.main.drinsta.R;
 
 /**
- * A web page, such as the terms and conditions, under its title.
+ * A web page, such as the terms and conditions, under its title. What the page can't show, such as a PDF, opens in
+ * an app that can.
  */
 public class WebViewFragment extends DoctorInstaFragment {
 
@@ -28,7 +31,10 @@ public class WebViewFragment extends DoctorInstaFragment {
         androidx.appcompat.widget.Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(requireArguments().getString("title"));
         getDoctorInstaActivity().setSupportActionBar(toolbar);
-        addPlainView(view, new WebView(inflater.getContext()), View.NO_ID).loadUrl(requireArguments().getString("url"));
+        WebView webView = addPlainView(view, new WebView(inflater.getContext()), View.NO_ID);
+        webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) ->
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), mimeType), null)));
+        webView.loadUrl(requireArguments().getString("url"));
         return view;
     }
 }

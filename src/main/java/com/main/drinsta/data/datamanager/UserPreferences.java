@@ -63,10 +63,10 @@ public class UserPreferences {
         SharedPreferences.Editor editor = prefs().edit();
         for (String key : new String[]{"userId", "authToken", "email", "phone", "firstName", "lastName", "fullName", "businessId",
                 "emailVerifyStatus", "hasDefaultPasswordMessage"})
-            if (session.has(key))
+            if (session.has(key) && !session.get(key).isJsonNull())
                 editor.putString(key, session.get(key).getAsString());
         for (String key : new String[]{"hasDefaultPassword", "exBusinessUser"})
-            if (session.has(key))
+            if (session.has(key) && !session.get(key).isJsonNull())
                 editor.putBoolean(key, session.get(key).getAsBoolean());
         editor.putBoolean("loggedIn", true).apply();
     }
@@ -78,7 +78,8 @@ public class UserPreferences {
         SharedPreferences.Editor editor = prefs().edit();
         for (String key : new String[]{"userId", "email", "phone", "firstName", "lastName", "fullName", "businessId", "emailVerifyStatus",
                 "dateOfBirth", "gender", "address", "city", "state", "zipCode", "country", "walletBalance", "authToken", "loggedIn",
-                "exBusinessUser", "hasDefaultPassword", "hasDefaultPasswordMessage", "notificationCount", "messageCount"})
+                "exBusinessUser", "hasDefaultPassword", "hasDefaultPasswordMessage", "notificationCount", "messageCount", "cart", "recordAddedName",
+                "feedDetails", "categoryName", "categoryId"})
             editor.remove(key);
         editor.apply();
     }

@@ -68,12 +68,12 @@ public class PubNubService extends Service {
 
         @Override
         public void status(PubNub pubnub, PNStatus status) {
-            sendBroadcast(new Intent("PUBNUB_STATUS").putExtra("category", String.valueOf(status.getCategory())));
+            sendBroadcast(new Intent("PUBNUB_STATUS").setPackage(getPackageName()).putExtra("category", String.valueOf(status.getCategory())));
         }
 
         @Override
         public void message(PubNub pubnub, PNMessageResult message) {
-            sendBroadcast(new Intent("PUBNUB_MESSAGE")
+            sendBroadcast(new Intent("PUBNUB_MESSAGE").setPackage(getPackageName())
                     .putExtra("channel", message.getChannel())
                     .putExtra("message", message.getMessage().isJsonPrimitive() ? message.getMessage().getAsString() : message.getMessage().toString())
                     .putExtra("publisher", message.getPublisher())
@@ -82,7 +82,7 @@ public class PubNubService extends Service {
 
         @Override
         public void presence(PubNub pubnub, PNPresenceEventResult presence) {
-            sendBroadcast(new Intent("PUBNUB_PRESENCE").putExtra("channel", presence.getChannel()).putExtra("event", presence.getEvent()));
+            sendBroadcast(new Intent("PUBNUB_PRESENCE").setPackage(getPackageName()).putExtra("channel", presence.getChannel()).putExtra("event", presence.getEvent()));
         }
 
         @Override

@@ -53,6 +53,8 @@ public class PaymentFragment extends DoctorInstaFragment {
     private void book(String paymentId) {
         PaymentArguments arguments = requireArguments().getParcelable("payment arguments");
         request("appointment/book", arguments.bookingParams(paymentId), response -> {
+            if (!isAdded() || getDoctorInstaActivity() == null)
+                return;
             Bundle bundle = new Bundle();
             bundle.putString("ScheduleId", new Gson().fromJson(response, JsonObject.class).get("scheduleId").getAsString());
             // the booking's screens make way for the booked consultation

@@ -172,7 +172,7 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
                         LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.reminder),
                         LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.register_business_user_Verify_email), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.got_it),
                         "", "");
-                preferences.setShowVerifyBusinessPopUp(true);
+                preferences.setShowVerifyBusinessPopUp(false);
             }
         }
     }

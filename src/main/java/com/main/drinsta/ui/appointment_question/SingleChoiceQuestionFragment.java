@@ -144,7 +144,7 @@ public abstract class SingleChoiceQuestionFragment extends DoctorInstaFragment i
         QuestionAnswer stored = mdb.AnswerofParticularQuestion(sid, questionId());
         if (stored == null)
             mdb.createScheduleAnswer(new QuestionAnswer(sid, questionId(), answer));
-        else if (stored.getAnswer().length() > 0)
+        else
             mdb.updateAnswerofParticularQuestion(sid, questionId(), answer);
         goOn();
     }

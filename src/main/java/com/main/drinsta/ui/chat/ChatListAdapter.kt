@@ -3,7 +3,6 @@ package com.main.drinsta.ui.chat
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.text.TextUtils
@@ -18,6 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -310,8 +310,8 @@ class ChatListAdapter(
                 }
 
             } else {
-                if (holderAttachment.attachmentImageTimestampView != null) {
-                    holderAttachment.attachmentImageTimestampView!!.background = context.getDrawable(R.drawable.attachment_light_blue_corner)
+                if (holderAttachment.attachmentImageLayout != null) {
+                    holderAttachment.attachmentImageLayout!!.background = context.getDrawable(R.drawable.attachment_light_blue_corner)
                 }
                 if (holderAttachment.attachmentImageTimestampView != null) {
                     holderAttachment.attachmentImageTimestampView!!.setBackgroundColor(
@@ -328,8 +328,8 @@ class ChatListAdapter(
 
     private fun openFileFromLocal(localFilePath: File) {
         val target = Intent(Intent.ACTION_VIEW)
-        target.setDataAndType(Uri.fromFile(localFilePath), "application/pdf")
-        target.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+        target.setDataAndType(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", localFilePath), "application/pdf")
+        target.flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_GRANT_READ_URI_PERMISSION
         val intent = Intent.createChooser(target, "Open File")
         ContextCompat.startActivity(context, intent, null)
     }

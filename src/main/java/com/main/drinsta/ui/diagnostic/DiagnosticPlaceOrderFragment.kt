@@ -279,6 +279,7 @@ class DiagnosticPlaceOrderFragment : DoctorInstaFragment() {
             val testDetail = orderList[position]
             if (!TextUtils.isEmpty(testDetail.name)) {
                 holder.itemView.itemNameTV?.text = testDetail.name
+                holder.itemView.itemNameTV?.visibility = View.VISIBLE
             } else {
                 holder.itemView.itemNameTV?.visibility = View.GONE
             }
@@ -288,6 +289,7 @@ class DiagnosticPlaceOrderFragment : DoctorInstaFragment() {
                     testDetail.price
                 )
                 holder.itemView.itemPriceTV.setPadding(0, 0, 10, 0)
+                holder.itemView.itemPriceTV?.visibility = View.VISIBLE
             } else {
                 holder.itemView.itemPriceTV?.visibility = View.GONE
             }

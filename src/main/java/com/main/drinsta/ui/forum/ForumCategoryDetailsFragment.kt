@@ -75,7 +75,7 @@ class ForumCategoryDetailsFragment : DoctorInstaFragment() {
             doctorInstaActivity
         )
         requireView().findViewById<RecyclerView>(R.id.answer_layout)?.isNestedScrollingEnabled = false
-        requireView().findViewById<RecyclerView>(R.id.answer_layout)?.hasFixedSize()
+        requireView().findViewById<RecyclerView>(R.id.answer_layout)?.setHasFixedSize(true)
 
         if (headerText == LocalManager.getConvertedString(doctorInstaActivity, R.string.health_question)) requireView().findViewById<TextView>(R.id.tv_post_a_question_forum).visibility =
             View.VISIBLE else requireView().findViewById<TextView>(R.id.tv_post_a_question_forum).visibility = View.GONE
@@ -130,7 +130,7 @@ class ForumCategoryDetailsFragment : DoctorInstaFragment() {
             LocalManager.getConvertedString(doctorInstaActivity, R.string.disclaimer) + " " +
                     response.forums_data.disclaimer_text
         )
-        ss1.setSpan(StyleSpan(Typeface.BOLD), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss1.setSpan(StyleSpan(Typeface.BOLD), 0, LocalManager.getConvertedString(doctorInstaActivity, R.string.disclaimer).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         requireView().findViewById<TextView>(R.id.tv_disclaimer)?.text = ss1
 
         requireView().findViewById<RecyclerView>(R.id.answer_layout)?.adapter = ForumAnswerAdapter(

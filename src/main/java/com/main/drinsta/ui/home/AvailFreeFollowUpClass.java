@@ -277,6 +277,8 @@ public enum AvailFreeFollowUpClass {
             else
                 holder.doctorImageView.setImageResource(R.mipmap.ic_default_edit_profile_doctor_male);
 
+            holder.scheduleTimeTextView.setText("");
+            holder.expireTimeTextView.setText("");
             if (!TextUtils.isEmpty(followUpModel.getSlotDate()) && !TextUtils.isEmpty(followUpModel.getTimeSlot())) {
                 String scheduledDate = followUpModel.getSlotDate() + " " + followUpModel.getTimeSlot();
                 String formattedDate = getFormattedDate(scheduledDate, SCHEDULE_DATE_TIME_FORMAT);

@@ -151,12 +151,14 @@ public class ForgotPasswordFragment extends DoctorInstaFragment implements View.
     */
     @Override
     public void onForgotPasswordSuccessful(int noOfAttempt) {
+        bt_continue.setClickable(true);
         mNoOfAttempt = noOfAttempt;
         redirectToOTpScreen();
     }
 
     @Override
     public void onForgotPasswordFailed(com.main.drinsta.utils.Error error) {
+        bt_continue.setClickable(true);
         if (error.getCode() == 412) {
             DialogHelper.showDialog(getDoctorInstaActivity(), this,
                     getString(R.string.sorry), getString(R.string.token_error_message),

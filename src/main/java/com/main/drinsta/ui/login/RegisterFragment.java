@@ -220,7 +220,7 @@ public class RegisterFragment extends DoctorInstaFragment implements View.OnClic
                 .switchFragment(hcActivateFragment, true));
 
         HCKnowMoreFragment hcKnowMoreFragment = new HCKnowMoreFragment();
-        hcActivateFragment.setArguments(bundle1);
+        hcKnowMoreFragment.setArguments(bundle1);
         knowMoreTV.setOnClickListener(v -> getDoctorInstaActivity()
                 .switchFragment(hcKnowMoreFragment, true));
     }

@@ -69,7 +69,9 @@ public class SignUpViewPagerFragment extends DoctorInstaFragment implements View
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new LoginFragment(), getString(R.string.login));
-        this.registerFragment = new RegisterFragment();
+        // a view made again keeps the pages already in the child fragment manager
+        if (this.registerFragment == null)
+            this.registerFragment = new RegisterFragment();
         adapter.addFragment(registerFragment, getString(R.string.register));
         viewPager.setAdapter(adapter);
         if (getDoctorInstaActivity() != null && getDoctorInstaActivity().getBranchModel() != null &&
@@ -83,12 +85,12 @@ public class SignUpViewPagerFragment extends DoctorInstaFragment implements View
         ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
         LinearLayout vgTab = (LinearLayout) vg.getChildAt(0);
         TextView tv = (TextView) vgTab.getChildAt(1);
-        tv.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()), Typeface.BOLD);
+        tv.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()), viewPager.getCurrentItem() == 0 ? Typeface.BOLD : Typeface.NORMAL);
         tv.setTextSize(14);
         vg = (ViewGroup) tabLayout.getChildAt(0);
         vgTab = (LinearLayout) vg.getChildAt(1);
         tv = (TextView) vgTab.getChildAt(1);
-        tv.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()), Typeface.NORMAL);
+        tv.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()), viewPager.getCurrentItem() == 1 ? Typeface.BOLD : Typeface.NORMAL);
         tv.setTextSize(14);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

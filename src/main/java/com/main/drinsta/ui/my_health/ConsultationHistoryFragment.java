@@ -43,7 +43,8 @@ public class ConsultationHistoryFragment extends DoctorInstaFragment implements 
     private RecyclerView recyclerView;
     private Button bt_schedule;
     private LinearLayout llTxtEmpty;
-    private static int offSet = 1;
+    private int offSet = 1;
+    private boolean requesting;
     private RelativeLayout coordinatorLayout;
     private SwipyRefreshLayout swipeRefreshLayout;
     private View view;
@@ -122,6 +123,9 @@ public class ConsultationHistoryFragment extends DoctorInstaFragment implements 
      */
     public void getData() {
         if (ConnectivityInfo.isConnected(getDoctorInstaActivity())) {
+            if (requesting)
+                return;
+            requesting = true;
             swipeRefreshLayout.setRefreshing(true);
             new MyVisitHistoryController(getDoctorInstaActivity(), this)
                     .GetVisitHistoryList(DataStorage.getAuthToken(getDoctorInstaActivity()),
@@ -171,6 +175,7 @@ public class ConsultationHistoryFragment extends DoctorInstaFragment implements 
 
     @Override
     public void onMyVisitHistorySuccessful(ResponseMyVisitHistory responseMyVisitHistory) {
+        requesting = false;
         try {
             if (!isAdded() || getDoctorInstaActivity() == null) {
                 return;
@@ -190,11 +195,13 @@ public class ConsultationHistoryFragment extends DoctorInstaFragment implements 
                 mAdapter.notifyDataSetChanged();
             }
         } catch (Exception ignored) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
     public void onMyVisitHistoryFailed(com.main.drinsta.utils.Error error) {
+        requesting = false;
         swipeRefreshLayout.setRefreshing(false);
         if (error.getCode() == 412) {
             DialogHelper.showDialog(getDoctorInstaActivity(), this,

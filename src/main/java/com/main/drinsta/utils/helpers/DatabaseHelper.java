@@ -327,6 +327,7 @@ public void closeDB() {
 
                 case 3 :
                 db.execSQL(CREATE_FORUM_CATEGORY_TABLE);
+                onCreate(db);
 
         }
 
@@ -349,6 +350,7 @@ public void closeDB() {
         Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
         List<String> tables = new ArrayList<>();
         while(c.moveToNext()) { tables.add(c.getString(0)); }
+        c.close();
         for (String table : tables) {
             String dropQuery = "DROP TABLE IF EXISTS " + table;
             db.execSQL(dropQuery);
@@ -805,8 +807,9 @@ try{
         Cursor cursor = db.rawQuery(lastNoti, null);
         if ( cursor != null && cursor.moveToFirst() ) {
             highest = cursor.getInt(0);
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return highest;
     }
 
@@ -817,8 +820,9 @@ try{
         Cursor cursor = db.rawQuery(lastNoti, null);
         if ( cursor != null && cursor.moveToFirst() ) {
             highest = cursor.getInt(0);
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return highest;
     }
 

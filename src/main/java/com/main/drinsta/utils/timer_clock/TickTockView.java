@@ -44,10 +44,11 @@ public class TickTockView extends AppCompatTextView {
 
     private void tick() {
         long remaining = Math.max(0, endMillis - SystemClock.elapsedRealtime());
+        long untilNextSecond = remaining % 1000 + 1;
         remaining = remaining / 1000 * 1000;
         if (onTickListener != null)
             setText(onTickListener.getText(remaining));
         if (remaining > 0)
-            handler.postDelayed(tick, 1000);
+            handler.postDelayed(tick, untilNextSecond);
     }
 }

@@ -71,6 +71,8 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
     private boolean psycholgyPositiveClick = false;
     private boolean dietPositiveClick = false;
     private boolean comefromdiet = false;
+    /** Whether this view already shows the stored answer; a resume alone keeps what the user has picked since. */
+    private boolean storedAnswerShown;
     private LinearLayout coordinatorLayout;
 
     public static MedicalConditionFragment newInstance() {
@@ -108,6 +110,7 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
             getDoctorInstaActivity().setSupportActionBar(toolbar);
         if (specialistId.equalsIgnoreCase("3"))
             comefromdiet = true;
+        storedAnswerShown = false;
         return view;
     }
 
@@ -129,6 +132,9 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
             getDoctorInstaActivity().updateTitle(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(),
                     R.string.medical_condition_toolbar));
 
+        if (storedAnswerShown)
+            return;
+        storedAnswerShown = true;
         positinlist.clear();
         for (int a = 0; a < DATA.length; a++) {
             DATA[a] = "null";

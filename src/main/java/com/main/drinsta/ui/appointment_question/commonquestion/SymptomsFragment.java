@@ -58,6 +58,8 @@ public class SymptomsFragment extends DoctorInstaFragment implements
     DatabaseHelper mdb;
     private Menu mMenu;
     private LinearLayout coordinatorLayout;
+    /** Whether this view already shows the stored answer; a resume alone keeps what the user has picked since. */
+    private boolean storedAnswerShown;
     private String specialistId = "";
     private String selectedAnswer = "";
     private static String ScheduleId = "";
@@ -96,6 +98,7 @@ public class SymptomsFragment extends DoctorInstaFragment implements
         tvTitle.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()), Typeface.BOLD);
         tvSubTitle.setTypeface(DoctorInstaApplication.getTypeface(getDoctorInstaActivity()));
 
+        storedAnswerShown = false;
         return view;
     }
 
@@ -131,6 +134,9 @@ public class SymptomsFragment extends DoctorInstaFragment implements
         if (getDoctorInstaActivity() != null) {
             getDoctorInstaActivity().updateTitle(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.symptoms_toolbar));
         }
+        if (storedAnswerShown)
+            return;
+        storedAnswerShown = true;
         positinlist.clear();
         for (int i = 0; i < DATA.length; i++) {
             DATA[i] = "null";

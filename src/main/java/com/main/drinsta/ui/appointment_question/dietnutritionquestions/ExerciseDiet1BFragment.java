@@ -481,10 +481,8 @@ catch (Exception e)
 
         if(mQueans!=null) {                     //if row exist
 
-            if (mQueans.getAnswer().length() > 0) {
-                mdb. updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("30"),answer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("30"));
-            }
+            mdb. updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("30"),answer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("30"));
         } else {
 
             QuestionAnswer mQuesAns = new QuestionAnswer(Integer.parseInt(ScheduleId),Integer.parseInt("30"),answer);

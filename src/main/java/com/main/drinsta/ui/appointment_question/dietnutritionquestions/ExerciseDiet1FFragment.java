@@ -164,10 +164,8 @@ public class ExerciseDiet1FFragment extends DoctorInstaFragment implements OnCli
     public void MoveToExerciseDiet1GFragment(String selectedAnswer) {
         QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("35"));
         if (answer != null) {
-            if (answer.getAnswer().length() > 0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("35"), selectedAnswer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("35"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("35"), selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("35"));
         } else {
             QuestionAnswer questionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("35"), selectedAnswer);
             mdb.createScheduleAnswer(questionAnswer);

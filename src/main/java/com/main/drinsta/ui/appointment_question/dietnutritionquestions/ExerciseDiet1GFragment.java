@@ -162,10 +162,8 @@ public class ExerciseDiet1GFragment extends DoctorInstaFragment implements OnCli
     public void MoveToExerciseDiet1HFragment(String selectedAnswer) {
         QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("34"));
         if (answer != null) {
-            if (answer.getAnswer().length() > 0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("34"), selectedAnswer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("34"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("34"), selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("34"));
         } else {
             QuestionAnswer questionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("34"), selectedAnswer);
             mdb.createScheduleAnswer(questionAnswer);

@@ -182,6 +182,8 @@ class FeedDetailMPFragment : DoctorInstaFragment(), View.OnClickListener, BlogDe
     }
 
     override fun onBlogDetailFailed(error: Error) {
+        if (isAdded && getDoctorInstaActivity() != null)
+            DialogHelper.showError(getDoctorInstaActivity(), error.message)
     }
 
     override fun onBlogDetailSuccessful(responseBlogDetail: ResponseBlogDetail) {

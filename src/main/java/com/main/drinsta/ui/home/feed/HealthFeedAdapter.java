@@ -130,12 +130,18 @@ class HealthFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (!TextUtils.isEmpty(data.getBlogTitle()))
                 holder.tvBlogTitle.setText(data.getBlogTitle());
+            else
+                holder.tvBlogTitle.setText("");
 
             if (!TextUtils.isEmpty(data.getDOCTORNAME()))
                 holder.tvDocName.setText(data.getDOCTORNAME());
+            else
+                holder.tvDocName.setText("");
 
             if (!TextUtils.isEmpty(data.getSpeciality()))
                 holder.tvDocSpeciality.setText(data.getSpeciality());
+            else
+                holder.tvDocSpeciality.setText("");
 
             if (!TextUtils.isEmpty(data.getBlogExcerpt()))
                 holder.tvBlogMessage.setText(Html.fromHtml(data.getBlogExcerpt()+"<font color='#d3d3d3'>"+"...more"+"</font>"));
@@ -190,7 +196,7 @@ class HealthFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             if (!TextUtils.isEmpty(data.getBlogIMAGE()) && data.getBlogIMAGE().length() > 0) {
-
+                holder.ivBlogImage.setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .asBitmap()
                         .load(data.getBlogIMAGE())
@@ -327,8 +333,8 @@ class HealthFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             blogLikeController.UpdateBlogLikeStatus(blogId);
             blogListModelList.get(curPosition).getBlogListDataHelper().setmUserLike(1);
             blogListModelList.get(curPosition).getBlogListDataHelper().
-                    setLikeCount("" + (Integer.parseInt(blogListModelList.get(curPosition).getBlogListDataHelper()
-                            .getLikeCount()) + 1));
+                    setLikeCount("" + ((TextUtils.isEmpty(blogListModelList.get(curPosition).getBlogListDataHelper().getLikeCount()) ? 0
+                            : Integer.parseInt(blogListModelList.get(curPosition).getBlogListDataHelper().getLikeCount())) + 1));
             notifyDataSetChanged();
         } else {
             // Show No Internet Dialog

@@ -198,9 +198,7 @@ public class SearchByDoctorFragment extends DoctorInstaFragment
             @Override
             public void afterTextChanged(Editable s) {
                 String text = inputSearch.getText().toString().toLowerCase(Locale.getDefault());
-                if (!TextUtils.isEmpty(text)) {
-                    mAdapter.filter(text.trim());
-                }
+                mAdapter.filter(text.trim());
 
 
             }
@@ -306,7 +304,7 @@ public class SearchByDoctorFragment extends DoctorInstaFragment
                     LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.token_error_message), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.ok), "", "logout");
         } else {
             DialogHelper.showDialog(getDoctorInstaActivity(), null, LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.error),
-                    error.getMessage(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.error), "", "");
+                    error.getMessage(), LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.ok), "", "");
         }
     }
 

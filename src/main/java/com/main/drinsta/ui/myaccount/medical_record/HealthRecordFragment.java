@@ -47,6 +47,8 @@ public class HealthRecordFragment extends DoctorInstaFragment implements DeleteM
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_health_record, container, false);
+        if (savedInstanceState != null && savedInstanceState.getString("photo") != null)
+            photo = new File(savedInstanceState.getString("photo"));
         RecyclerView list = view.findViewById(R.id.rv_health_records);
         list.setLayoutManager(new LinearLayoutManager(getDoctorInstaActivity()));
         adapter = new MedicalRecordsListAdapter(getDoctorInstaActivity(), this, this, records);
@@ -70,6 +72,13 @@ public class HealthRecordFragment extends DoctorInstaFragment implements DeleteM
         photo.getParentFile().mkdirs();
         Uri output = FileProvider.getUriForFile(getDoctorInstaActivity(), getDoctorInstaActivity().getPackageName() + ".fileprovider", photo);
         pick(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), CAMERA);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null)
+            outState.putString("photo", photo.getPath());
     }
 
     /** Results come back through DoctorInstaActivity, which hands them to the screen on top. */

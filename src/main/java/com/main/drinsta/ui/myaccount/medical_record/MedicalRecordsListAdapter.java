@@ -46,7 +46,6 @@ public class MedicalRecordsListAdapter extends RecyclerView.Adapter<MedicalRecor
     private HealthRecordFragment healthRecordFragment;
     private ArrayList<Models.GetMedicalRecordDataByUser> responseGetMedicalRecordsList;
     private String apiCall;
-    private LinearLayout refreshLayout;
 
     MedicalRecordsListAdapter(Context mContext, DeleteMedicalRecordsListener deleteMedicalRecordsListener, HealthRecordFragment healthRecordFragment, ArrayList<Models.GetMedicalRecordDataByUser> responseGetMedicalRecordsList) {
         this.mContext = mContext;
@@ -84,6 +83,8 @@ public class MedicalRecordsListAdapter extends RecyclerView.Adapter<MedicalRecor
         }
         if (!TextUtils.isEmpty(fileName)) {
             holder.tvRecordname.setText(fileName);
+        } else {
+            holder.tvRecordname.setText("");
         }
         if (!TextUtils.isEmpty(docType)) {
             if (Objects.requireNonNull(docType).equalsIgnoreCase("report")) {
@@ -91,6 +92,8 @@ public class MedicalRecordsListAdapter extends RecyclerView.Adapter<MedicalRecor
             } else {
                 holder.ivRecordType.setImageResource(R.drawable.ic_prescription_unselected);
             }
+        } else {
+            holder.ivRecordType.setImageDrawable(null);
         }
 
     }
@@ -107,6 +110,7 @@ public class MedicalRecordsListAdapter extends RecyclerView.Adapter<MedicalRecor
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DialogListener, SnackBarListener {
         private ImageView ivMenuIcon, ivRecordType;
         private TextView tvRecordname;
+        private LinearLayout refreshLayout;
 
         public MyViewHolder(View view) {
             super(view);
@@ -124,6 +128,8 @@ public class MedicalRecordsListAdapter extends RecyclerView.Adapter<MedicalRecor
         @Override
         public void onClick(View v) {
             curPosition = getAdapterPosition();
+            if (curPosition == RecyclerView.NO_POSITION)
+                return;
             AppUtils.HideSoftKeyBoard((DoctorInstaActivity) mContext);
             if (v.getId() == R.id.iv_fragment_medical_records_item_menu) {
                 PopupMenu popupMenu = new PopupMenu(mContext, v);
@@ -212,6 +218,8 @@ public class MedicalRecordsListAdapter extends RecyclerView.Adapter<MedicalRecor
 
         @Override
         public void onRetryClickedFromSnackBar() {
+            if (curPosition < 0 || curPosition >= responseGetMedicalRecordsList.size())
+                return;
             int docId = responseGetMedicalRecordsList.get(curPosition).getDocId();
             if (!apiCall.isEmpty()) {
                 if (apiCall.equalsIgnoreCase("deleteMedicalRecord")) {

@@ -3,6 +3,7 @@ package com.main.drinsta.utils.custom.views;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -32,6 +33,9 @@ public class CircularNetworkImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        Path circle = new Path();
+        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.clipPath(circle);
         super.onDraw(canvas);
         if (border.getStrokeWidth() > 0) {
             float radius = (Math.min(getWidth(), getHeight()) - border.getStrokeWidth()) / 2f;

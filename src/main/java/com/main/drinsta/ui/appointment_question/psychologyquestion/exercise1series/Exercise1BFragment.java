@@ -191,12 +191,10 @@ public void SelectedItem(String selectedAnswer)
                 Integer.parseInt("40"));
         if(questionAnswer!=null)
         {
-            if(questionAnswer.getAnswer().length()>0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                        Integer.parseInt("40"), selectedAnswer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                        Integer.parseInt("40"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),
+                    Integer.parseInt("40"), selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
+                    Integer.parseInt("40"));
 
         }
         else

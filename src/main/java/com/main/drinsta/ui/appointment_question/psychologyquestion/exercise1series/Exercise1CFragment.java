@@ -194,12 +194,10 @@ public void SelectedItem(String selectedAnswer)
                 Integer.parseInt("41"));
         if(questionAnswer!=null)
         {
-            if(questionAnswer.getAnswer().length()>0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                        Integer.parseInt("41"), selectedAnswer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                        Integer.parseInt("41"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),
+                    Integer.parseInt("41"), selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
+                    Integer.parseInt("41"));
 
         }
         else

@@ -168,10 +168,8 @@ public class Exercise1DFragment extends DoctorInstaFragment implements View.OnCl
     public void MoveToExercise1EFragment(String Ans) {
         QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("42"));
         if (qA != null) {
-            if (qA.getAnswer().length() > 0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("42"), Ans);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("42"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("42"), Ans);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("42"));
         } else {
             QuestionAnswer qAnw = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("42"), Ans);
             mdb.createScheduleAnswer(qAnw);

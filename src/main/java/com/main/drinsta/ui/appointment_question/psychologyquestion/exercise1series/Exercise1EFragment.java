@@ -173,10 +173,8 @@ public class Exercise1EFragment extends DoctorInstaFragment implements View.OnCl
     public void MoveToExercise1FFragment(String Ans) {
         QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"));
         if (qA != null) {
-            if (qA.getAnswer().length() > 0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"), Ans);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"), Ans);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"));
         } else {
             QuestionAnswer qAnw = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("43"), Ans);
             mdb.createScheduleAnswer(qAnw);

@@ -179,10 +179,8 @@ public class Exercise1FFragment extends DoctorInstaFragment implements View.OnCl
         /* Add Answer to DB initially */
         QuestionAnswer mAnswer1 = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("44"));
         if (mAnswer1 != null) {
-            if (mAnswer1.getAnswer().length()>0){
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("44"), mAnswer);
-                mAnswer1 = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("44"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("44"), mAnswer);
+            mAnswer1 = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("44"));
         }else{
             mAnswer1 = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("44"), mAnswer);
             mdb.createScheduleAnswer(mAnswer1);

@@ -144,10 +144,8 @@ public class Exercise2AFragment extends DoctorInstaFragment implements View.OnCl
     public void MoveToExercise2BFragment(String selectedAnswer) {
         QuestionAnswer checkAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("46"));
         if (checkAnswer != null) {
-            if (checkAnswer.getAnswer().length() > 0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("46"), selectedAnswer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("46"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("46"), selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("46"));
         } else {
             QuestionAnswer insertAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId),
                     Integer.parseInt("46"), selectedAnswer);

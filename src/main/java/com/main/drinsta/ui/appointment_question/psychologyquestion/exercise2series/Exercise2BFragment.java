@@ -150,10 +150,8 @@ public class Exercise2BFragment extends DoctorInstaFragment implements View.OnCl
     public void MoveToExercise2CFragment(String selectedAnswer) {
         QuestionAnswer checkAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("47"));
         if (checkAnswer != null) {
-            if (checkAnswer.getAnswer().length() > 0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("47"), selectedAnswer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("47"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("47"), selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("47"));
         } else {
             QuestionAnswer insertAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId),
                     Integer.parseInt("47"), selectedAnswer);

@@ -157,11 +157,9 @@ public class Exercise2CFragment extends DoctorInstaFragment implements View.OnCl
     public void MoveToExercise2DFragment(String answer){
         QuestionAnswer QA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("48"));
         if (QA != null) {
-            if (QA.getAnswer().length() > 0) {
-                //update
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("48"), answer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("48"));
-            }
+            //update
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("48"), answer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("48"));
         } else {
             //insert
             QuestionAnswer QA2 = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("48"), answer);

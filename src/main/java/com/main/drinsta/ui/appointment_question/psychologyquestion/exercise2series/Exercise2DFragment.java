@@ -145,11 +145,9 @@ public class Exercise2DFragment extends DoctorInstaFragment implements View.OnCl
     public void MoveToExercise2EFragment(String answer) {
         QuestionAnswer QA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("49"));
         if (QA != null) {
-            if (QA.getAnswer().length() > 0) {
-                //update
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("49"), answer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("49"));
-            }
+            //update
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("49"), answer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("49"));
         } else {
             //insert
             QuestionAnswer QA2 = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("49"), answer);

@@ -183,12 +183,10 @@ public class Exercise2EFragment extends DoctorInstaFragment implements View.OnCl
         QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
                 Integer.parseInt("50"));
         if (questionAnswer != null) {
-            if (questionAnswer.getAnswer().length() > 0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("50"), option);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                        Integer.parseInt("50"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("50"), option);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
+                    Integer.parseInt("50"));
 
-            }
         } else {
             QuestionAnswer question = new QuestionAnswer(Integer.parseInt(ScheduleId),
                     Integer.parseInt("50"), option);

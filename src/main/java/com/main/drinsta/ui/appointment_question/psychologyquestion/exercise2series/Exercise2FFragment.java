@@ -183,12 +183,10 @@ public class Exercise2FFragment extends DoctorInstaFragment implements View.OnCl
         QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
                 Integer.parseInt("51"));
         if (questionAnswer != null) {
-            if (questionAnswer.getAnswer().length() > 0) {
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("51"), option);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                        Integer.parseInt("51"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("51"), option);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
+                    Integer.parseInt("51"));
 
-            }
         } else {
             QuestionAnswer question = new QuestionAnswer(Integer.parseInt(ScheduleId),
                     Integer.parseInt("51"), option);

@@ -179,10 +179,8 @@ public class Exercise2GFragment extends DoctorInstaFragment implements View.OnCl
     public void MoveToExercise2HFragment(String answer){
         QuestionAnswer scheduleAnwers = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("52"));
         if(scheduleAnwers != null){
-            if(scheduleAnwers.getAnswer().length() > 0){
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("52"),answer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("52"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("52"),answer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("52"));
         }
         else {
             QuestionAnswer new_scheduleAnswers = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("52"), answer) ;

@@ -179,10 +179,8 @@ public class Exercise2HFragment extends DoctorInstaFragment implements View.OnCl
     public void MoveToExercise2IFragment(String answer){
         QuestionAnswer scheduleAnwers = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("53"));
         if(scheduleAnwers != null){
-            if(scheduleAnwers.getAnswer().length() > 0){
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("53"),answer);
-                mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("53"));
-            }
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("53"),answer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("53"));
         }
         else {
             QuestionAnswer new_scheduleAnswers = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("53"), answer) ;

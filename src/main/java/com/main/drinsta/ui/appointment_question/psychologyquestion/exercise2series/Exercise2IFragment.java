@@ -213,15 +213,14 @@ public class Exercise2IFragment extends DoctorInstaFragment implements DialogLis
   }
 
   public void StoreValueInDatabase(String answerValue) {
+    selectedAnswer = answerValue;
 
     // check if already exist
     QuestionAnswer scheduleAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("54"));
 
     if (scheduleAnswer != null) {
-      if (scheduleAnswer.getAnswer().length() > 0) {
-        mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("54"), answerValue);
-        mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("54"));
-      }
+      mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("54"), answerValue);
+      mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("54"));
     } else {
       QuestionAnswer mSpecialitys = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("54"), answerValue);
       mdb.createScheduleAnswer(mSpecialitys);
