@@ -192,7 +192,8 @@ public class DialogHelper {
                     }
                 });
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Tracer.error(e);
         }
     }
 
@@ -316,7 +317,8 @@ public class DialogHelper {
                     }
                 });
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Tracer.error(e);
         }
     }
 
@@ -398,7 +400,8 @@ public class DialogHelper {
                     }
                 });
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Tracer.error(e);
         }
     }
 
