@@ -51,6 +51,7 @@ import io.branch.referral.Branch;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -96,13 +97,15 @@ public class AppDriver {
         System.setProperty("drinsta.pubnub.origin", pubNubServer.host());
     }
 
+    private final ServiceController<PubNubService> pubNubService = Robolectric.buildService(PubNubService.class).create();
+
     public AppDriver() {
         api.reset();
         branch.links.clear();
         pubNub.reset();
         network = null;
         // Android binds DoctorInstaActivity to the PubNub service; Robolectric needs it handed over
-        PubNubService service = Robolectric.setupService(PubNubService.class);
+        PubNubService service = pubNubService.get();
         Application application = RuntimeEnvironment.getApplication();
         // the normal permissions that Android grants at install
         shadowOf(application).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
@@ -110,11 +113,12 @@ public class AppDriver {
     }
 
     /**
-     * Ends the app as the end of its process would: its activities, the Branch SDK's session
+     * Ends the app as the end of its process would: its activities and PubNub service, the Branch SDK's session
      * (a new process starts a new one) and FileProvider's folders (the next test has others). To run after each test.
      */
     public void close() throws Exception {
         quit();
+        pubNubService.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         Method shutDown = Branch.class.getDeclaredMethod("shutDown");
         shutDown.setAccessible(true);
@@ -274,7 +278,8 @@ public class AppDriver {
 
     /** A finger's tap on a row of a list, as the list's touch listeners see it. */
     public static void tap(ViewGroup list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the next frame lays out the rows of data that came in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         int first = list instanceof AdapterView ? ((AdapterView<?>) list).getFirstVisiblePosition() : 0;
         tap(list instanceof RecyclerView ? ((RecyclerView) list).getLayoutManager().findViewByPosition(position) : list.getChildAt(position - first));
     }

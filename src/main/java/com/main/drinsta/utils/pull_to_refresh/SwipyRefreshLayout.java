@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**

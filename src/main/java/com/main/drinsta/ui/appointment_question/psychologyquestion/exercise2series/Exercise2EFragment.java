@@ -186,7 +186,6 @@ public class Exercise2EFragment extends DoctorInstaFragment implements View.OnCl
             mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("50"), option);
             mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
                     Integer.parseInt("50"));
-
         } else {
             QuestionAnswer question = new QuestionAnswer(Integer.parseInt(ScheduleId),
                     Integer.parseInt("50"), option);
