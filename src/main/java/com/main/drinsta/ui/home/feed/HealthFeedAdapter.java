@@ -332,9 +332,9 @@ class HealthFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             BlogLikeController blogLikeController = new BlogLikeController(mContext, this);
             blogLikeController.UpdateBlogLikeStatus(blogId);
             blogListModelList.get(curPosition).getBlogListDataHelper().setmUserLike(1);
+            String likeCount = blogListModelList.get(curPosition).getBlogListDataHelper().getLikeCount();
             blogListModelList.get(curPosition).getBlogListDataHelper().
-                    setLikeCount("" + ((TextUtils.isEmpty(blogListModelList.get(curPosition).getBlogListDataHelper().getLikeCount()) ? 0
-                            : Integer.parseInt(blogListModelList.get(curPosition).getBlogListDataHelper().getLikeCount())) + 1));
+                    setLikeCount("" + ((TextUtils.isEmpty(likeCount) ? 0 : Integer.parseInt(likeCount)) + 1));
             notifyDataSetChanged();
         } else {
             // Show No Internet Dialog
