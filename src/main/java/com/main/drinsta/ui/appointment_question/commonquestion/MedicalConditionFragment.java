@@ -140,37 +140,37 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
             DATA[a] = "null";
         }
         if (specialistId.equalsIgnoreCase("1")) {
-            QuestionAnswer medicalConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("7"));
-            QuestionAnswer medicalConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"));
+            QuestionAnswer medicalConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 7);
+            QuestionAnswer medicalConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 703);
             if (medicalConditionAnswer != null) {
                 Tracer.debug(TAG, "medicalConditionAnswer.getAnswer():" + medicalConditionAnswer.getAnswer());
                 selectedAnswer = medicalConditionAnswer.getAnswer();
                 SelectedValue(medicalConditionAnswer.getAnswer(), medicalConditionPositionAnswer.getAnswer());
             }
         } else if (specialistId.equalsIgnoreCase("2")) {
-            QuestionAnswer mentalConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("14"));
-            QuestionAnswer mentalConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"));
+            QuestionAnswer mentalConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 14);
+            QuestionAnswer mentalConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 703);
             if (mentalConditionAnswer != null) {
                 selectedAnswer = mentalConditionAnswer.getAnswer();
                 SelectedValue(mentalConditionAnswer.getAnswer(), mentalConditionPositionAnswer.getAnswer());
             }
         } else if (specialistId.equalsIgnoreCase("3")) {
-            QuestionAnswer foodConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("21"));
-            QuestionAnswer foodConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"));
+            QuestionAnswer foodConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 21);
+            QuestionAnswer foodConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 703);
             if (foodConditionAnswer != null) {
                 selectedAnswer = foodConditionAnswer.getAnswer();
                 SelectedValue(foodConditionAnswer.getAnswer(), foodConditionPositionAnswer.getAnswer());
             }
         } else if (specialistId.equalsIgnoreCase("4")) {
-            QuestionAnswer psychologyConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("28"));
-            QuestionAnswer psychologyConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"));
+            QuestionAnswer psychologyConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 28);
+            QuestionAnswer psychologyConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 703);
             if (psychologyConditionAnswer != null) {
                 selectedAnswer = psychologyConditionAnswer.getAnswer();
                 SelectedValue(psychologyConditionAnswer.getAnswer(), psychologyConditionPositionAnswer.getAnswer());
             }
         } else {
-            QuestionAnswer medicalConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("7"));
-            QuestionAnswer medicalConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"));
+            QuestionAnswer medicalConditionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 7);
+            QuestionAnswer medicalConditionPositionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 703);
             if (medicalConditionAnswer != null) {
                 selectedAnswer = medicalConditionAnswer.getAnswer();
                 SelectedValue(medicalConditionAnswer.getAnswer(), medicalConditionPositionAnswer.getAnswer());
@@ -249,65 +249,65 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
         Tracer.info("StoreValueInDatabase medicalConditionValue", data);
         Tracer.info("StoreValueInDatabase medicalConditionPositionValue", position);
         if (specialistId.equalsIgnoreCase("1")) {
-            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("7"));
+            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 7);
             if (answerValue != null) {
                 Tracer.debug(TAG, "answerValue if medcail" + answerValue);
                 answerValue.getAnswer();
                 Tracer.debug(TAG, "Update answerValue" + data);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("7"), data);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 7, data);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 703, position);
             } else {
-                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("7"), data);
-                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 7, data);
+                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 703, position);
                 Tracer.debug(TAG, "Create answerValue" + data);
                 mdb.createScheduleAnswer(createdataaMentalAnswer);
                 mdb.createScheduleAnswer(createdataaPositionAnswer);
             }
         } else if (specialistId.equalsIgnoreCase("2")) {
-            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("14"));
+            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 14);
             if (answerValue != null) {
                 answerValue.getAnswer();
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("14"), data);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 14, data);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 703, position);
             } else {
-                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("14"), data);
-                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 14, data);
+                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 703, position);
                 mdb.createScheduleAnswer(createdataaMentalAnswer);
                 mdb.createScheduleAnswer(createdataaPositionAnswer);
             }
         } else if (specialistId.equalsIgnoreCase("3")) {
-            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("21"));
+            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 21);
             if (answerValue != null) {
                 answerValue.getAnswer();
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("21"), data);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 21, data);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 703, position);
             } else {
-                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("21"), data);
-                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 21, data);
+                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 703, position);
                 mdb.createScheduleAnswer(createdataaMentalAnswer);
                 mdb.createScheduleAnswer(createdataaPositionAnswer);
             }
         } else if (specialistId.equalsIgnoreCase("4")) {
-            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("28"));
+            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 28);
             if (answerValue != null) {
                 answerValue.getAnswer();
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("28"), data);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 28, data);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 703, position);
             } else {
-                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("28"), data);
-                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 28, data);
+                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 703, position);
                 mdb.createScheduleAnswer(createdataaMentalAnswer);
                 mdb.createScheduleAnswer(createdataaPositionAnswer);
             }
         } else {
-            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("7"));
+            QuestionAnswer answerValue = mdb.AnswerofParticularQuestion(Integer.parseInt(scheduleId), 7);
             if (answerValue != null) {
                 answerValue.getAnswer();
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("7"), data);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 7, data);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(scheduleId), 703, position);
             } else {
-                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("7"), data);
-                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), Integer.parseInt("703"), position);
+                QuestionAnswer createdataaMentalAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 7, data);
+                QuestionAnswer createdataaPositionAnswer = new QuestionAnswer(Integer.parseInt(scheduleId), 703, position);
                 mdb.createScheduleAnswer(createdataaMentalAnswer);
                 mdb.createScheduleAnswer(createdataaPositionAnswer);
             }
@@ -380,7 +380,7 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
 
         List<QuestionAnswer> QuestionAnswerlist = mdb.getAllAnswerParticularScheduleId(Integer.parseInt(scheduleId));
         for (QuestionAnswer QuestionAnswers : QuestionAnswerlist) {
-            if (QuestionAnswers.getQuestionId() != Integer.parseInt("702") && QuestionAnswers.getQuestionId() != Integer.parseInt("703")) { // 702 and 703 are local-only and not sent to the web service
+            if (QuestionAnswers.getQuestionId() != 702 && QuestionAnswers.getQuestionId() != 703) { // 702 and 703 are local-only and not sent to the web service
                 Tracer.debug(TAG, "Schedule ID sid:" + QuestionAnswers.getScheduleId());
                 Tracer.debug(TAG, "QuestionAnswer qid :" + QuestionAnswers.getQuestionId());
                 Tracer.debug(TAG, "QuestionAnswer Answer:" + QuestionAnswers.getAnswer());

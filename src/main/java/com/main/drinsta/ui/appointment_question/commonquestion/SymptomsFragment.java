@@ -143,8 +143,8 @@ public class SymptomsFragment extends DoctorInstaFragment implements
         }
 
         if (specialistId.equalsIgnoreCase("1")) {
-            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("6"));
-            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"));
+            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 6);
+            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702);
             if (allergiesAnswer != null) {
                 Tracer.debug(TAG, "allergiesAnswer.getAnswer():" + allergiesAnswer.getAnswer());
                 Tracer.debug(TAG, "symptomsPositionListAnswer.getAnswer():" + symptomsPositionListAnswer.getAnswer());
@@ -152,29 +152,29 @@ public class SymptomsFragment extends DoctorInstaFragment implements
                 SelectedValue(allergiesAnswer.getAnswer(), symptomsPositionListAnswer.getAnswer());
             }
         } else if (specialistId.equalsIgnoreCase("2")) {
-            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("13"));
-            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"));
+            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 13);
+            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702);
             if (allergiesAnswer != null) {
                 selectedAnswer = allergiesAnswer.getAnswer();
                 SelectedValue(allergiesAnswer.getAnswer(), symptomsPositionListAnswer.getAnswer());
             }
         } else if (specialistId.equalsIgnoreCase("3")) {
-            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("20"));
-            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"));
+            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 20);
+            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702);
             if (allergiesAnswer != null) {
                 selectedAnswer = allergiesAnswer.getAnswer();
                 SelectedValue(allergiesAnswer.getAnswer(), symptomsPositionListAnswer.getAnswer());
             }
         } else if (specialistId.equalsIgnoreCase("4")) {
-            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("27"));
-            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"));
+            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 27);
+            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702);
             if (allergiesAnswer != null) {
                 selectedAnswer = allergiesAnswer.getAnswer();
                 SelectedValue(allergiesAnswer.getAnswer(), symptomsPositionListAnswer.getAnswer());
             }
         } else {
-            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("6"));
-            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"));
+            QuestionAnswer allergiesAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 6);
+            QuestionAnswer symptomsPositionListAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702);
             if (allergiesAnswer != null) {
                 selectedAnswer = allergiesAnswer.getAnswer();
                 SelectedValue(allergiesAnswer.getAnswer(), symptomsPositionListAnswer.getAnswer());
@@ -289,67 +289,67 @@ public class SymptomsFragment extends DoctorInstaFragment implements
         Tracer.info("MoveToMedicalConditionFragment symptomsPositionValue", symptomsPositionValue);
 
         if (specialistId.equalsIgnoreCase("1")) {
-            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("6"));
+            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 6);
             if (symptomsAns != null) {
                 String medcialConditionValue = symptomsAns.getAnswer();
                 Tracer.debug(TAG, "medcail Symptoms Valuer" + medcialConditionValue);
                 Tracer.debug(TAG, "Update answerValue" + symptomsValue);
 
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("6"), symptomsValue);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 6, symptomsValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
             } else {
-                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("6"), symptomsValue);
-                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 6, symptomsValue);
+                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
                 Tracer.debug(TAG, "Create answerValue" + symptomsValue);
                 Tracer.debug(TAG, "Create symptomspositionList" + symptomsPositionValue);
                 mdb.createScheduleAnswer(createSymptomsAnswer);
                 mdb.createScheduleAnswer(createSymptomsPositionAnswer);
             }
         } else if (specialistId.equalsIgnoreCase("2")) {
-            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("13"));
+            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 13);
             if (symptomsAns != null) {
                 String medcialConditionValue = symptomsAns.getAnswer();
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("13"), symptomsValue);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 13, symptomsValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
             } else {
-                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("13"), symptomsValue);
-                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 13, symptomsValue);
+                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
                 mdb.createScheduleAnswer(createSymptomsAnswer);
                 mdb.createScheduleAnswer(createSymptomsPositionAnswer);
             }
         } else if (specialistId.equalsIgnoreCase("3")) {
-            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("20"));
+            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 20);
             if (symptomsAns != null) {
                 String medcialConditionValue = symptomsAns.getAnswer();
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("20"), symptomsValue);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 20, symptomsValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
             } else {
-                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("20"), symptomsValue);
-                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 20, symptomsValue);
+                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
                 mdb.createScheduleAnswer(createSymptomsAnswer);
                 mdb.createScheduleAnswer(createSymptomsPositionAnswer);
             }
         } else if (specialistId.equalsIgnoreCase("4")) {
-            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("27"));
+            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 27);
             if (symptomsAns != null) {
                 String medcialConditionValue = symptomsAns.getAnswer();
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("27"), symptomsValue);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 27, symptomsValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
             } else {
-                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("27"), symptomsValue);
-                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 27, symptomsValue);
+                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
                 mdb.createScheduleAnswer(createSymptomsAnswer);
                 mdb.createScheduleAnswer(createSymptomsPositionAnswer);
             }
         } else {
-            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("6"));
+            QuestionAnswer symptomsAns = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 6);
             if (symptomsAns != null) {
                 String medcialConditionValue = symptomsAns.getAnswer();
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("6"), symptomsValue);
-                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 6, symptomsValue);
+                mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
             } else {
-                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("6"), symptomsValue);
-                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("702"), symptomsPositionValue);
+                QuestionAnswer createSymptomsAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 6, symptomsValue);
+                QuestionAnswer createSymptomsPositionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 702, symptomsPositionValue);
                 mdb.createScheduleAnswer(createSymptomsAnswer);
                 mdb.createScheduleAnswer(createSymptomsPositionAnswer);
             }

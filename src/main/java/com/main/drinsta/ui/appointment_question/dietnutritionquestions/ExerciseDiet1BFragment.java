@@ -254,7 +254,7 @@ public class ExerciseDiet1BFragment extends DoctorInstaFragment {
 
         tv_my_weight.setTypeface(tf, Typeface.BOLD);
 
-        QuestionAnswer answer= mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("30"));
+        QuestionAnswer answer= mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),30);
 
         if (answer!=null){
 
@@ -477,15 +477,15 @@ catch (Exception e)
     }
 
     public void MoveToExerciseDiet1CFragment(String answer) {
-        QuestionAnswer mQueans= mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("30"));
+        QuestionAnswer mQueans= mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),30);
 
         if(mQueans!=null) {                     //if row exist
 
-            mdb. updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("30"),answer);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("30"));
+            mdb. updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),30,answer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),30);
         } else {
 
-            QuestionAnswer mQuesAns = new QuestionAnswer(Integer.parseInt(ScheduleId),Integer.parseInt("30"),answer);
+            QuestionAnswer mQuesAns = new QuestionAnswer(Integer.parseInt(ScheduleId),30,answer);
             mdb.createScheduleAnswer(mQuesAns);
         }
 

@@ -103,7 +103,7 @@ public class ExerciseDiet1FFragment extends DoctorInstaFragment implements OnCli
         cv_once_day.setOnClickListener(this);
         cv_five_times_day.setOnClickListener(this);
         cv_more_than_five_times_day.setOnClickListener(this);
-        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("35"));
+        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 35);
         if (answer != null) {
             selectedAnswer = answer.getAnswer();
             SelectedItem(answer.getAnswer());
@@ -162,12 +162,12 @@ public class ExerciseDiet1FFragment extends DoctorInstaFragment implements OnCli
     }
 
     public void MoveToExerciseDiet1GFragment(String selectedAnswer) {
-        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("35"));
+        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 35);
         if (answer != null) {
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("35"), selectedAnswer);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("35"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 35, selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 35);
         } else {
-            QuestionAnswer questionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("35"), selectedAnswer);
+            QuestionAnswer questionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 35, selectedAnswer);
             mdb.createScheduleAnswer(questionAnswer);
         }
 

@@ -101,7 +101,7 @@ public class ExerciseDiet1GFragment extends DoctorInstaFragment implements OnCli
         cv_once_week.setOnClickListener(this);
         cv_five_times_week.setOnClickListener(this);
         cv_more_than_five_times_week.setOnClickListener(this);
-        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("34"));
+        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 34);
         if (answer != null) {
             selectedAnswer = answer.getAnswer();
             SelectedItem(answer.getAnswer());
@@ -160,12 +160,12 @@ public class ExerciseDiet1GFragment extends DoctorInstaFragment implements OnCli
     }
 
     public void MoveToExerciseDiet1HFragment(String selectedAnswer) {
-        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("34"));
+        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 34);
         if (answer != null) {
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("34"), selectedAnswer);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("34"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 34, selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 34);
         } else {
-            QuestionAnswer questionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("34"), selectedAnswer);
+            QuestionAnswer questionAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId), 34, selectedAnswer);
             mdb.createScheduleAnswer(questionAnswer);
         }
         ExerciseDiet1HFragment exerciseDiet1HFragment = new ExerciseDiet1HFragment();

@@ -121,7 +121,7 @@ public class Exercise1BFragment extends DoctorInstaFragment implements View.OnCl
         cv_nearly_every_day.setOnClickListener(this);
 
         QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                Integer.parseInt("40"));
+                40);
         if(questionAnswer!=null)
         {
             selectedAnswer = questionAnswer.getAnswer();
@@ -188,19 +188,19 @@ public void SelectedItem(String selectedAnswer)
     public void MoveToExercise1CFragment(String selectedAnswer)
     {
         QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                Integer.parseInt("40"));
+                40);
         if(questionAnswer!=null)
         {
             mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("40"), selectedAnswer);
+                    40, selectedAnswer);
             mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("40"));
+                    40);
 
         }
         else
         {
             QuestionAnswer questionAnswer3 = new QuestionAnswer(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("40"), selectedAnswer);
+                    40, selectedAnswer);
             mdb.createScheduleAnswer(questionAnswer3);
         }
 

@@ -124,7 +124,7 @@ public class Exercise1CFragment extends DoctorInstaFragment implements View.OnCl
         cv_nearly_every_day.setOnClickListener(this);
 
         QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                Integer.parseInt("41"));
+                41);
         if(questionAnswer!=null)
         {
             selectedAnswer = questionAnswer.getAnswer();
@@ -191,19 +191,19 @@ public void SelectedItem(String selectedAnswer)
     public void MoveToExercise1DFragment(String selectedAnswer)
     {
         QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                Integer.parseInt("41"));
+                41);
         if(questionAnswer!=null)
         {
             mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("41"), selectedAnswer);
+                    41, selectedAnswer);
             mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("41"));
+                    41);
 
         }
         else
         {
             QuestionAnswer questionAnswer3 = new QuestionAnswer(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("41"), selectedAnswer);
+                    41, selectedAnswer);
             mdb.createScheduleAnswer(questionAnswer3);
         }
 

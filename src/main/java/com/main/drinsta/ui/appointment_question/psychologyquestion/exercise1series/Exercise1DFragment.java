@@ -113,7 +113,7 @@ public class Exercise1DFragment extends DoctorInstaFragment implements View.OnCl
         cv_more_than_half.setOnClickListener(this);
         cv_nearly_every_day.setOnClickListener(this);
 
-        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("42"));
+        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 42);
 
         if (qA != null) {
             selectedAnswer = qA.getAnswer();
@@ -166,12 +166,12 @@ public class Exercise1DFragment extends DoctorInstaFragment implements View.OnCl
     }
 
     public void MoveToExercise1EFragment(String Ans) {
-        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("42"));
+        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 42);
         if (qA != null) {
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("42"), Ans);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("42"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 42, Ans);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 42);
         } else {
-            QuestionAnswer qAnw = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("42"), Ans);
+            QuestionAnswer qAnw = new QuestionAnswer(Integer.parseInt(ScheduleId), 42, Ans);
             mdb.createScheduleAnswer(qAnw);
         }
 

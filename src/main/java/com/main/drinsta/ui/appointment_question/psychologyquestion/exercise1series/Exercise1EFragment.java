@@ -116,7 +116,7 @@ public class Exercise1EFragment extends DoctorInstaFragment implements View.OnCl
         cv_nearly_every_day.setOnClickListener(this);
 
 
-        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"));
+        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 43);
 
         if (qA != null) {
             selectedAnswer = qA.getAnswer();
@@ -171,12 +171,12 @@ public class Exercise1EFragment extends DoctorInstaFragment implements View.OnCl
     }
 
     public void MoveToExercise1FFragment(String Ans) {
-        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"));
+        QuestionAnswer qA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 43);
         if (qA != null) {
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"), Ans);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("43"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 43, Ans);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 43);
         } else {
-            QuestionAnswer qAnw = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("43"), Ans);
+            QuestionAnswer qAnw = new QuestionAnswer(Integer.parseInt(ScheduleId), 43, Ans);
             mdb.createScheduleAnswer(qAnw);
         }
 

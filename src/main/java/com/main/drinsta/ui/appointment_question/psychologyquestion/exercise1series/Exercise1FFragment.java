@@ -117,7 +117,7 @@ public class Exercise1FFragment extends DoctorInstaFragment implements View.OnCl
 
 
         // Get Answer if exists
-        QuestionAnswer mAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("44"));
+        QuestionAnswer mAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 44);
         if (mAnswer != null) {
             selectedAnswer = mAnswer.getAnswer();
             SelectedItem(mAnswer.getAnswer());
@@ -177,12 +177,12 @@ public class Exercise1FFragment extends DoctorInstaFragment implements View.OnCl
 
     public void MoveToExercise1GFragment(String mAnswer) {
         /* Add Answer to DB initially */
-        QuestionAnswer mAnswer1 = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("44"));
+        QuestionAnswer mAnswer1 = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 44);
         if (mAnswer1 != null) {
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("44"), mAnswer);
-            mAnswer1 = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("44"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 44, mAnswer);
+            mAnswer1 = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 44);
         }else{
-            mAnswer1 = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("44"), mAnswer);
+            mAnswer1 = new QuestionAnswer(Integer.parseInt(ScheduleId), 44, mAnswer);
             mdb.createScheduleAnswer(mAnswer1);
         }
         // Send Specailist ID to fragment by Bundle - Use in next fragments

@@ -97,7 +97,7 @@ public class Exercise2AFragment extends DoctorInstaFragment implements View.OnCl
         cv_more_than_half.setOnClickListener(this);
         cv_nearly_every_day.setOnClickListener(this);
 
-        QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("46"));
+        QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 46);
         if (questionAnswer != null) {
             selectedAnswer = questionAnswer.getAnswer();
             SelectedItem(questionAnswer.getAnswer());
@@ -142,13 +142,13 @@ public class Exercise2AFragment extends DoctorInstaFragment implements View.OnCl
     }
 
     public void MoveToExercise2BFragment(String selectedAnswer) {
-        QuestionAnswer checkAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("46"));
+        QuestionAnswer checkAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 46);
         if (checkAnswer != null) {
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("46"), selectedAnswer);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("46"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 46, selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 46);
         } else {
             QuestionAnswer insertAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("46"), selectedAnswer);
+                    46, selectedAnswer);
             mdb.createScheduleAnswer(insertAnswer);
         }
         Bundle bundle = new Bundle();

@@ -98,7 +98,7 @@ public class Exercise2BFragment extends DoctorInstaFragment implements View.OnCl
         cv_more_than_half.setOnClickListener(this);
         cv_nearly_every_day.setOnClickListener(this);
 
-        QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("47"));
+        QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 47);
         if (questionAnswer != null) {
             selectedAnswer = questionAnswer.getAnswer();
             SelectedItem(questionAnswer.getAnswer());
@@ -148,13 +148,13 @@ public class Exercise2BFragment extends DoctorInstaFragment implements View.OnCl
     }
 
     public void MoveToExercise2CFragment(String selectedAnswer) {
-        QuestionAnswer checkAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("47"));
+        QuestionAnswer checkAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 47);
         if (checkAnswer != null) {
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("47"), selectedAnswer);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("47"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 47, selectedAnswer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 47);
         } else {
             QuestionAnswer insertAnswer = new QuestionAnswer(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("47"), selectedAnswer);
+                    47, selectedAnswer);
             mdb.createScheduleAnswer(insertAnswer);
         }
         Bundle bundle = new Bundle();

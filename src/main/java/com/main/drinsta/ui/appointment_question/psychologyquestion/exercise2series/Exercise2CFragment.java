@@ -101,7 +101,7 @@ public class Exercise2CFragment extends DoctorInstaFragment implements View.OnCl
         cv_more_than_half.setOnClickListener(this);
         cv_nearly_every_day.setOnClickListener(this);
 
-        QuestionAnswer answer=mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("48"));
+        QuestionAnswer answer=mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),48);
         if(answer !=null) {
             selectedAnswer = answer.getAnswer();
             SelectedItem(answer.getAnswer());
@@ -155,14 +155,14 @@ public class Exercise2CFragment extends DoctorInstaFragment implements View.OnCl
 
 
     public void MoveToExercise2DFragment(String answer){
-        QuestionAnswer QA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("48"));
+        QuestionAnswer QA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 48);
         if (QA != null) {
             //update
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("48"), answer);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("48"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 48, answer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 48);
         } else {
             //insert
-            QuestionAnswer QA2 = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("48"), answer);
+            QuestionAnswer QA2 = new QuestionAnswer(Integer.parseInt(ScheduleId), 48, answer);
             mdb.createScheduleAnswer(QA2);
         }
         Bundle args = new Bundle();

@@ -95,7 +95,7 @@ public class Exercise2DFragment extends DoctorInstaFragment implements View.OnCl
         cv_more_than_half.setOnClickListener(this);
         cv_nearly_every_day.setOnClickListener(this);
 
-        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("49"));
+        QuestionAnswer answer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 49);
         if (answer != null) {
             selectedAnswer = answer.getAnswer();
             SelectedItem(answer.getAnswer());
@@ -143,14 +143,14 @@ public class Exercise2DFragment extends DoctorInstaFragment implements View.OnCl
 
 
     public void MoveToExercise2EFragment(String answer) {
-        QuestionAnswer QA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("49"));
+        QuestionAnswer QA = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 49);
         if (QA != null) {
             //update
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("49"), answer);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("49"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 49, answer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 49);
         } else {
             //insert
-            QuestionAnswer QA2 = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("49"), answer);
+            QuestionAnswer QA2 = new QuestionAnswer(Integer.parseInt(ScheduleId), 49, answer);
             mdb.createScheduleAnswer(QA2);
         }
         Bundle args = new Bundle();

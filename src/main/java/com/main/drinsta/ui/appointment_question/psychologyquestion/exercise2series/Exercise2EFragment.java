@@ -115,7 +115,7 @@ public class Exercise2EFragment extends DoctorInstaFragment implements View.OnCl
         cv_more_than_half.setOnClickListener(this);
         cv_nearly_every_day.setOnClickListener(this);
         QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                Integer.parseInt("50"));
+                50);
         if (questionAnswer != null) {
             selectedAnswer = questionAnswer.getAnswer();
             SelectedItem(questionAnswer.getAnswer());
@@ -181,14 +181,14 @@ public class Exercise2EFragment extends DoctorInstaFragment implements View.OnCl
 
 
         QuestionAnswer questionAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                Integer.parseInt("50"));
+                50);
         if (questionAnswer != null) {
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("50"), option);
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 50, option);
             mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("50"));
+                    50);
         } else {
             QuestionAnswer question = new QuestionAnswer(Integer.parseInt(ScheduleId),
-                    Integer.parseInt("50"), option);
+                    50, option);
 
             mdb.createScheduleAnswer(question);
         }

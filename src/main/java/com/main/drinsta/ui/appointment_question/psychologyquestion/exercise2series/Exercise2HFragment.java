@@ -115,7 +115,7 @@ public class Exercise2HFragment extends DoctorInstaFragment implements View.OnCl
         cv_more_than_half.setOnClickListener(this);
         cv_nearly_every_day.setOnClickListener(this);
 
-        QuestionAnswer scheduleAnwers = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("53"));
+        QuestionAnswer scheduleAnwers = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 53);
         if(scheduleAnwers != null){
             selectedAnswer = scheduleAnwers.getAnswer();
 
@@ -177,13 +177,13 @@ public class Exercise2HFragment extends DoctorInstaFragment implements View.OnCl
     }
 
     public void MoveToExercise2IFragment(String answer){
-        QuestionAnswer scheduleAnwers = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("53"));
+        QuestionAnswer scheduleAnwers = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 53);
         if(scheduleAnwers != null){
-            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),Integer.parseInt("53"),answer);
-            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("53"));
+            mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId),53,answer);
+            mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 53);
         }
         else {
-            QuestionAnswer new_scheduleAnswers = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("53"), answer) ;
+            QuestionAnswer new_scheduleAnswers = new QuestionAnswer(Integer.parseInt(ScheduleId), 53, answer) ;
             mdb.createScheduleAnswer(new_scheduleAnswers);
         }
         Bundle args = new Bundle();

@@ -137,7 +137,7 @@ public class Exercise2IFragment extends DoctorInstaFragment implements DialogLis
     cv_nearly_every_day.setOnClickListener(this);
 
 
-    QuestionAnswer  questionAnswer=   mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("54"));
+    QuestionAnswer  questionAnswer=   mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 54);
 
     if (questionAnswer!=null){
 
@@ -216,13 +216,13 @@ public class Exercise2IFragment extends DoctorInstaFragment implements DialogLis
     selectedAnswer = answerValue;
 
     // check if already exist
-    QuestionAnswer scheduleAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("54"));
+    QuestionAnswer scheduleAnswer = mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 54);
 
     if (scheduleAnswer != null) {
-      mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("54"), answerValue);
-      mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), Integer.parseInt("54"));
+      mdb.updateAnswerofParticularQuestion(Integer.parseInt(ScheduleId), 54, answerValue);
+      mdb.AnswerofParticularQuestion(Integer.parseInt(ScheduleId), 54);
     } else {
-      QuestionAnswer mSpecialitys = new QuestionAnswer(Integer.parseInt(ScheduleId), Integer.parseInt("54"), answerValue);
+      QuestionAnswer mSpecialitys = new QuestionAnswer(Integer.parseInt(ScheduleId), 54, answerValue);
       mdb.createScheduleAnswer(mSpecialitys);
     }
 
@@ -263,7 +263,7 @@ public class Exercise2IFragment extends DoctorInstaFragment implements DialogLis
 
 
     for (QuestionAnswer sc : schedule) {
-      if (sc.getQuestionId() == Integer.parseInt("702") ||sc.getQuestionId() == Integer.parseInt("703")) {
+      if (sc.getQuestionId() == 702 ||sc.getQuestionId() == 703) {
         Tracer.debug(TAG, "Schedule ID sid:" +  sc.getScheduleId());
         Tracer.debug(TAG, "QuestionAnswer qid :" +  sc.getQuestionId());
         Tracer.debug(TAG, "QuestionAnswer Answer:" + sc.getAnswer());
