@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
         preferences = new UserPreferences();
         setContentView(R.layout.activity_splash);
         checkPermissions();
-        imageView = (ImageView) findViewById(R.id.iv_splash_fragment);
+        imageView = findViewById(R.id.iv_splash_fragment);
         splashActivity = this;
         getDataFromDeepLinking();
         init();

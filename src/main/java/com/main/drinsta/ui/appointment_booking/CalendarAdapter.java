@@ -39,7 +39,7 @@ class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyViewHolder>
 
         public MyViewHolder(View view) {
             super(view);
-            slot_time = (TextView) view.findViewById(R.id.slot_time);
+            slot_time = view.findViewById(R.id.slot_time);
             slot_time.setTypeface(DoctorInstaApplication.getTypeface(context));
         }
     }

@@ -25,7 +25,6 @@ import com.main.drinsta.data.datamanager.UserPreferences;
 import com.main.drinsta.data.model.Models;
 import com.main.drinsta.data.network.ConnectivityInfo;
 import com.main.drinsta.data.network.contoller.CalenderController;
-import com.main.drinsta.data.network.contoller.CalenderDataHelper;
 import com.main.drinsta.data.network.contoller.CalenderListener;
 import com.main.drinsta.data.network.contoller.OnYourPatientListener;
 import com.main.drinsta.data.network.contoller.ResponseCalender;
@@ -69,7 +68,7 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_patient, container, false);
-        coordinatorLayout = (RelativeLayout)view.findViewById(R.id.ll_fragment_your_patient_coordinatorLayout);
+        coordinatorLayout = view.findViewById(R.id.ll_fragment_your_patient_coordinatorLayout);
         if(getArguments()!=null) {
             Specialist=getArguments().getString("specialist", "0");
             doctorId = getArguments().getString("doctorId", "0");
@@ -80,16 +79,16 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
 
         }
         getDoctorInstaActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.rv_fragment_your_patient_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_fragment_your_patient_recycler_view);
         mAdapter = new YourPatientAdapter(getDoctorInstaActivity(),this, patientNameArrayList,Specialist,doctorId,appointmentType);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getDoctorInstaActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
-        addPatientTv = (TextView)view.findViewById(R.id.add_patient_tv);
-        noPatientsTV = (TextView)view.findViewById(R.id.noPatientsTV);
-        toolbarFragmentYourPatientTitle = (TextView)view.findViewById(R.id.toolbar_fragment_your_patient_title);
+        addPatientTv = view.findViewById(R.id.add_patient_tv);
+        noPatientsTV = view.findViewById(R.id.noPatientsTV);
+        toolbarFragmentYourPatientTitle = view.findViewById(R.id.toolbar_fragment_your_patient_title);
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         if (getDoctorInstaActivity() != null) {
@@ -265,7 +264,7 @@ public class SelectPatientFragment extends DoctorInstaFragment implements View.O
         if (mData.getMcalenderHelperArrayList().size() > 0) {
             if (preferences.isLoggedIn()) {
                 Bundle args = new Bundle();
-                args.putParcelable("payment arguments",new PaymentArguments(Integer.parseInt(Specialist), mData.getTodaydate() + " " + ((CalenderDataHelper) mData.getMcalenderHelperArrayList().get(0)).getTimeslot(), ((CalenderDataHelper) mData.getMcalenderHelperArrayList().get(0)).getTimeslot(), Integer.parseInt(((CalenderDataHelper) mData.getMcalenderHelperArrayList().get(0)).getDoctorid()), Integer.parseInt(childId), Integer.parseInt(seeAMedical), Integer.parseInt(followUp), Integer.parseInt(followUpSchId), true, Integer.parseInt(appointmentType),childName));
+                args.putParcelable("payment arguments",new PaymentArguments(Integer.parseInt(Specialist), mData.getTodaydate() + " " + mData.getMcalenderHelperArrayList().get(0).getTimeslot(), mData.getMcalenderHelperArrayList().get(0).getTimeslot(), Integer.parseInt(mData.getMcalenderHelperArrayList().get(0).getDoctorid()), Integer.parseInt(childId), Integer.parseInt(seeAMedical), Integer.parseInt(followUp), Integer.parseInt(followUpSchId), true, Integer.parseInt(appointmentType),childName));
                 AppUtils.printBundleSizeInBytes(SelectPatientFragment.class.getSimpleName(), args);
                 if (getDoctorInstaActivity() != null) {
                     getDoctorInstaActivity().switchFragment(new PaymentFragment(), true, args);

@@ -78,10 +78,10 @@ class ChatListAdapter(
                         convertView =
                             LayoutInflater.from(context).inflate(R.layout.chat_user1_item, parent, false)
                         val holder1 = ViewHolder1()
-                        holder1.messageTextView = convertView!!.findViewById<View>(R.id.message_text) as TextView
-                        holder1.timeTextView = convertView.findViewById<View>(R.id.time_text) as TextView
-                        holder1.bubbleBackground = convertView.findViewById<View>(R.id.chat_company_reply_text) as LinearLayout
-                        holder1.chatTimestampLayout = convertView.findViewById<View>(R.id.chat_layout) as TextView
+                        holder1.messageTextView = convertView!!.findViewById<TextView>(R.id.message_text)
+                        holder1.timeTextView = convertView.findViewById<TextView>(R.id.time_text)
+                        holder1.bubbleBackground = convertView.findViewById<LinearLayout>(R.id.chat_company_reply_text)
+                        holder1.chatTimestampLayout = convertView.findViewById<TextView>(R.id.chat_layout)
                         convertView.tag = holder1
                         setSenderView(holder1, null, consultationHistoryData, position)
                     }
@@ -109,9 +109,9 @@ class ChatListAdapter(
                         convertView =
                             LayoutInflater.from(context).inflate(R.layout.chat_user2_item, parent, false)
                         val holder2 = ViewHolder2()
-                        holder2.messageTextView = convertView!!.findViewById<View>(R.id.message_text) as TextView
-                        holder2.timeTextView = convertView.findViewById<View>(R.id.time_text) as TextView
-                        holder2.chatTimestampLayout = convertView.findViewById<View>(R.id.chat_layout) as TextView
+                        holder2.messageTextView = convertView!!.findViewById<TextView>(R.id.message_text)
+                        holder2.timeTextView = convertView.findViewById<TextView>(R.id.time_text)
+                        holder2.chatTimestampLayout = convertView.findViewById<TextView>(R.id.chat_layout)
                         convertView.tag = holder2
                         setReceiverView(holder2, null, consultationHistoryData, position)
                     }
@@ -155,13 +155,13 @@ class ChatListAdapter(
         internal var chatTimestampLayout: TextView? = null
 
         init {
-            attachmentImageView = v.findViewById<View>(R.id.tv_attachment) as ImageView
-            attachmentPdfLayout = v.findViewById<View>(R.id.non_download_pdf_layout) as RelativeLayout
-            attachmentPdfBottomLayout = v.findViewById<View>(R.id.bottom_layout) as RelativeLayout
-            attachmentPdfNameTextView = v.findViewById<View>(R.id.pdf_name_image_view) as TextView
-            attachmentImageTimestampView = v.findViewById<View>(R.id.tv_image_time) as TextView
-            attachmentImageLayout = v.findViewById<View>(R.id.non_download_image_view) as RelativeLayout
-            chatTimestampLayout = v.findViewById<View>(R.id.chat_layout) as TextView
+            attachmentImageView = v.findViewById<ImageView>(R.id.tv_attachment)
+            attachmentPdfLayout = v.findViewById<RelativeLayout>(R.id.non_download_pdf_layout)
+            attachmentPdfBottomLayout = v.findViewById<RelativeLayout>(R.id.bottom_layout)
+            attachmentPdfNameTextView = v.findViewById<TextView>(R.id.pdf_name_image_view)
+            attachmentImageTimestampView = v.findViewById<TextView>(R.id.tv_image_time)
+            attachmentImageLayout = v.findViewById<RelativeLayout>(R.id.non_download_image_view)
+            chatTimestampLayout = v.findViewById<TextView>(R.id.chat_layout)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.main.drinsta.ui.diagnostic
 
-import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
@@ -24,14 +23,13 @@ class DiagnosticOrderPlacedFragment : DoctorInstaFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_diagnostic_order_placed, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_diagnostic_order_placed, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         doctorInstaActivity?.setSupportActionBar(view.findViewById(R.id.toolbar))
-        doctorInstaActivity?.updateTitle(LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.thank_you))
+        doctorInstaActivity?.updateTitle(LocalManager.getConvertedString(doctorInstaActivity,R.string.thank_you))
         orderID = arguments?.getString("orderId") ?: ""
         steps = arguments?.getString("nextStep") ?: ""
         address = arguments?.getSerializable("addressModel") as Models.AddressDetailModel
@@ -57,13 +55,13 @@ class DiagnosticOrderPlacedFragment : DoctorInstaFragment() {
     }
 
     private fun setTextView(){
-        orderPlacedTV?.text = LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.order_placed_successfully)
-        orderNo?.text = LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.order_no)
-        deliveryTV?.text = LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.delivery_address)
-        addressDetailTV?.text = LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.address)
-        addAddressTV?.text = LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.add_address)
-        orderStatusTV?.text = LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.order_status)
-        homeTV?.text = LocalManager.getConvertedString(doctorInstaActivity as Context?, R.string.home)
+        orderPlacedTV?.text = LocalManager.getConvertedString(doctorInstaActivity,R.string.order_placed_successfully)
+        orderNo?.text = LocalManager.getConvertedString(doctorInstaActivity,R.string.order_no)
+        deliveryTV?.text = LocalManager.getConvertedString(doctorInstaActivity,R.string.delivery_address)
+        addressDetailTV?.text = LocalManager.getConvertedString(doctorInstaActivity,R.string.address)
+        addAddressTV?.text = LocalManager.getConvertedString(doctorInstaActivity,R.string.add_address)
+        orderStatusTV?.text = LocalManager.getConvertedString(doctorInstaActivity,R.string.order_status)
+        homeTV?.text = LocalManager.getConvertedString(doctorInstaActivity, R.string.home)
     }
 
     private fun setOrderAddress(address: Models.AddressDetailModel?){
@@ -102,16 +100,16 @@ class DiagnosticOrderPlacedFragment : DoctorInstaFragment() {
                 cityStatePinTV?.visibility = View.GONE
 
             if(!TextUtils.isEmpty(address.mobileNo))
-                mobileNoTV?.text = "${LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.mobile)} -  ${address.mobileNo}"
+                mobileNoTV?.text = "${LocalManager.getConvertedString(doctorInstaActivity,R.string.mobile)} -  ${address.mobileNo}"
             else
                 mobileNoTV?.visibility = View.GONE
 
             if(!TextUtils.isEmpty(address.addressType))
                 addressTypeTV.text = when(address.addressType){
-                    "0" -> LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.home)
-                    "1" -> LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.work)
-                    "2" -> LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.other)
-                    else -> LocalManager.getConvertedString(doctorInstaActivity as Context?,R.string.home)
+                    "0" -> LocalManager.getConvertedString(doctorInstaActivity,R.string.home)
+                    "1" -> LocalManager.getConvertedString(doctorInstaActivity,R.string.work)
+                    "2" -> LocalManager.getConvertedString(doctorInstaActivity,R.string.other)
+                    else -> LocalManager.getConvertedString(doctorInstaActivity,R.string.home)
             }
             else
                 addressTypeTV.visibility = View.GONE

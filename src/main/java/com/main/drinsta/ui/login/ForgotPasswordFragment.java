@@ -47,11 +47,11 @@ public class ForgotPasswordFragment extends DoctorInstaFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
         /*
          *  Resources
          */
-        coordinatorLayout = (LinearLayout) view.findViewById(R.id.ll_fragment_forgot_password_coordinatorLayout);
+        coordinatorLayout = view.findViewById(R.id.ll_fragment_forgot_password_coordinatorLayout);
         Bundle b = getArguments();
         email = b.getString("email", "");
         IsMobileNumber = b.getBoolean("IsMobileNumber", false);
@@ -59,10 +59,10 @@ public class ForgotPasswordFragment extends DoctorInstaFragment implements View.
         /**
          *  Views
          */
-        final TextView tvYouWant = (TextView) view.findViewById(R.id.tv_forgot_password_you_want);
-        final TextView tvEmail = (TextView) view.findViewById(R.id.tv_forgot_password_email);
-        final TextView tvEmailLabel = (TextView) view.findViewById(R.id.tv_forgot_password_email_text);
-        bt_continue = (Button) view.findViewById(R.id.bt_forgot_password_continue);
+        final TextView tvYouWant = view.findViewById(R.id.tv_forgot_password_you_want);
+        final TextView tvEmail = view.findViewById(R.id.tv_forgot_password_email);
+        final TextView tvEmailLabel = view.findViewById(R.id.tv_forgot_password_email_text);
+        bt_continue = view.findViewById(R.id.bt_forgot_password_continue);
 
         /**
          *  Show the phone number or the email address

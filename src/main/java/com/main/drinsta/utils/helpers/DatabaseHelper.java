@@ -495,7 +495,7 @@ public void addForumCategory(Models.ForumCategory forumCategory){
                                                String fieldValue) {
         SQLiteDatabase sqldb = this.getWritableDatabase();
         String Query = "Select * from " + tablename + " where " + fieldName + " = ?";
-        Cursor cursor = sqldb.rawQuery(Query, new String[]{String.valueOf(fieldValue)});
+        Cursor cursor = sqldb.rawQuery(Query, new String[]{fieldValue});
         if(cursor.getCount() <= 0){
             cursor.close();
             return false;
@@ -683,7 +683,7 @@ try{
             Cursor cursor = null;
             try {
                 cursor = db.rawQuery("SELECT * FROM " + CHAT_TABLE +
-                        " WHERE " + CHANNEL_ID + "=? ORDER BY " + TIME_TOKEN + " ASC;", new String[]{String.valueOf(channelID)});
+                        " WHERE " + CHANNEL_ID + "=? ORDER BY " + TIME_TOKEN + " ASC;", new String[]{channelID});
             }catch(SQLiteException e){
 
             }
@@ -696,7 +696,7 @@ try{
 
                 do {
                     Models.ChatHistoryData message = new Models.ChatHistoryData(
-                            cursor.getInt(cursor.getColumnIndexOrThrow(IS_PATIENT)) == 1 ? true : false,
+                            cursor.getInt(cursor.getColumnIndexOrThrow(IS_PATIENT)) == 1,
                             cursor.getString(cursor.getColumnIndexOrThrow(MESSAGE)),
                             cursor.getLong(cursor.getColumnIndexOrThrow(TIME_TOKEN)),
                             cursor.getString(cursor.getColumnIndexOrThrow(CREATED_ON)),

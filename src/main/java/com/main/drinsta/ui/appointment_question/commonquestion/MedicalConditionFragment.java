@@ -96,13 +96,13 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
             scheduleId = getArguments().getString("ScheduleId", "0");
         }
 
-        tv_plz_let_us = (TextView) view.findViewById(R.id.tv_fragment_medical_condition_plz_let_us);
-        tv_tap_all_apply = (TextView) view.findViewById(R.id.tv_fragment_medical_condition_tap_all_apply);
+        tv_plz_let_us = view.findViewById(R.id.tv_fragment_medical_condition_plz_let_us);
+        tv_tap_all_apply = view.findViewById(R.id.tv_fragment_medical_condition_tap_all_apply);
         tv_plz_let_us.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(),
                 R.string.please_lest_us_know_if_you_title));
         tv_tap_all_apply.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(),
                 R.string.tapallthat_apply));
-        mListview = (ListView) view.findViewById(R.id.plv_fragment_medical_condition_list);
+        mListview = view.findViewById(R.id.plv_fragment_medical_condition_list);
         mListview.setOnItemClickListener(this);
 
         final Toolbar toolbar = (Toolbar) view.findViewById(io.branch.referral.R.id.toolbar);
@@ -362,7 +362,7 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
         if (mMenu != null) {
             MenuItem skip = mMenu.findItem(R.id.action_next);
             View view = MenuItemCompat.getActionView(skip);
-            TextView skiptv = (TextView) view.findViewById(R.id.skip);
+            TextView skiptv = view.findViewById(R.id.skip);
             if (specialistId.equalsIgnoreCase("3") || specialistId.equalsIgnoreCase("4")) {
                 if (selectedAnswer.length() > 0)
                     skiptv.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.next));
@@ -447,7 +447,7 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
 
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-        TextView valueOfClic = (TextView) view.findViewById(android.R.id.text1);
+        TextView valueOfClic = view.findViewById(android.R.id.text1);
         Item currentItem = (Item) mListview.getAdapter().getItem(position);
         if (!headerCheck.contains(position)) {
             try {

@@ -81,12 +81,12 @@ public class SymptomsFragment extends DoctorInstaFragment implements
         specialistId = this.getArguments().getString("specialistId", "0");
         ScheduleId = this.getArguments().getString("ScheduleId", "0");
         Tracer.debug(TAG, "SymptomsFragment");
-        mListview = (ListView) view
+        mListview = view
                 .findViewById(R.id.plv_fragment_symptoms_list);
         mListview.setOnItemClickListener(this);
-        TextView tvTitle = (TextView) view
+        TextView tvTitle = view
                 .findViewById(R.id.tv_fragment_symptoms_do_you_have_any);
-        TextView tvSubTitle = (TextView) view
+        TextView tvSubTitle = view
                 .findViewById(R.id.tv_fragment_symptoms_tap_all_apply);
         tvTitle.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.do_you_have_any_of_these_title));
         tvSubTitle.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.tapallthat_apply));
@@ -369,7 +369,7 @@ public class SymptomsFragment extends DoctorInstaFragment implements
         Tracer.info("updateMenuTitles", "updateMenuTitles");
         if (mMenu != null) {
             View rlSecondAction = MenuItemCompat.getActionView(mMenu.findItem(R.id.action_next));
-            TextView skipText = (TextView) rlSecondAction.findViewById(R.id.skip);
+            TextView skipText = rlSecondAction.findViewById(R.id.skip);
             if (selectedAnswer.length() > 0) {
                 skipText.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.next));
             } else {
@@ -570,11 +570,11 @@ public class SymptomsFragment extends DoctorInstaFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> view, View viewClick, int position, long id) {
-        TextView tv = (TextView) viewClick.findViewById(android.R.id.text1);
+        TextView tv = viewClick.findViewById(android.R.id.text1);
 
         Item myObject = (Item) mListview.getAdapter().getItem(position);
 
-        if (headerCheck.contains(position) == false) {
+        if (!headerCheck.contains(position)) {
 
             try {
                 int setnegativeposition = pos[position];

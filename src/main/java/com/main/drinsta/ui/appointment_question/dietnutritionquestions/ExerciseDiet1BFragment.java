@@ -92,10 +92,10 @@ public class ExerciseDiet1BFragment extends DoctorInstaFragment {
 
         tv_my_weight.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(),R.string.my_weight_title));
 
-        toolbar = (Toolbar)view. findViewById(R.id.toolbar_fragment_exercise_diet1B);
+        toolbar = view. findViewById(R.id.toolbar_fragment_exercise_diet1B);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView mytitle = (TextView) toolbar.findViewById(R.id.toolbar_title_fragment_exercise_diet1B);
+        TextView mytitle = toolbar.findViewById(R.id.toolbar_title_fragment_exercise_diet1B);
         mytitle.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(),R.string.exercise_Diet_1B_toolbar));
 
 

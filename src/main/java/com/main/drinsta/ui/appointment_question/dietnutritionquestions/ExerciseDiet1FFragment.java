@@ -54,35 +54,35 @@ public class ExerciseDiet1FFragment extends DoctorInstaFragment implements OnCli
             specialistId = getArguments().getString("specialistId", "0");
             ScheduleId = getArguments().getString("ScheduleId", "0");
         }
-        tv_i_smoke_title = (TextView) view.findViewById(R.id.tv_fragment_exercise_diet1E_i_eat_unhealty_title);
+        tv_i_smoke_title = view.findViewById(R.id.tv_fragment_exercise_diet1E_i_eat_unhealty_title);
         tv_i_smoke_title.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.i_smoke));
 
-        tv_never = (TextView) view.findViewById(R.id.tv_fragment_exercise_diet1E_never);
-        tv_once_day = (TextView) view.findViewById(R.id.tv_fragment_exercise_diet1E_once_a_week);
+        tv_never = view.findViewById(R.id.tv_fragment_exercise_diet1E_never);
+        tv_once_day = view.findViewById(R.id.tv_fragment_exercise_diet1E_once_a_week);
         tv_once_day.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.once_a_day));
         tv_never.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.never));
 
-        tv_five_times_day = (TextView) view.findViewById(R.id.tv_fragment_exercise_diet1E_five_times_week);
+        tv_five_times_day = view.findViewById(R.id.tv_fragment_exercise_diet1E_five_times_week);
         tv_five_times_day.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.two_to_five_times_a_day));
-        tv_more_than_five_times_day = (TextView) view.findViewById(R.id.tv_fragment_exercise_diet1E_more_than_five_week);
+        tv_more_than_five_times_day = view.findViewById(R.id.tv_fragment_exercise_diet1E_more_than_five_week);
         tv_more_than_five_times_day.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.more_than_five_time_a_day));
 
-        cv_never = (CardView) view.findViewById(R.id.cv_fragment_exercise_diet1E_never);
-        cv_once_day = (CardView) view.findViewById(R.id.cv_fragment_exercise_diet1E_once_a_week);
-        cv_five_times_day = (CardView) view.findViewById(R.id.cv_fragment_exercise_diet1E_five_times_week);
-        cv_more_than_five_times_day = (CardView) view.findViewById(R.id.cv_fragment_exercise_diet1E_more_than_five_week);
+        cv_never = view.findViewById(R.id.cv_fragment_exercise_diet1E_never);
+        cv_once_day = view.findViewById(R.id.cv_fragment_exercise_diet1E_once_a_week);
+        cv_five_times_day = view.findViewById(R.id.cv_fragment_exercise_diet1E_five_times_week);
+        cv_more_than_five_times_day = view.findViewById(R.id.cv_fragment_exercise_diet1E_more_than_five_week);
 
-        iv_never = (ImageView) view.findViewById(R.id.iv_fragment_exercise_diet1E_never);
-        iv_once_day = (ImageView) view.findViewById(R.id.iv_fragment_exercise_diet1E_once_a_week);
-        iv_five_times_day = (ImageView) view.findViewById(R.id.iv_fragment_exercise_diet1E_five_times_week);
-        iv_more_than_five_times_day = (ImageView) view.findViewById(R.id.iv_fragment_exercise_diet1E_more_than_five_week);
+        iv_never = view.findViewById(R.id.iv_fragment_exercise_diet1E_never);
+        iv_once_day = view.findViewById(R.id.iv_fragment_exercise_diet1E_once_a_week);
+        iv_five_times_day = view.findViewById(R.id.iv_fragment_exercise_diet1E_five_times_week);
+        iv_more_than_five_times_day = view.findViewById(R.id.iv_fragment_exercise_diet1E_more_than_five_week);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar_fragment_exercise_diet1E);
+        toolbar = view.findViewById(R.id.toolbar_fragment_exercise_diet1E);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // show toolbar title
-        TextView tv_toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title_fragment_exercise_diet1E);
+        TextView tv_toolbar_title = toolbar.findViewById(R.id.toolbar_title_fragment_exercise_diet1E);
         tv_toolbar_title.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.exercise_Diet_1F_toolbar));
         tv_toolbar_title.setTypeface(DoctorInstaApplication.getTypeface(getActivity()), Typeface.BOLD);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

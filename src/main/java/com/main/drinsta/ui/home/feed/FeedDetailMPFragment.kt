@@ -18,7 +18,6 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import androidx.fragment.app.FragmentActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -70,8 +69,7 @@ class FeedDetailMPFragment : DoctorInstaFragment(), View.OnClickListener, BlogDe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_feed_details, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_feed_details, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -232,7 +230,7 @@ class FeedDetailMPFragment : DoctorInstaFragment(), View.OnClickListener, BlogDe
                     }
 
                     if (mBlogDetailDataHelper?.getDOCTORIMAGE() != null && mBlogDetailDataHelper?.getDOCTORIMAGE()!!.isNotEmpty()) {
-                        Glide.with(getDoctorInstaActivity() as FragmentActivity)
+                        Glide.with(getDoctorInstaActivity())
                             .asBitmap()
                             .load(mBlogDetailDataHelper?.getDOCTORIMAGE())
                             .thumbnail(0.5f)

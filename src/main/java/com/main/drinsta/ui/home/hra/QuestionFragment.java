@@ -35,7 +35,6 @@ public class QuestionFragment extends DoctorInstaFragment {
         QuestionFragment questionFragment = new QuestionFragment();
         Bundle args = new Bundle();
         args.putParcelable("question",hraQuestionsModel);
-        args.putParcelable("question",hraQuestionsModel);
         questionFragment.setNotifyQuestionnaireFragment(notifyQuestionnaireFragment);
         questionFragment.setArguments(args);
         AppUtils.printBundleSizeInBytes(QuestionFragment.class.getSimpleName(), args);

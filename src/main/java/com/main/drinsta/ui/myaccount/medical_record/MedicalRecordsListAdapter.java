@@ -114,10 +114,10 @@ public class MedicalRecordsListAdapter extends RecyclerView.Adapter<MedicalRecor
 
         public MyViewHolder(View view) {
             super(view);
-            ivMenuIcon = (ImageView) view.findViewById(R.id.iv_fragment_medical_records_item_menu);
-            LinearLayout llRecordType = (LinearLayout) view.findViewById(R.id.ll_fragment_medical_records_item_record_for);
-            this.tvRecordname = (TextView) view.findViewById(R.id.tv_fragment_medical_records_item_record_name);
-            this.ivRecordType = (ImageView) view.findViewById(R.id.iv_fragment_medical_records_item_record_type);
+            ivMenuIcon = view.findViewById(R.id.iv_fragment_medical_records_item_menu);
+            LinearLayout llRecordType = view.findViewById(R.id.ll_fragment_medical_records_item_record_for);
+            this.tvRecordname = view.findViewById(R.id.tv_fragment_medical_records_item_record_name);
+            this.ivRecordType = view.findViewById(R.id.iv_fragment_medical_records_item_record_type);
             refreshLayout = view.findViewById(R.id.ll_fragment_medical_records_item_container);
 
             ivMenuIcon.setOnClickListener(this);

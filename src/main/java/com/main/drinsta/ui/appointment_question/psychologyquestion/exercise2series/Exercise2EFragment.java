@@ -84,7 +84,7 @@ public class Exercise2EFragment extends DoctorInstaFragment implements View.OnCl
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title_fragment_exercise1A);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title_fragment_exercise1A);
 
         toolbar_title.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.exercise_2E_toolbar));
 

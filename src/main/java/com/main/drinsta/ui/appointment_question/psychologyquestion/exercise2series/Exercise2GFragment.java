@@ -77,10 +77,10 @@ public class Exercise2GFragment extends DoctorInstaFragment implements View.OnCl
         cv_nearly_every_day = view.findViewById(R.id.cv_fragment_exercise1A_nearly_every_day);
 
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar_fragment_exercise1A);
+        toolbar = view.findViewById(R.id.toolbar_fragment_exercise1A);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title_fragment_exercise1A);
+        TextView textView = toolbar.findViewById(R.id.toolbar_title_fragment_exercise1A);
         textView.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.exercise_2G_toolbar));
         
 

@@ -85,29 +85,29 @@ public class Exercise2IFragment extends DoctorInstaFragment implements DialogLis
       ScheduleId = getArguments().getString("ScheduleId", "0");
 
     }
-    tv_over_the_last_two_week = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_over_last_two_week_title);
-    tv_thought_that = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_feeling_nervous_title);
+    tv_over_the_last_two_week = view.findViewById(R.id.tv_fragment_exercise1A_over_last_two_week_title);
+    tv_thought_that = view.findViewById(R.id.tv_fragment_exercise1A_feeling_nervous_title);
     tv_thought_that.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.thoughts_that_you_title));
-    tv_not_at_all = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_not_at_all);
-    tv_sevral_days = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_several_days);
-    tv_more_than_half = (TextView) view.findViewById(R.id.tv_exercise1A_more_than_half_days);
-    tv_nearly_every_day = (TextView) view.findViewById(R.id.tv_fragment_exercise1A_nearly_every_day);
+    tv_not_at_all = view.findViewById(R.id.tv_fragment_exercise1A_not_at_all);
+    tv_sevral_days = view.findViewById(R.id.tv_fragment_exercise1A_several_days);
+    tv_more_than_half = view.findViewById(R.id.tv_exercise1A_more_than_half_days);
+    tv_nearly_every_day = view.findViewById(R.id.tv_fragment_exercise1A_nearly_every_day);
 
-    iv_not_at_all = (ImageView) view.findViewById(R.id.iv_fragment_exercise1A_not_at_all);
-    iv_sevral_days = (ImageView) view.findViewById(R.id.iv_fragment_exercise1A_several_days);
-    iv_more_than_half = (ImageView) view.findViewById(R.id.iv_exercise1A_more_than_half_days);
-    iv_nearly_every_day = (ImageView) view.findViewById(R.id.iv_fragment_exercise1A_nearly_every_day);
+    iv_not_at_all = view.findViewById(R.id.iv_fragment_exercise1A_not_at_all);
+    iv_sevral_days = view.findViewById(R.id.iv_fragment_exercise1A_several_days);
+    iv_more_than_half = view.findViewById(R.id.iv_exercise1A_more_than_half_days);
+    iv_nearly_every_day = view.findViewById(R.id.iv_fragment_exercise1A_nearly_every_day);
 
-    cv_not_at_all = (CardView) view.findViewById(R.id.cv_fragment_exercise1A_not_at_all);
-    cv_sevral_days = (CardView) view.findViewById(R.id.cv_fragment_exercise1A_several_days);
-    cv_more_than_half = (CardView) view.findViewById(R.id.cv_fragment_exercise1A_more_than_half_days);
-    cv_nearly_every_day = (CardView) view.findViewById(R.id.cv_fragment_exercise1A_nearly_every_day);
+    cv_not_at_all = view.findViewById(R.id.cv_fragment_exercise1A_not_at_all);
+    cv_sevral_days = view.findViewById(R.id.cv_fragment_exercise1A_several_days);
+    cv_more_than_half = view.findViewById(R.id.cv_fragment_exercise1A_more_than_half_days);
+    cv_nearly_every_day = view.findViewById(R.id.cv_fragment_exercise1A_nearly_every_day);
 
     // Initializing toolbar
-    toolbar = (Toolbar) view.findViewById(R.id.toolbar_fragment_exercise1A);
+    toolbar = view.findViewById(R.id.toolbar_fragment_exercise1A);
     ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
     ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    TextView tvTitle = (TextView) toolbar.findViewById(R.id.toolbar_title_fragment_exercise1A);
+    TextView tvTitle = toolbar.findViewById(R.id.toolbar_title_fragment_exercise1A);
     tvTitle.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.exercise_2I_toolbar));
     tv_over_the_last_two_week.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.over_the_last_2_week_title));
     tv_not_at_all.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.not_at_all));
