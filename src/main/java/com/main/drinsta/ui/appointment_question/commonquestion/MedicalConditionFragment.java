@@ -105,7 +105,7 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
         mListview = view.findViewById(R.id.plv_fragment_medical_condition_list);
         mListview.setOnItemClickListener(this);
 
-        final Toolbar toolbar = (Toolbar) view.findViewById(io.branch.referral.R.id.toolbar);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
         if (getDoctorInstaActivity() != null)
             getDoctorInstaActivity().setSupportActionBar(toolbar);
         if (specialistId.equalsIgnoreCase("3"))

@@ -90,7 +90,7 @@ public class SymptomsFragment extends DoctorInstaFragment implements
                 .findViewById(R.id.tv_fragment_symptoms_tap_all_apply);
         tvTitle.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.do_you_have_any_of_these_title));
         tvSubTitle.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.tapallthat_apply));
-        Toolbar toolbar = (Toolbar) view.findViewById(io.branch.referral.R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         if (getDoctorInstaActivity() != null) {
             getDoctorInstaActivity().setSupportActionBar(toolbar);
         }

@@ -154,7 +154,7 @@ public class QuestionFragment extends DoctorInstaFragment {
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 view = itemView;
-                text = itemView.findViewById(com.facebook.R.id.text);
+                text = itemView.findViewById(R.id.text);
             }
         }
     }
