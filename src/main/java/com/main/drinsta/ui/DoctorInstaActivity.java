@@ -872,19 +872,19 @@ public class DoctorInstaActivity extends AppCompatActivity implements
         switchFragment(fragment, addFragmentInBackStack, bundleLocal, true);
     }
 
-    public void switchFragment(Fragment fragment, boolean addFragmentInBackStack, Bundle bundleLocal, boolean isReplace) {
-        switchFragment(fragment, addFragmentInBackStack, bundleLocal, isReplace, false);
+    public void switchFragment(Fragment fragment, boolean addFragmentInBackStack, Bundle bundleLocal, boolean isAnimated) {
+        switchFragment(fragment, addFragmentInBackStack, bundleLocal, isAnimated, false);
     }
 
-    public void switchFragment(Fragment fragment, boolean addFragmentInBackStack, Bundle bundleLocal, boolean isReplace, boolean isAdding) {
-        switchFragment(fragment, addFragmentInBackStack, bundleLocal, isReplace, isAdding, null);
+    public void switchFragment(Fragment fragment, boolean addFragmentInBackStack, Bundle bundleLocal, boolean isAnimated, boolean isAdding) {
+        switchFragment(fragment, addFragmentInBackStack, bundleLocal, isAnimated, isAdding, null);
     }
 
-    public void switchFragment(Fragment fragment, boolean addFragmentInBackStack, Bundle bundleLocal, boolean isReplace, boolean isAdding, String tag) {
-        switchFragment(fragment, addFragmentInBackStack, bundleLocal, isReplace, isAdding, tag, 3);
+    public void switchFragment(Fragment fragment, boolean addFragmentInBackStack, Bundle bundleLocal, boolean isAnimated, boolean isAdding, String tag) {
+        switchFragment(fragment, addFragmentInBackStack, bundleLocal, isAnimated, isAdding, tag, 3);
     }
 
-    public void switchFragment(Fragment fragment, boolean addFragmentInBackStack, Bundle bundleLocal, boolean isReplace, boolean isAdding, String tag, int animType) {
+    public void switchFragment(Fragment fragment, boolean addFragmentInBackStack, Bundle bundleLocal, boolean isAnimated, boolean isAdding, String tag, int animType) {
         String backStateName;
         if (!TextUtils.isEmpty(tag))
             backStateName = tag;
@@ -918,8 +918,7 @@ public class DoctorInstaActivity extends AppCompatActivity implements
                 fragmentTransaction.addToBackStack(backStateName);
             }
 
-            // isReplace only controls whether a transition animation is set
-            if (isReplace) {
+            if (isAnimated) {
                 switch (animType) {
                     case 1:
                         fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up, R.anim.slide_in_down, R.anim.slide_out_down);

@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
      */
     private void checkPermissions() {
         int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final int permission1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
+        final int bluetoothPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
 
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
                     PERMISSIONS_STORAGE,
                     1
             );
-        } else if(permission1 != PackageManager.PERMISSION_GRANTED) {
+        } else if(bluetoothPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     this,
                     PERMISSIONS_LOCATION,

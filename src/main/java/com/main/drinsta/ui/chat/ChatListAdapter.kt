@@ -198,13 +198,13 @@ class ChatListAdapter(
     }
 
     private fun isDateChanged(firstTimestamp: Long, secondTimestamp: Long): Boolean {
-        val firstCalendar = Calendar.getInstance()
-        firstCalendar.timeInMillis = secondTimestamp * 1000
-        val day1 = firstCalendar[Calendar.DAY_OF_YEAR]
-        val year1 = firstCalendar[Calendar.YEAR]
-        firstCalendar.timeInMillis = firstTimestamp * 1000
-        val day2 = firstCalendar[Calendar.DAY_OF_YEAR]
-        val year2 = firstCalendar[Calendar.YEAR]
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = secondTimestamp * 1000
+        val day2 = calendar[Calendar.DAY_OF_YEAR]
+        val year2 = calendar[Calendar.YEAR]
+        calendar.timeInMillis = firstTimestamp * 1000
+        val day1 = calendar[Calendar.DAY_OF_YEAR]
+        val year1 = calendar[Calendar.YEAR]
         return day1 != day2 || year1 != year2
     }
 

@@ -16,7 +16,7 @@ import com.main.drinsta.utils.LocalManager
 
 class BookMarkFragment : DoctorInstaFragment() {
     private var viewDataBinding: FragmentAnswerListBinding? = null
-    private var forumChooseCategoryViewModel: ForumQuestionsViewModel? = null
+    private var forumQuestionsViewModel: ForumQuestionsViewModel? = null
     private var selectedcategoryId = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -25,8 +25,8 @@ class BookMarkFragment : DoctorInstaFragment() {
         if (viewDataBinding == null) {
             viewDataBinding = FragmentAnswerListBinding.bind(view)
         }
-        forumChooseCategoryViewModel = ViewModelProviders.of(this).get(ForumQuestionsViewModel::class.java)
-        viewDataBinding?.viewmodel = forumChooseCategoryViewModel
+        forumQuestionsViewModel = ViewModelProviders.of(this).get(ForumQuestionsViewModel::class.java)
+        viewDataBinding?.viewmodel = forumQuestionsViewModel
 
         setHasOptionsMenu(true)
 
@@ -49,8 +49,8 @@ class BookMarkFragment : DoctorInstaFragment() {
 
 
     private fun getData() {
-        if (forumChooseCategoryViewModel != null) {
-            forumChooseCategoryViewModel!!.start(doctorInstaActivity, true)
+        if (forumQuestionsViewModel != null) {
+            forumQuestionsViewModel!!.start(doctorInstaActivity, true)
                 ?.observe(this,
                     Observer{ response ->
                         val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.rv_answer_list)
@@ -67,8 +67,8 @@ class BookMarkFragment : DoctorInstaFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (forumChooseCategoryViewModel != null) {
-            forumChooseCategoryViewModel!!.dispose()
+        if (forumQuestionsViewModel != null) {
+            forumQuestionsViewModel!!.dispose()
         }
 
     }

@@ -251,7 +251,7 @@ public class DialogHelper {
         }
     }
 
-    public static void showListDialog(final Context context, String title, List<String> list, ArrayList<String> arrayStateId, boolean isNegativeNeeded, MultiSelectDialogInterface multiSelectDialogInterface) {
+    public static void showListDialog(final Context context, String title, List<String> list, ArrayList<String> selectedList, boolean isNegativeNeeded, MultiSelectDialogInterface multiSelectDialogInterface) {
         try {
             if (alertDialog != null) {
                 if (alertDialog.isShowing()) {
@@ -280,7 +280,7 @@ public class DialogHelper {
                 }
                 mColorView.negaiveButton.setText(LocalManager.Companion.getConvertedString(context, R.string.cancel));
                 mColorView.positiveButton.setText(LocalManager.Companion.getConvertedString(context, R.string.ok));
-                ArrayList<String> arrayList = new ArrayList<>(arrayStateId);
+                ArrayList<String> arrayList = new ArrayList<>(selectedList);
                 ArrayList<String> localList = new ArrayList<>(list);
                 localList.add(0, LocalManager.Companion.getConvertedString(context, R.string.select_all));
                 MultiSelectAdapter adapter = new MultiSelectAdapter(context, localList, arrayList);
@@ -905,10 +905,10 @@ public class DialogHelper {
         private List<String> stringList;
         private ArrayList<String> selectedList;
 
-        MultiSelectAdapter(Context context, List<String> stringList, ArrayList<String> arrayStateId) {
+        MultiSelectAdapter(Context context, List<String> stringList, ArrayList<String> selectedList) {
             this.context = context;
             this.stringList = stringList;
-            this.selectedList = arrayStateId;
+            this.selectedList = selectedList;
         }
 
         @Override

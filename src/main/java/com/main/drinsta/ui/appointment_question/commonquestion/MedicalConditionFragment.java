@@ -779,7 +779,7 @@ public class MedicalConditionFragment extends DoctorInstaFragment implements Dia
 
         @Override
         public boolean isItemViewTypePinned(int viewType) {
-            return viewType == 1;
+            return viewType == Item.SECTION;
         }
     }
 

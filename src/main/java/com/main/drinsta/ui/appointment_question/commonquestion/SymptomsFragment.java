@@ -768,8 +768,8 @@ public class SymptomsFragment extends DoctorInstaFragment implements
         }
 
         @Override
-        public boolean isItemViewTypePinned(int position) {
-            return position == 1;
+        public boolean isItemViewTypePinned(int viewType) {
+            return viewType == Item.SECTION;
         }
 
         public void toggleSection(int position) {

@@ -295,16 +295,16 @@ public class ExerciseDiet1BFragment extends DoctorInstaFragment {
     }
 
     private void updateMenuTitles(String status) {
-        MenuItem bedMenuItem = mMenu.findItem(R.id.action_next);
-        View count = MenuItemCompat.getActionView(bedMenuItem);
+        MenuItem nextItem = mMenu.findItem(R.id.action_next);
+        View actionView = MenuItemCompat.getActionView(nextItem);
 
 
-        TextView ui2 = (TextView) count.findViewById(R.id.skip);
+        TextView skip = actionView.findViewById(R.id.skip);
 
         if (status.length() > 0) {
-            ui2.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.next));
+            skip.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.next));
         } else {
-            ui2.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.skip));
+            skip.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.skip));
         }
 
     }
@@ -427,18 +427,18 @@ catch (Exception e)
         inflater.inflate(R.menu.main, menu);
         mMenu=menu;
 
-        MenuItem bedMenuItemmessage = mMenu.findItem(R.id.action_message);
-        bedMenuItemmessage.setVisible(false);
+        MenuItem messageItem = mMenu.findItem(R.id.action_message);
+        messageItem.setVisible(false);
 
-        MenuItem bedMenuItemPers = mMenu.findItem(R.id.action_notification);
-        bedMenuItemPers.setVisible(false);
+        MenuItem notificationItem = mMenu.findItem(R.id.action_notification);
+        notificationItem.setVisible(false);
 
-        MenuItem bedMenuItemOffer = mMenu.findItem(R.id.action_next);
-        MenuItemCompat.setActionView(bedMenuItemOffer, R.layout.next_skip_layout);
-        View counts = MenuItemCompat.getActionView(bedMenuItemOffer);
-        bedMenuItemOffer.setVisible(true);
+        MenuItem nextItem = mMenu.findItem(R.id.action_next);
+        MenuItemCompat.setActionView(nextItem, R.layout.next_skip_layout);
+        View actionView = MenuItemCompat.getActionView(nextItem);
+        nextItem.setVisible(true);
 
-        counts.setOnClickListener(view -> {
+        actionView.setOnClickListener(view -> {
             AppUtils.HideSoftKeyBoard(getActivity());
             if(np1.getValue()==0 && np2.getValue()==0 && np3.getValue()==0)
             {

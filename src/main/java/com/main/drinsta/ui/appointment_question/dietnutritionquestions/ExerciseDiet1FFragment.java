@@ -180,9 +180,9 @@ public class ExerciseDiet1FFragment extends DoctorInstaFragment implements OnCli
     }
 
     private void updateMenuTitles(String selectedAnswer) {
-        MenuItem bedMenuItem = mMenu.findItem(R.id.action_next);
-        View v = MenuItemCompat.getActionView(bedMenuItem);
-        TextView skip = (TextView) v.findViewById(R.id.skip);
+        MenuItem nextItem = mMenu.findItem(R.id.action_next);
+        View v = MenuItemCompat.getActionView(nextItem);
+        TextView skip = v.findViewById(R.id.skip);
         if (selectedAnswer.length() > 0) {
             skip.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.next));
         } else {

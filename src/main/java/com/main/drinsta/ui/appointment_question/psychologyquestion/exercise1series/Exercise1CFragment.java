@@ -161,10 +161,10 @@ public void SelectedItem(String selectedAnswer)
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
         mMenu = menu;
-        MenuItem logoutItem = menu.findItem(R.id.action_message);
-        logoutItem.setVisible(false);
-        MenuItem DrProfile = menu.findItem(R.id.action_notification);
-        DrProfile.setVisible(false);
+        MenuItem messageItem = menu.findItem(R.id.action_message);
+        messageItem.setVisible(false);
+        MenuItem notificationItem = menu.findItem(R.id.action_notification);
+        notificationItem.setVisible(false);
 
         MenuItem next = menu.findItem(R.id.action_next);
         MenuItemCompat.setActionView(next, R.layout.next_skip_layout);

@@ -193,7 +193,7 @@ public class Exercise1EFragment extends DoctorInstaFragment implements View.OnCl
         if (mMenu != null) {
             final MenuItem skipMenuItem = mMenu.findItem(R.id.action_next);
             View actionView = MenuItemCompat.getActionView(skipMenuItem);
-            TextView titleTextView = (TextView) actionView.findViewById(R.id.skip);
+            TextView titleTextView = actionView.findViewById(R.id.skip);
             if (skip.length() > 0) {
                 titleTextView.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.next));
             } else {

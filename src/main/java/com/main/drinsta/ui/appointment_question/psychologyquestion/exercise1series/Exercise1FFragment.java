@@ -150,8 +150,8 @@ public class Exercise1FFragment extends DoctorInstaFragment implements View.OnCl
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
         mMenu = menu;
-        MenuItem action_speciality = menu.findItem(R.id.action_message);
-        action_speciality.setVisible(false);
+        MenuItem action_message = menu.findItem(R.id.action_message);
+        action_message.setVisible(false);
         MenuItem notification = menu.findItem(R.id.action_notification);
         notification.setVisible(false);
         MenuItem action_next = menu.findItem(R.id.action_next);

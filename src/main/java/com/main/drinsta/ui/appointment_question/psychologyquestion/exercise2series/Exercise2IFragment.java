@@ -182,17 +182,17 @@ public class Exercise2IFragment extends DoctorInstaFragment implements DialogLis
 
     this.mMenu = menu;
 
-    MenuItem searchItem = menu.findItem(R.id.action_message);
-    searchItem.setVisible(false);
+    MenuItem messageItem = menu.findItem(R.id.action_message);
+    messageItem.setVisible(false);
 
     MenuItem notificationitem = menu.findItem(R.id.action_notification);
     notificationitem.setVisible(false);
 
 
-    MenuItem shareItem = menu.findItem(R.id.action_next);
-    MenuItemCompat.setActionView(shareItem, R.layout.next_skip_layout);
-    shareItem.setVisible(true);
-    View view = MenuItemCompat.getActionView(shareItem);
+    MenuItem nextItem = menu.findItem(R.id.action_next);
+    MenuItemCompat.setActionView(nextItem, R.layout.next_skip_layout);
+    nextItem.setVisible(true);
+    View view = MenuItemCompat.getActionView(nextItem);
     view.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -244,7 +244,7 @@ public class Exercise2IFragment extends DoctorInstaFragment implements DialogLis
 
       View actionView = MenuItemCompat.getActionView(skipMenuItem);
 
-      TextView skip = (TextView) actionView.findViewById(R.id.skip);
+      TextView skip = actionView.findViewById(R.id.skip);
       skip.setText(LocalManager.Companion.getConvertedString(getDoctorInstaActivity(), R.string.submit));
 
     }
