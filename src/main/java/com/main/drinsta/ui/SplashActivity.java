@@ -59,7 +59,7 @@ import org.json.JSONException;
 
 public class SplashActivity extends AppCompatActivity implements OnSplashListener, DialogListener, OnNotifcationSeenListener, NetworkStateChangeListener, Constants.DialogHelper {
 
-    int[] yourListOfImages = new int[]{R.drawable.cycling, R.drawable.happiness, R.drawable.healthy_food1,
+    int[] splashImages = new int[]{R.drawable.cycling, R.drawable.happiness, R.drawable.healthy_food1,
             R.drawable.morning_walk, R.drawable.morning_walk2};
     public SplashActivity splashActivity;
     ImageView imageView;
@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
     String rateScheduleDateTime = "";
     String rateDoctorSpecialty = "";
     int playstoreVersion = 0;
-    String first = "";
+    String firstPathSegment = "";
     private UserPreferences preferences;
     private String orderMedicine;
     private static String[] PERMISSIONS_STORAGE;
@@ -130,7 +130,7 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
         if (uri != null) {
             List<String> path = uri.getPathSegments();
             if (path.size() > 0)
-                first = path.get(0);
+                firstPathSegment = path.get(0);
         }
     }
 
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
         connectionChangeReceiver = new ConnectionChangeReceiver(networkStateChangeListener);
         addAppOpenFirebaseAnalytics();
         Random r = new Random(System.currentTimeMillis());
-        int chosenImage = yourListOfImages[r.nextInt(yourListOfImages.length)];
+        int chosenImage = splashImages[r.nextInt(splashImages.length)];
         imageView.setBackgroundResource(chosenImage);
     }
 
@@ -371,7 +371,7 @@ public class SplashActivity extends AppCompatActivity implements OnSplashListene
                 Tracer.error(LocalManager.Companion.getConvertedString(SplashActivity.this, R.string.branch_error), error.toString());
             }
             if (preferences.isLoggedIn() && fcmPushModel != null) {
-                if (fcmPushModel.getPushType() == 0 && first.contains("register")) {
+                if (fcmPushModel.getPushType() == 0 && firstPathSegment.contains("register")) {
                     fcmPushModel.setPushType(8);
                 }
                 if (fcmPushModel.getPushType() == 3) {

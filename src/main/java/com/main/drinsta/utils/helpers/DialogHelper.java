@@ -445,12 +445,12 @@ public class DialogHelper {
      * This method is used for showing only single button
      *
      * @param context                   context the Activity showing the dialog
-     * @param signUpLoginDoctorListener Dialog click listener.
+     * @param dialogListener Dialog click listener.
      * @param title                     title is TextView Title of the dialog.
      * @param message                   message is TextView Message of the dialog.
      * @param letsGetStartedText        positiveButtonText buttonText is button title.
      */
-    public static void showDialogSingleButton(final Context context, DialogListener signUpLoginDoctorListener, String title, String message, String messageSecond, String letsGetStartedText) {
+    public static void showDialogSingleButton(final Context context, DialogListener dialogListener, String title, String message, String messageSecond, String letsGetStartedText) {
         if (alertDialog != null) {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
@@ -472,9 +472,9 @@ public class DialogHelper {
                 if (((Activity) context).isFinishing()) {
                     return;
                 }
-                if (signUpLoginDoctorListener != null) {
+                if (dialogListener != null) {
                     alertDialog.dismiss();
-                    signUpLoginDoctorListener.onPositiveClickedFromDialog();
+                    dialogListener.onPositiveClickedFromDialog();
                 }
                 if (alertDialog != null) {
                     if (alertDialog.isShowing()) {
