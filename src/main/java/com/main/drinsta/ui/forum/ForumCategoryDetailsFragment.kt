@@ -126,11 +126,12 @@ class ForumCategoryDetailsFragment : DoctorInstaFragment() {
         requireView().findViewById<TextView>(R.id.lastUpdated)?.text = response.forums_data.last_updated
         requireView().findViewById<TextView>(R.id.questionTv)?.text = response.forums_data.question
         requireView().findViewById<TextView>(R.id.showing_for_text)?.text = response.forums_data.showing_for_text
+        val disclaimer = LocalManager.getConvertedString(doctorInstaActivity, R.string.disclaimer)
         val ss1 = SpannableStringBuilder(
-            LocalManager.getConvertedString(doctorInstaActivity, R.string.disclaimer) + " " +
+            disclaimer + " " +
                     response.forums_data.disclaimer_text
         )
-        ss1.setSpan(StyleSpan(Typeface.BOLD), 0, LocalManager.getConvertedString(doctorInstaActivity, R.string.disclaimer).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss1.setSpan(StyleSpan(Typeface.BOLD), 0, disclaimer.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         requireView().findViewById<TextView>(R.id.tv_disclaimer)?.text = ss1
 
         requireView().findViewById<RecyclerView>(R.id.answer_layout)?.adapter = ForumAnswerAdapter(
