@@ -86,12 +86,13 @@ public class AppDriver {
      * Application starts (in a test class's @BeforeClass).
      */
     public static synchronized void startStubs() throws Exception {
-        if (apiServer != null)
-            return;
-        apiServer = new ApiServer().start();
-        branchServer = new BranchServer().start();
-        pubNubServer = new PubNubServer().start();
-        LoopbackTls.trust();
+        if (apiServer == null) {
+            apiServer = new ApiServer().start();
+            branchServer = new BranchServer().start();
+            pubNubServer = new PubNubServer().start();
+            LoopbackTls.trust();
+        }
+        // a Robolectric sandbox of another graphics mode has its own copy of these servers: the app calls this one's
         System.setProperty("drinsta.api.url", apiServer.url());
         System.setProperty("drinsta.branch.url", branchServer.url());
         System.setProperty("drinsta.pubnub.origin", pubNubServer.host());

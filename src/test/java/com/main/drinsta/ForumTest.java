@@ -1,9 +1,12 @@
 package com.main.drinsta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +25,7 @@ import com.main.drinsta.ui.forum.ForumFragment;
 import com.main.drinsta.ui.home.afq.AFQFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,6 +53,7 @@ public class ForumTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aForumTopicIsBookmarkedOnBackThankedOnceAndAskedAbout() {
         app.logIn();
         DoctorInstaActivity activity = app.start();
@@ -93,10 +98,27 @@ public class ForumTest extends AppTest {
         assertEquals(app.string(R.string.question_sent), ShadowToast.getTextOfLatestToast());
         assertEquals("Can anxiety cause headaches?", app.api.user("101").getAsJsonArray("questions").get(0).getAsString());
 
-        AppDriver.tap(AppDriver.screen(activity).requireView().findViewById(R.id.iv_bookmark));
+        View bookmark = AppDriver.screen(activity).requireView().findViewById(R.id.iv_bookmark);
+        // tinted white, then red: either state stands out from what is behind it, and they differ
+        int[] unmarked = middleAndCorner(bookmark);
+        AppDriver.tap(bookmark);
+        int[] marked = middleAndCorner(bookmark);
+        assertNotEquals(unmarked[1], unmarked[0]);
+        assertNotEquals(marked[1], marked[0]);
+        assertNotEquals(unmarked[0], marked[0]);
         activity.onBackPressed();
         AppDriver.waitUntil(() -> AppDriver.screen(activity) instanceof ForumFragment);
         assertEquals(app.string(R.string.bookmark_saved_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(app.api.find("forums", "categoryId", "5").getAsJsonArray("bookmarkedBy").contains(new JsonPrimitive("101")));
+    }
+
+    /** The colours at the middle and at a corner of a view, as its laid-out window draws it. */
+    private static int[] middleAndCorner(View view) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{drawn.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2), drawn.getPixel(at[0] + 1, at[1] + 1)};
     }
 }
